@@ -1,0 +1,120 @@
+public final class KeyDispatcher
+{
+    /**
+     * Routes dialogue keys for story phases 1 and 3. Phase 1 uses them only while subState is 0.
+     * Key 1 scrolls back, 6 goes forward, 8 confirms.
+     */
+    public static void handleKeyAction(int keyId)
+    {
+        if (GameMIDlet.instance.view.gameState.phase == 1)
+        {
+            if (GameMIDlet.instance.view.gameState.subState == 0)
+            {
+                switch (keyId)
+                {
+                    case 1:
+                        // chatBox.phase is read before the null check inside, so chatBox must
+                        // already be set when a key arrives in these phases.
+                        if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                        {
+                            if (GameMIDlet.instance.view.gameState.chatBox != null)
+                                GameMIDlet.instance.view.gameState.chatBox.scrollUp();
+                            break;
+                        }
+                        // When the panel is fully shown, keys 1 and 6 move lineOffset, which never
+                        // goes below 0.
+                        if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_SHOWN)
+                        {
+                            if (GameMIDlet.instance.view.gameState.chatBox.lineOffset > 0)
+                                GameMIDlet.instance.view.gameState.chatBox.lineOffset--;
+                        }
+                        break;
+                    case 6:
+                        if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                        {
+                            if (GameMIDlet.instance.view.gameState.chatBox != null)
+                                GameMIDlet.instance.view.gameState.chatBox.advance();
+                            break;
+                        }
+                        if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_SHOWN)
+                        {
+                            if (GameMIDlet.instance.view.gameState.chatBox.lineOffset < ((Object[]) null).length - 1)
+                                GameMIDlet.instance.view.gameState.chatBox.lineOffset++;
+                        }
+                        break;
+                    case 8:
+                        if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                        {
+                            if (GameMIDlet.instance.view.gameState.chatBox != null)
+                            {
+                                if (GameMIDlet.instance.view.gameState.chatBox.isFinished())
+                                {
+                                    // Confirming at the end of the dialogue releases it and moves
+                                    // phase 1 on to subState 1, the play part.
+                                    GameMIDlet.instance.view.gameState.release();
+                                    GameMIDlet.instance.view.gameState.subState = 1;
+                                    break;
+                                }
+                                GameMIDlet.instance.view.gameState.chatBox.advance();
+                            }
+                        }
+                        break;
+                }
+                return;
+            }
+        }
+        else if (GameMIDlet.instance.view.gameState.phase == 3)
+        {
+            switch (keyId)
+            {
+                case 1:
+                    if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                    {
+                        if (GameMIDlet.instance.view.gameState.chatBox != null)
+                            GameMIDlet.instance.view.gameState.chatBox.scrollUp();
+                        break;
+                    }
+                    if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_SHOWN)
+                    {
+                        if (GameMIDlet.instance.view.gameState.chatBox.lineOffset > 0)
+                            GameMIDlet.instance.view.gameState.chatBox.lineOffset--;
+                    }
+                    break;
+                case 6:
+                    if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                    {
+                        if (GameMIDlet.instance.view.gameState.chatBox != null)
+                            GameMIDlet.instance.view.gameState.chatBox.advance();
+                        break;
+                    }
+                    if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_SHOWN)
+                    {
+                        if (GameMIDlet.instance.view.gameState.chatBox.lineOffset < ((Object[]) null).length - 1)
+                            GameMIDlet.instance.view.gameState.chatBox.lineOffset++;
+                    }
+                    break;
+                case 8:
+                    if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                    {
+                        if (GameMIDlet.instance.view.gameState.chatBox != null)
+                        {
+                            if (GameMIDlet.instance.view.gameState.chatBox.isFinished())
+                            {
+                                // At the end of the phase-3 dialogue the game is closed and a new
+                                // menu opens with item 4 selected and the ranking view on.
+                                GameMIDlet.instance.view.gameState.release();
+                                GameMIDlet.instance.view.gameState.finish();
+                                GameMIDlet.instance.view.screen = 1;
+                                GameMIDlet.instance.view.menu = new MenuCanvas();
+                                GameMIDlet.instance.view.menu.selectedItem = 4;
+                                GameMIDlet.instance.view.menu.showRanking = true;
+                                break;
+                            }
+                            GameMIDlet.instance.view.gameState.chatBox.advance();
+                        }
+                    }
+                    break;
+            }
+        }
+    }
+}

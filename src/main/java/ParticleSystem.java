@@ -1,0 +1,169 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ParticleSystem {
+
+    //particles
+    ImageSprite particles[];
+    /**
+     * Emitted counts the particles released so far and also serves as the next index.
+     */
+    int emitted;
+    private int originX,
+        originY,
+        emitTimer;
+
+    ParticleSystem(Image image, int particleCount) {
+        particles = new ImageSprite[particleCount];
+        for (int i = 0; i < particles.length; i++) {
+            particles[i] = new ImageSprite(image);
+        }
+    }
+
+    final void drawParticles(Graphics g)
+    {
+        for(int i = 0; i < particles.length; i++)
+        {
+            if(particles[i].isVisible())
+                particles[i].draw(g);
+        }
+    }
+
+    final void removeOffscreen() {
+        for(int i = 0; i < particles.length; i++) {
+            if(particles[i].getX() < -10 ||
+                particles[i].getX() > Game.width ||
+                particles[i].getY() < 0 ||
+                particles[i].getY() > Game.height ) {
+                particles[i].setVisible(false);
+            }
+        }
+    }
+
+    final void setOrigin(int x, int y) {
+        originX = x;
+        originY = y;
+    }
+
+    final int getOriginX(){return originX;}
+
+    final int getOriginY(){return originY;}
+
+    /**
+     * Returns true once every particle has been emitted. The timer starts at 0, so the first
+     * particle appears only once the timer reaches maxTimer. Each particle gets an angle, stored
+     * in anchorY, that is angleInc further than the last.
+     */
+    final boolean emit(int startAngle, int angleInc, int maxTimer) {
+        if(emitted == particles.length) {
+            return true;
+        }
+        if(emitTimer == maxTimer) {
+            emitTimer = 0;
+            int angle = startAngle + (angleInc * emitted);
+            // On particles, anchorY holds the heading in degrees, anchorX the distance travelled,
+            // and clipX and clipY the origin.
+            particles[emitted].anchorY = angle % 360;
+            particles[emitted].setPosition(originX, originY);
+            // Keep track of the original position to relative changes
+            particles[emitted].clipX = originX;
+            particles[emitted].clipY = originY;
+            particles[emitted].setVisible(true);
+            emitted++;
+        }
+        // A timer prevents instantaneous emission
+        emitTimer++;
+        return false;
+    }
+
+    final boolean burst(int startAngle, int angleInc, int baseEmitRate) {
+        // All particles are fired together exactly when the call count reaches baseEmitRate. This
+        // always returns false, and reset is needed to fire them again.
+        if(emitted == baseEmitRate) {
+            for(int i = 0; i < particles.length; i++) {
+                // Keep track of the original position to relative changes
+                particles[i].clipX = originX;
+                particles[i].clipY = originY;
+                particles[i].setPosition(originX, originY);
+                particles[i].anchorY = 0 + (angleInc * i);
+                particles[i].setVisible(true);
+            }
+        }
+        emitted++;
+        return false;
+    }
+
+    final void moveParticles(int velocity) {
+        for (int i = 0; i < particles.length; i++) {
+            if (particles[i].isVisible()) {
+                // The distance grows by velocity inside each coordinate expression, so one call
+                // adds 2 times velocity, and y uses a radius one velocity larger than x.
+                particles[i].setPosition(particles[i].clipX + (FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(particles[i].anchorX += velocity), FixedPoint.cos(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(particles[i].anchorY), FixedPoint.toFixed(180)), 12868)))))	, particles[i].clipY + (FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(particles[i].anchorX += velocity), FixedPoint.sin(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(particles[i].anchorY), FixedPoint.toFixed(180)), 12868)))))	);
+            }
+        }
+    }
+
+    final void driftParticles(int velocity) {
+        for(int i = 0; i < particles.length; i++) {
+            if(particles[i].isVisible()) {
+                // Positions use the current distance, which is increased after the move.
+                particles[i].setPosition(particles[i].clipX + (FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(particles[i].anchorX), FixedPoint.cos(FixedPoint.toRadians( FixedPoint.toFixed(particles[i].anchorY)))))), particles[i].clipY + (FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(particles[i].anchorX), FixedPoint.sin(FixedPoint.toRadians( FixedPoint.toFixed(particles[i].anchorY)))))));
+                particles[i].anchorX += velocity;
+            }
+        }
+    }
+
+    public final void reset() {
+        emitted = 0;
+        emitTimer = 0;
+        for(int i = 0; i < particles.length; i++) {
+            particles[i].anchorY = 0;
+            particles[i].anchorX = 0;
+            particles[i].setVisible(false);
+        }
+    }
+
+    //test against the player for damage
+    public final void damagePlayer( RectSprite ship )
+    {
+        for( int i = 0; i < particles.length; i++ )
+        {
+            // Particle coordinates are treated as centres, so each box extends half its width and
+            // height each way.
+            boolean hit = particles[ i ].isVisible() ? ( ship.visible && ship.getHitX() <= ( particles[ i ].getX() - ( particles[ i ].getWidth()  / 2 ) ) + particles[ i ].getWidth()               && ship.getHitX() + ship.getHitWidth()   >= ( particles[ i ].getX() - ( particles[ i ].getWidth()  / 2 ) ) &&
+                                                         ship.getHitY() <= ( particles[ i ].getY() - ( particles[ i ].getHeight() / 2 ) ) + particles[ i ].getHeight()              && ship.getHitY() + ship.getHitHeight()  >= ( particles[ i ].getY() - ( particles[ i ].getHeight() / 2 ) ) ) : false;
+                                             
+            if( hit )
+            {
+                particles[ i ].setVisible( false );
+                
+                //minus 4 damage to the players ship
+                ship.baseY -= 4;
+                ship.enabled = true;
+                ship.level--;
+                if( ship.level < 0 )
+                {
+                    ship.level = 0;
+                }
+            }
+
+        }
+    }
+
+    //fire test
+    public final void hitSprite( AnimatedSprite sprite )
+    {
+        for( int i = 0; i < particles.length; i++ )
+        {
+            boolean hit = particles[ i ].isVisible() ? ( sprite.visible && sprite.x                 <= ( particles[ i ].getX() - ( particles[ i ].getWidth()  / 2 ) ) + particles[ i ].getWidth()  && 
+                sprite.x + sprite.frameWidth    >= ( particles[ i ].getX() - ( particles[ i ].getWidth()  / 2 ) ) &&
+                                                         sprite.y                 <= ( particles[ i ].getY() - ( particles[ i ].getHeight() / 2 ) ) + particles[ i ].getHeight() &&
+                sprite.y + sprite.frameHeight    >= ( particles[ i ].getY() - ( particles[ i ].getHeight() / 2 ) ) ) : false;
+
+            if( hit )
+            {
+                particles[i].setVisible( false );
+            }
+        }
+    }
+}
