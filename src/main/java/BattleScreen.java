@@ -125,8 +125,8 @@ public final class BattleScreen
 
     String amount1 = GameUtil.extractSection(enemies, "amount1:", "amount1End");
 
-    enemyXs = GameUtil.parseShorts(amount1, "x");
-    enemyYs = GameUtil.parseShorts(amount1, "y");
+    enemyXs = GameUtil.readShortArray(amount1, "x");
+    enemyYs = GameUtil.readShortArray(amount1, "y");
 
     // timedSpawn reads guardXs and guardYs at indexes 0 to 3, so amount2 needs four positions even
     // though there are only two guards.
@@ -135,8 +135,8 @@ public final class BattleScreen
 
     String amount2 = GameUtil.extractSection(enemies, "amount2:", "amount2End");
 
-    guardXs = GameUtil.parseShorts(amount2, "x");
-    guardYs = GameUtil.parseShorts(amount2, "y");
+    guardXs = GameUtil.readShortArray(amount2, "x");
+    guardYs = GameUtil.readShortArray(amount2, "y");
 
     // updateSpawns reads only index 0 of npcXs and npcYs. amount3 must hold at least one position.
     npcXs = new short[2];
@@ -144,8 +144,8 @@ public final class BattleScreen
 
     String amount3 = GameUtil.extractSection(enemies, "amount3:", "amount3End");
 
-    npcXs = GameUtil.parseShorts(amount3, "x");
-    npcYs = GameUtil.parseShorts(amount3, "y");
+    npcXs = GameUtil.readShortArray(amount3, "x");
+    npcYs = GameUtil.readShortArray(amount3, "y");
   }
 
 
@@ -374,7 +374,7 @@ public final class BattleScreen
     }
 
     game.paintEnemies(g);
-    game.paintSprites(g);
+    game.paintLasers(g);
 
     if (game.hero != null)
       game.hero.paint(g);
@@ -474,9 +474,8 @@ public final class BattleScreen
             break;
 
           case 1:
-            // Because this test is greater-than, an enemy on path 1 is removed as soon as x is
-            // right of minus its frame width. That is true at almost any spawn point on screen.
-            if (enemies[i].x > -enemies[i].frameWidth)
+            // An enemy on path 1 is removed once it has left the screen on the left.
+            if (enemies[i].x < -enemies[i].frameWidth)
             {
               enemies[i].visible = false;
               enemyActive[i] = false;
@@ -650,7 +649,7 @@ public final class BattleScreen
     if (shootTimer == 120)
     {
       shootTimer = 0;
-      player.auxA = 0;
+      player.counter = 0;
     }
 
     // kill the hold timer when the player is not active
@@ -813,7 +812,7 @@ public final class BattleScreen
   {
     // The hero's state decides how many shot groups can hit. State 0 checks groups a and b, state
     // 1 checks a to d, and state 2 checks a to f. Any other state checks none.
-    switch (game.hero.state)
+    switch (game.hero.level)
     {
       case 0:
       {
@@ -831,7 +830,7 @@ public final class BattleScreen
               game.enemiesA[i].visible = false;
               // The j or i index into playerBullets is the same as the index into each shot group,
               // so playerBullets must be at least as long as the longest group.
-              game.enemiesA[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesA[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -846,7 +845,7 @@ public final class BattleScreen
               player.applyDamage();
               player.frame = 1;
               game.enemiesB[i].visible = false;
-              game.enemiesB[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesB[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -863,7 +862,7 @@ public final class BattleScreen
                 enemies[i].applyDamage();
                 enemies[i].frame = 2;
                 game.enemiesA[j].visible = false;
-                game.enemiesA[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesA[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -881,7 +880,7 @@ public final class BattleScreen
                 enemies[i].applyDamage();
                 enemies[i].frame = 2;
                 game.enemiesB[j].visible = false;
-                game.enemiesB[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesB[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -899,7 +898,7 @@ public final class BattleScreen
                 guards[i].applyDamage();
                 guards[i].frame = 2;
                 game.enemiesA[j].visible = false;
-                game.enemiesA[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesA[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -917,7 +916,7 @@ public final class BattleScreen
                 guards[i].applyDamage();
                 guards[i].frame = 2;
                 game.enemiesB[j].visible = false;
-                game.enemiesB[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesB[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -936,7 +935,7 @@ public final class BattleScreen
             {
               player.applyDamage();
               game.enemiesA[i].visible = false;
-              game.enemiesA[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesA[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -950,7 +949,7 @@ public final class BattleScreen
             {
               player.applyDamage();
               game.enemiesB[i].visible = false;
-              game.enemiesB[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesB[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -964,7 +963,7 @@ public final class BattleScreen
             {
               player.applyDamage();
               game.enemiesC[i].visible = false;
-              game.enemiesC[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesC[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -978,7 +977,7 @@ public final class BattleScreen
             {
               player.applyDamage();
               game.enemiesD[i].visible = false;
-              game.enemiesD[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesD[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -994,7 +993,7 @@ public final class BattleScreen
               {
                 enemies[i].applyDamage();
                 game.enemiesA[j].visible = false;
-                game.enemiesA[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesA[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1011,7 +1010,7 @@ public final class BattleScreen
               {
                 enemies[i].applyDamage();
                 game.enemiesB[j].visible = false;
-                game.enemiesB[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesB[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1028,7 +1027,7 @@ public final class BattleScreen
               {
                 enemies[i].applyDamage();
                 game.enemiesC[j].visible = false;
-                game.enemiesC[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesC[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1045,7 +1044,7 @@ public final class BattleScreen
               {
                 enemies[i].applyDamage();
                 game.enemiesD[j].visible = false;
-                game.enemiesD[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesD[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1062,7 +1061,7 @@ public final class BattleScreen
               {
                 guards[i].applyDamage();
                 game.enemiesA[j].visible = false;
-                game.enemiesA[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesA[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1079,7 +1078,7 @@ public final class BattleScreen
               {
                 guards[i].applyDamage();
                 game.enemiesB[j].visible = false;
-                game.enemiesB[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesB[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1096,7 +1095,7 @@ public final class BattleScreen
               {
                 guards[i].applyDamage();
                 game.enemiesC[j].visible = false;
-                game.enemiesC[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesC[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1113,7 +1112,7 @@ public final class BattleScreen
               {
                 guards[i].applyDamage();
                 game.enemiesD[j].visible = false;
-                game.enemiesD[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesD[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1132,7 +1131,7 @@ public final class BattleScreen
             {
               player.applyDamage();
               game.enemiesA[i].visible = false;
-              game.enemiesA[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesA[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -1146,7 +1145,7 @@ public final class BattleScreen
             {
               player.applyDamage();
               game.enemiesB[i].visible = false;
-              game.enemiesB[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesB[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -1160,7 +1159,7 @@ public final class BattleScreen
             {
               player.applyDamage();
               game.enemiesC[i].visible = false;
-              game.enemiesC[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesC[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -1174,7 +1173,7 @@ public final class BattleScreen
             {
               player.applyDamage();
               game.enemiesD[i].visible = false;
-              game.enemiesD[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesD[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -1188,7 +1187,7 @@ public final class BattleScreen
             {
               player.applyDamage();
               game.enemiesE[i].visible = false;
-              game.enemiesE[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesE[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -1202,7 +1201,7 @@ public final class BattleScreen
             {
               player.applyDamage();
               game.enemiesF[i].visible = false;
-              game.enemiesF[i].setVelocityY(game.playerBullets[i]);
+              game.enemiesF[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
@@ -1218,7 +1217,7 @@ public final class BattleScreen
               {
                 enemies[i].applyDamage();
                 game.enemiesA[j].visible = false;
-                game.enemiesA[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesA[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1235,7 +1234,7 @@ public final class BattleScreen
               {
                 enemies[i].applyDamage();
                 game.enemiesB[j].visible = false;
-                game.enemiesB[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesB[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1252,7 +1251,7 @@ public final class BattleScreen
               {
                 enemies[i].applyDamage();
                 game.enemiesC[j].visible = false;
-                game.enemiesC[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesC[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1269,7 +1268,7 @@ public final class BattleScreen
               {
                 enemies[i].applyDamage();
                 game.enemiesD[j].visible = false;
-                game.enemiesD[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesD[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1286,7 +1285,7 @@ public final class BattleScreen
               {
                 enemies[i].applyDamage();
                 game.enemiesE[j].visible = false;
-                game.enemiesE[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesE[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1303,7 +1302,7 @@ public final class BattleScreen
               {
                 enemies[i].applyDamage();
                 game.enemiesF[j].visible = false;
-                game.enemiesF[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesF[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1320,7 +1319,7 @@ public final class BattleScreen
               {
                 guards[i].applyDamage();
                 game.enemiesA[j].visible = false;
-                game.enemiesA[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesA[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1337,7 +1336,7 @@ public final class BattleScreen
               {
                 guards[i].applyDamage();
                 game.enemiesB[j].visible = false;
-                game.enemiesB[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesB[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1354,7 +1353,7 @@ public final class BattleScreen
               {
                 guards[i].applyDamage();
                 game.enemiesC[j].visible = false;
-                game.enemiesC[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesC[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1371,7 +1370,7 @@ public final class BattleScreen
               {
                 guards[i].applyDamage();
                 game.enemiesD[j].visible = false;
-                game.enemiesD[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesD[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1388,7 +1387,7 @@ public final class BattleScreen
               {
                 guards[i].applyDamage();
                 game.enemiesE[j].visible = false;
-                game.enemiesE[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesE[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1405,7 +1404,7 @@ public final class BattleScreen
               {
                 guards[i].applyDamage();
                 game.enemiesF[j].visible = false;
-                game.enemiesF[j].setVelocityY(game.playerBullets[j]);
+                game.enemiesF[j].attachTarget(game.playerBullets[j]);
               }
             }
           }
@@ -1522,8 +1521,8 @@ public final class BattleScreen
       player.visible = false;
       // Each kill costs one game.timer and gives 100 points. The fire timer is reused to hold
       // game.bombs at the same index, so game.bombs needs at least 4 entries for the enemy loop.
-      player.setFireTimer(game.bombs[0]);
-      game.spawnPickup(player);
+      player.setTarget(game.bombs[0]);
+      game.dropPickup(player);
       game.timer--;
       game.points += 100;
       playerShooting = false;
@@ -1538,8 +1537,8 @@ public final class BattleScreen
         // Clearing the slot lets the wave-end check and the 60-tick wait in spawnWave go ahead
         // once all four slots are clear.
         enemyActive[k] = false;
-        enemies[k].setFireTimer(game.bombs[k]);
-        game.spawnPickup(enemies[k]);
+        enemies[k].setTarget(game.bombs[k]);
+        game.dropPickup(enemies[k]);
         game.timer--;
         game.points += 100;
       }
@@ -1551,8 +1550,8 @@ public final class BattleScreen
       if (guards[k].health <= 0 && guards[k].visible)
       {
         guards[k].visible = false;
-        guards[k].setFireTimer(game.bombs[k]);
-        game.spawnPickup(guards[k]);
+        guards[k].setTarget(game.bombs[k]);
+        game.dropPickup(guards[k]);
         game.timer--;
         game.points += 100;
       }
@@ -1637,11 +1636,11 @@ public final class BattleScreen
 
         // Energy is lowered by 3 only while it is above 0, so it can fall as low as -2. The hit
         // flag and the state reset to 0 happen every time an orb lands.
-        if (game.hero.energy > 0)
-          game.hero.energy -= 3;
+        if (game.hero.baseY > 0)
+          game.hero.baseY -= 3;
 
-        game.hero.hit = true;
-        game.hero.state = 0;
+        game.hero.enabled = true;
+        game.hero.level = 0;
       }
     }
 
@@ -1654,11 +1653,11 @@ public final class BattleScreen
         {
           enemies[i].getOrb(j).visible = false;
 
-          if (game.hero.energy > 0)
-            game.hero.energy -= 3;
+          if (game.hero.baseY > 0)
+            game.hero.baseY -= 3;
 
-          game.hero.hit = true;
-          game.hero.state = 0;
+          game.hero.enabled = true;
+          game.hero.level = 0;
         }
       }
     }
@@ -1672,11 +1671,11 @@ public final class BattleScreen
         {
           guards[i].getOrb(j).visible = false;
 
-          if (game.hero.energy > 0)
-            game.hero.energy -= 3;
+          if (game.hero.baseY > 0)
+            game.hero.baseY -= 3;
 
-          game.hero.hit = true;
-          game.hero.state = 0;
+          game.hero.enabled = true;
+          game.hero.level = 0;
         }
       }
     }
@@ -1693,7 +1692,7 @@ public final class BattleScreen
 
     if (music != null)
     {
-      if (GameUtil.soundEnabled)
+      if (GameUtil.musicOn)
         music.play();
       else
         music.pause();

@@ -46,7 +46,7 @@ public final class BossScene {
         random = new Random();
         // The hero's hit offset starts from its auxA value. Boss contact in collideBullets then
         // reduces it.
-        game.hero.hitOffsetX = game.hero.auxA;
+        game.hero.baseY = game.hero.baseX;
     }
 
 
@@ -238,7 +238,7 @@ public final class BossScene {
             }
 
             game.paintEnemies(g);
-            game.paintSprites(g);
+            game.paintLasers(g);
 
             game.hero.paint(g);
 
@@ -355,7 +355,7 @@ public final class BossScene {
 
                 if (attackTimer > 20) {
                     for(int i = 0; i < leftVolleys.length; i++) {
-                        leftVolleys[i].paint(g);
+                        leftVolleys[i].drawParticles(g);
                         // Left volleys come from 20 px left of the boss centre. The emit angles
                         // are -10, 9 and 28 for i = 0..2.
                         leftVolleys[i].setOrigin((boss.x + boss.frameWidth / 2 - 20), (boss.y + boss.frameHeight / 2));
@@ -373,7 +373,7 @@ public final class BossScene {
 
                 if (attackTimer > 100) {
                     for(int i = 0; i < rightVolleys.length; i++) {
-                        rightVolleys[i].paint(g);
+                        rightVolleys[i].drawParticles(g);
                         // Right volleys come from 20 px right of the boss centre, with the same
                         // angles and the second emit argument reversed.
                         rightVolleys[i].setOrigin((boss.x + boss.frameWidth / 2 + 20), (boss.y + boss.frameHeight / 2));
@@ -391,7 +391,7 @@ public final class BossScene {
 
                 if (attackTimer > 160) {
                     for(int i = 0; i < centerVolleys.length; i++) {
-                        centerVolleys[i].paint(g);
+                        centerVolleys[i].drawParticles(g);
                         centerVolleys[i].setOrigin((boss.x + boss.frameWidth / 2), (boss.y + boss.frameHeight / 2));
                         // The two center groups share one origin. The first uses angles 0, 30 and
                         // 60; the second uses -180, -150 and -120.
@@ -409,7 +409,7 @@ public final class BossScene {
 
                 if (attackTimer > 160) {
                     for(int i = 0; i < centerVolleys2.length; i++) {
-                        centerVolleys2[i].paint(g);
+                        centerVolleys2[i].drawParticles(g);
                         centerVolleys2[i].setOrigin((boss.x + boss.frameWidth / 2), (boss.y + boss.frameHeight / 2));
                         centerVolleys2[i].emit(i * 30 - 180, 10, 1);
                         centerVolleys2[i].moveParticles(2);
@@ -425,7 +425,7 @@ public final class BossScene {
 
                 if (attackTimer > 230) {
                     for(int i = 0; i < sideBursts.length; i++) {
-                        sideBursts[i].paint(g);
+                        sideBursts[i].drawParticles(g);
                         sideBursts[i].setOrigin((boss.x + boss.frameWidth / 2), (boss.y + boss.frameHeight / 2));
                         // The side bursts fire at 0, 90, 180 and 270. They use opposite-signed
                         // second arguments and a slower move step of 1.
@@ -443,7 +443,7 @@ public final class BossScene {
 
                 if (attackTimer > 230) {
                     for(int i = 0; i < sideBursts2.length; i++) {
-                        sideBursts2[i].paint(g);
+                        sideBursts2[i].drawParticles(g);
                         sideBursts2[i].setOrigin((boss.x + boss.frameWidth / 2), (boss.y + boss.frameHeight / 2));
                         sideBursts2[i].emit(i * 90, -20, 2);
                         sideBursts2[i].moveParticles(1);
@@ -486,8 +486,8 @@ public final class BossScene {
             }
 
             if (boss.collidesWith(game.hero)) {
-                if (game.hero.hitOffsetX > 0)
-                    game.hero.hitOffsetX -= 64;
+                if (game.hero.baseY > 0)
+                    game.hero.baseY -= 64;
             }
     }
 
@@ -688,7 +688,7 @@ public final class BossScene {
         music.loadTrack("/music/win.mid");
         music.setLoopCount(1);
         if (music != null) {
-            if (GameUtil.soundOn) {
+            if (GameUtil.musicOn) {
                 music.play();
                 return;
             }

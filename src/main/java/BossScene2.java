@@ -291,7 +291,7 @@ public final class BossScene2 {
          }
 
          this.game.paintEnemies(g);
-         this.game.paintSprites(g);
+         this.game.paintLasers(g);
          this.game.hero.paint(g);
          if (this.game.shieldSprite != null) {
             this.game.shieldSprite.paint(g);

@@ -58,32 +58,32 @@ public final class BossStage {
         this.enemies = new AnimatedSprite[8];
 
         for (int i = 0; i < this.enemies.length; i++) {
-            this.enemies[i] = new AnimatedSprite(this.game.explosionImage, 36, 36);
+            this.enemies[i] = new AnimatedSprite(this.game.imgBomb, 36, 36);
             this.enemies[i].visible = false;
         }
 
         this.bullets = new ParticleSystem[6];
 
         for (int i = 0; i < this.bullets.length; ++i) {
-            this.bullets[i] = new ParticleSystem(this.game.bulletImage, 10);
+            this.bullets[i] = new ParticleSystem(this.game.bullet1Image, 10);
         }
 
         this.missiles = new ParticleSystem[6];
 
         for (int i = 0; i < this.missiles.length; ++i) {
-            this.missiles[i] = new ParticleSystem(this.game.missileImage, 10);
+            this.missiles[i] = new ParticleSystem(this.game.bullet2Image, 10);
         }
 
         this.lasers = new ParticleSystem[1];
 
         for (int i = 0; i < this.lasers.length; ++i) {
-            this.lasers[i] = new ParticleSystem(this.game.laserImage, 36);
+            this.lasers[i] = new ParticleSystem(this.game.bullet3Image, 36);
         }
 
         this.sparks = new ParticleSystem[1];
 
         for (int i = 0; i < this.sparks.length; ++i) {
-            this.sparks[i] = new ParticleSystem(this.game.laserImage, 36);
+            this.sparks[i] = new ParticleSystem(this.game.bullet3Image, 36);
         }
 
         this.music = new MusicPlayer();
@@ -133,7 +133,7 @@ public final class BossStage {
      * the cycle drops back to 140. Ticks 0..140 are therefore only used once, during entry.
      */
     public final void updateMovement() {
-        if (this.game.gameRunning && this.boss.visible) {
+        if (this.game.stageDone && this.boss.visible) {
             if (this.boss.y < 105) {
                 this.boss.translate(0, 1);
             }
@@ -528,7 +528,7 @@ public final class BossStage {
         this.music.loadTrack("/music/win.mid");
         this.music.setLoopCount(1);
         if (this.music != null) {
-            if (GameUtil.soundOn) {
+            if (GameUtil.musicOn) {
                 this.music.play();
             } else {
                 this.music.pause();

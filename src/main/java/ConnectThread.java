@@ -12,7 +12,7 @@ final class ConnectThread extends Thread {
 
     public final void run() {
         GameScreen.setMenuAction(this.game, (byte)1);
-        switch(GameScreen.getItemList(this.game).readCode((byte)12)) {
+        switch(GameScreen.getItemList(this.game).receive((byte)12)) {
             case -1:
                 GameScreen.setMenuAction(this.game, (byte)27);
                 GameScreen.setFailMessages(this.game, ItemList.messages);

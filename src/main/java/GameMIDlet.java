@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 public final class GameMIDlet extends MIDlet
 {	
@@ -51,7 +52,7 @@ public final class GameMIDlet extends MIDlet
             view.resume();
     }
 
-    protected final void destroyApp( boolean unconditional )
+    protected final void destroyApp( boolean unconditional ) throws MIDletStateChangeException
     {
         // Stop game
         if( view != null )
@@ -59,7 +60,7 @@ public final class GameMIDlet extends MIDlet
             // Release runs while the view still exists, and the field is cleared only after both
             // calls.
             view.stop();
-            Game.release( 0 );
+            GameUtil.release( 0 );
             view = null;
         }
 

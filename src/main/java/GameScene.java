@@ -135,7 +135,7 @@ public final class GameScene
             return;
         }
 
-        this.scrollBackground(g, this.game.scrollSpeed);
+        this.scrollBackground(g, this.game.phase);
 
         // Boss shooting pattern
         if (this.boss != null)
@@ -201,7 +201,7 @@ public final class GameScene
         if (this.game.stageDone)
         {
             // Boss defeated: the counters go up, the hero and stage flags are cleared, and the 8
-            // enemy sprites are scattered within 30x20 px of the boss. MathUtil.abs keeps the
+            // enemy sprites are scattered within 30x20 px of the boss. FixedMath.abs keeps the
             // random offsets from being negative.
             if (this.boss.health <= 0)
             {
@@ -213,7 +213,7 @@ public final class GameScene
                 for (int i = 0; i < this.enemies.length; i++)
                 {
                     this.enemies[i].visible = true;
-                    this.enemies[i].setPosition(this.boss.x + MathUtil.abs(this.random.nextInt() % 30), this.boss.y + MathUtil.abs(this.random.nextInt() % 20));
+                    this.enemies[i].setPosition(this.boss.x + FixedMath.abs(this.random.nextInt() % 30), this.boss.y + FixedMath.abs(this.random.nextInt() % 20));
                     this.enemies[i].paint(g);
                     this.enemies[i].nextFrame();
                 }
@@ -265,7 +265,7 @@ public final class GameScene
         }
 
         this.game.paintEnemies(g);
-        this.game.paintSprites(g);
+        this.game.paintLasers(g);
         this.game.hero.paint(g);
         if (this.game.shieldSprite != null)
         {
@@ -297,7 +297,7 @@ public final class GameScene
                             this.game.enemiesA[i].visible = false;
                             // playerBullets is indexed with the same i, so playerBullets must be
                             // at least as long as each enemy group.
-                            this.game.enemiesA[i].takeHit(this.game.playerBullets[i]);
+                            this.game.enemiesA[i].attachTarget(this.game.playerBullets[i]);
                             this.boss.applyDamage();
                             // Frame 1 shows the boss being hit. render sets it back to 0 on the
                             // next frame.
@@ -309,7 +309,7 @@ public final class GameScene
                         if (this.game.enemiesB[i].collidesWith(this.boss))
                         {
                             this.game.enemiesB[i].visible = false;
-                            this.game.enemiesB[i].takeHit(this.game.playerBullets[i]);
+                            this.game.enemiesB[i].attachTarget(this.game.playerBullets[i]);
                             this.boss.applyDamage();
                             this.boss.frame = 1;
                         }
@@ -326,7 +326,7 @@ public final class GameScene
                         if (this.game.enemiesA[i].collidesWith(this.boss))
                         {
                             this.game.enemiesA[i].visible = false;
-                            this.game.enemiesA[i].takeHit(this.game.playerBullets[i]);
+                            this.game.enemiesA[i].attachTarget(this.game.playerBullets[i]);
                             this.boss.applyDamage();
                             this.boss.frame = 1;
                         }
@@ -336,7 +336,7 @@ public final class GameScene
                         if (this.game.enemiesB[i].collidesWith(this.boss))
                         {
                             this.game.enemiesB[i].visible = false;
-                            this.game.enemiesB[i].takeHit(this.game.playerBullets[i]);
+                            this.game.enemiesB[i].attachTarget(this.game.playerBullets[i]);
                             this.boss.applyDamage();
                             this.boss.frame = 1;
                         }
@@ -346,7 +346,7 @@ public final class GameScene
                         if (this.game.enemiesC[i].collidesWith(this.boss))
                         {
                             this.game.enemiesC[i].visible = false;
-                            this.game.enemiesC[i].takeHit(this.game.playerBullets[i]);
+                            this.game.enemiesC[i].attachTarget(this.game.playerBullets[i]);
                             this.boss.applyDamage();
                             this.boss.frame = 1;
                         }
@@ -356,7 +356,7 @@ public final class GameScene
                         if (this.game.enemiesD[i].collidesWith(this.boss))
                         {
                             this.game.enemiesD[i].visible = false;
-                            this.game.enemiesD[i].takeHit(this.game.playerBullets[i]);
+                            this.game.enemiesD[i].attachTarget(this.game.playerBullets[i]);
                             this.boss.applyDamage();
                             this.boss.frame = 1;
                         }
@@ -372,7 +372,7 @@ public final class GameScene
                             if (this.game.enemiesA[i].collidesWith(this.boss))
                             {
                                 this.game.enemiesA[i].visible = false;
-                                this.game.enemiesA[i].takeHit(this.game.playerBullets[i]);
+                                this.game.enemiesA[i].attachTarget(this.game.playerBullets[i]);
                                 this.boss.applyDamage();
                                 this.boss.frame = 1;
                             }
@@ -382,7 +382,7 @@ public final class GameScene
                             if (this.game.enemiesB[i].collidesWith(this.boss))
                             {
                                 this.game.enemiesB[i].visible = false;
-                                this.game.enemiesB[i].takeHit(this.game.playerBullets[i]);
+                                this.game.enemiesB[i].attachTarget(this.game.playerBullets[i]);
                                 this.boss.applyDamage();
                                 this.boss.frame = 1;
                             }
@@ -392,7 +392,7 @@ public final class GameScene
                             if (this.game.enemiesC[i].collidesWith(this.boss))
                             {
                                 this.game.enemiesC[i].visible = false;
-                                this.game.enemiesC[i].takeHit(this.game.playerBullets[i]);
+                                this.game.enemiesC[i].attachTarget(this.game.playerBullets[i]);
                                 this.boss.applyDamage();
                                 this.boss.frame = 1;
                             }
@@ -402,7 +402,7 @@ public final class GameScene
                             if (this.game.enemiesD[i].collidesWith(this.boss))
                             {
                                 this.game.enemiesD[i].visible = false;
-                                this.game.enemiesD[i].takeHit(this.game.playerBullets[i]);
+                                this.game.enemiesD[i].attachTarget(this.game.playerBullets[i]);
                                 this.boss.applyDamage();
                                 this.boss.frame = 1;
                             }
@@ -412,7 +412,7 @@ public final class GameScene
                             if (this.game.enemiesE[i].collidesWith(this.boss))
                             {
                                 this.game.enemiesE[i].visible = false;
-                                this.game.enemiesE[i].takeHit(this.game.playerBullets[i]);
+                                this.game.enemiesE[i].attachTarget(this.game.playerBullets[i]);
                                 this.boss.applyDamage();
                                 this.boss.frame = 1;
                             }
@@ -422,7 +422,7 @@ public final class GameScene
                             if (this.game.enemiesF[i].collidesWith(this.boss))
                             {
                                 this.game.enemiesF[i].visible = false;
-                                this.game.enemiesF[i].takeHit(this.game.playerBullets[i]);
+                                this.game.enemiesF[i].attachTarget(this.game.playerBullets[i]);
                                 this.boss.applyDamage();
                                 this.boss.frame = 1;
                             }

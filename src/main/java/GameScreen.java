@@ -31,7 +31,7 @@ public final class GameScreen {
     {
         if(chatBox != null)
         {
-            chatBox.dispose();
+            chatBox.reset();
             chatBox = null;
         }
         try
@@ -100,7 +100,7 @@ public final class GameScreen {
                         "startcaption:", "startcaptionEnd");
                 // Wraps the intro text to the screen width. The raw text is dropped right after,
                 // and only the line array is kept for the scroll in paint().
-                questLines = GameUtil.splitString(questText, "\r\n",
+                questLines = GameUtil.splitText(questText, "\r\n",
                         GameUtil.screenWidth);
                 questText = null;
                 break;
@@ -387,7 +387,7 @@ public final class GameScreen {
         case 1:
             // subState 0 waits while the story panel is shown. startStage() is called once,
             // guarded by the stageCleared flag of that stage. Leaving the panel is handled through
-            // GameCanvasHolder.handleKeyAction(), which is not part of this class.
+            // KeyDispatcher.handleKeyAction(), which is not part of this class.
             switch(subState){
             case 0:
                 switch(stage){
@@ -556,14 +556,14 @@ public final class GameScreen {
                     if (timer <= 0) {
                         stageDone = true;
                         // Boss 入场
-                        stage2.introTimer++;
+                        stage2.spawnTimer++;
                         // The boss appears 50 frames into the phase, above the top edge at y =
                         // -68, and then moves down.
-                        if (stage2.introTimer == 50) {
+                        if (stage2.spawnTimer == 50) {
                             stage2.boss.setVisible(true);
                             stage2.boss.setPosition(89, -68);
                         }
-                        if (stage2.winPending) {
+                        if (stage2.finished) {
                             stage2.music.pause();
                             stage2.music.release();
                             stage2.music.loadTrack("/music/win.mid");
@@ -598,11 +598,11 @@ public final class GameScreen {
                                 stage2.music.pause();
                             }
                         }
-                        if (stage2.boss.inRange(320, 320,
-                                stage2.screen.hero) && stage2.boss.isVisible()) {
-                            stage2.boss.fireAt(stage2.screen.hero, 10);
+                        if (stage2.boss.overlaps(320, 320,
+                                stage2.game.hero) && stage2.boss.isVisible()) {
+                            stage2.boss.homeOrbs(stage2.game.hero, 10);
                         }
-                        if (stage2.screen.stageDone && stage2.boss.isVisible()) {
+                        if (stage2.game.stageDone && stage2.boss.isVisible()) {
                             stage2.hitCount++;
                             // Boss path by hitCount. Frames 1..169 descend once. From 300 on, the
                             // boss moves up, right, left, right, down and up, each leg limited by
@@ -641,55 +641,55 @@ public final class GameScreen {
                             stage2.hitCount = 300;
                         if (stage2.boss.getHealth() > 0) {
                             for (int i = 0; i < stage2.shotsDown.length; i++) {
-                                stage2.shotsDown[i].collidesWith(stage2.screen.hero);
+                                stage2.shotsDown[i].damagePlayer(stage2.game.hero);
                             }
                             for (int i = 0; i < stage2.shotsUp.length; i++) {
-                                stage2.shotsUp[i].collidesWith(stage2.screen.hero);
+                                stage2.shotsUp[i].damagePlayer(stage2.game.hero);
                             }
                             for (int i = 0; i < stage2.boss.getOrbCount(); i++) {
-                                if (stage2.boss.getOrb(i).collidesWith(stage2.screen.hero)
+                                if (stage2.boss.getOrb(i).collidesWith(stage2.game.hero)
                                         && stage2.boss.getOrb(i).isVisible()) {
                                     stage2.boss.getOrb(i).setVisible(false);
                                     // An orb hit takes 3 health if any is left, starts the damage
                                     // blink through enabled, and drops the weapon level back to 0.
-                                    if (stage2.screen.hero.baseY > 0)
-                                        stage2.screen.hero.baseY -= 3;
-                                    stage2.screen.hero.enabled = true;
-                                    stage2.screen.hero.level = 0;
+                                    if (stage2.game.hero.baseY > 0)
+                                        stage2.game.hero.baseY -= 3;
+                                    stage2.game.hero.enabled = true;
+                                    stage2.game.hero.level = 0;
                                 }
                             }
                             if (stage2.boss.isVisible()
-                                    && stage2.boss.overlaps(stage2.screen.hero)) {
+                                    && stage2.boss.collidesWith(stage2.game.hero)) {
                                 // Touching the boss body costs 64 health. The guard only tests
                                 // baseY > 0, so health can go below zero; checkGameOver() treats
                                 // <= 0 as dead.
-                                if (stage2.screen.hero.baseY > 0)
-                                    stage2.screen.hero.baseY -= 64;
+                                if (stage2.game.hero.baseY > 0)
+                                    stage2.game.hero.baseY -= 64;
                             }
                         }
-                        stage2.update();
+                        stage2.checkCollisions();
                         for (int i = 0; i < stage2.shotsDown.length; i++) {
-                            for (int j = 0; j < stage2.screen.heroBullets.length; j++) {
-                                stage2.shotsDown[i].collidesWith(stage2.screen.heroBullets[j]);
+                            for (int j = 0; j < stage2.game.heroBullets.length; j++) {
+                                stage2.shotsDown[i].hitSprite(stage2.game.heroBullets[j]);
                             }
                         }
                         for (int i = 0; i < stage2.shotsUp.length; i++) {
-                            for (int j = 0; j < stage2.screen.heroBullets.length; j++) {
-                                stage2.shotsUp[i].collidesWith(stage2.screen.heroBullets[j]);
+                            for (int j = 0; j < stage2.game.heroBullets.length; j++) {
+                                stage2.shotsUp[i].hitSprite(stage2.game.heroBullets[j]);
                             }
                         }
                         for (int i = 0; i < stage2.boss.getOrbCount(); i++) {
-                            for (int j = 0; j < stage2.screen.heroBullets.length; j++) {
+                            for (int j = 0; j < stage2.game.heroBullets.length; j++) {
                                 if (stage2.boss.getOrb(i).collidesWith(
-                                        stage2.screen.heroBullets[j])
+                                        stage2.game.heroBullets[j])
                                         && stage2.boss.getOrb(i).isVisible()) {
                                     stage2.boss.getOrb(i).setVisible(false);
                                 }
                             }
                         }
                         if (stage2.boss.isVisible()) {
-                            for (int i = 0; i < stage2.screen.heroBullets.length; i++) {
-                                if (stage2.screen.heroBullets[i].overlaps(stage2.boss))
+                            for (int i = 0; i < stage2.game.heroBullets.length; i++) {
+                                if (stage2.game.heroBullets[i].collidesWith(stage2.boss))
                                     stage2.boss.applyDamage();
                             }
                         }
@@ -722,32 +722,32 @@ public final class GameScreen {
                             stage3.spawnBossShot(30);
                             stage3.scheduleSpecial0(600);
                             stage3.scheduleSpecial1(900);
-                            if(stage3.music!=null){
+                            if(stage3.musicPlayer!=null){
                                 if(GameUtil.musicOn){
-                                    stage3.music.play();
+                                    stage3.musicPlayer.play();
                                 }else{
-                                    stage3.music.pause();
+                                    stage3.musicPlayer.pause();
                                 }
                             }
                         }
-                        stage3.updateMovement();
+                        stage3.checkPlayerHits();
                     }else{
-                        if(stage3.wavePending){
-                            stage3.music.pause();
-                            stage3.music.release();
-                            stage3.music.loadTrack("/music/win.mid");
-                            stage3.music.setLoopCount(1);
-                            if(stage3.music!= null){
+                        if(stage3.gameOverShown){
+                            stage3.musicPlayer.pause();
+                            stage3.musicPlayer.release();
+                            stage3.musicPlayer.loadTrack("/music/win.mid");
+                            stage3.musicPlayer.setLoopCount(1);
+                            if(stage3.musicPlayer!= null){
                                 if(GameUtil.musicOn){
-                                    stage3.music.play();
+                                    stage3.musicPlayer.play();
                                 }else{
-                                    stage3.music.pause();
+                                    stage3.musicPlayer.pause();
                                 }
                             }
                         }
-                        if(!stage3.game){
-                            stage3.music.pause();
-                            stage3.music.release();
+                        if(!stage3.levelActive){
+                            stage3.musicPlayer.pause();
+                            stage3.musicPlayer.release();
                             stageDone = false;
                             stage3 = null;
                             heroBullets[0].setVisible(false);
@@ -760,11 +760,11 @@ public final class GameScreen {
                         }
                     }
                     if(stage3 != null) {
-                        stage3.updateEnemies();
-                        stage3.checkHits();
-                        stage3.updateBullets();
-                        stage3.updateBossShots();
-                        stage3.updateEffects();
+                        stage3.updateMovement();
+                        stage3.handleCollisions();
+                        stage3.handleBulletHits();
+                        stage3.checkShieldHits();
+                        stage3.reapDestroyed();
                         collectPickups();
                     }
                     stageStarted=true;
@@ -788,7 +788,7 @@ public final class GameScreen {
                     }
                     // Stage 4 starts with timer -1, so it is boss-only from its first frame.
                     if(timer <= 0){
-                        if(stage4.wavePending){
+                        if(stage4.finished){
                             stage4.music.pause();
                             stage4.music.release();
                             stage4.music.loadTrack("/music/win.mid");
@@ -803,14 +803,14 @@ public final class GameScreen {
                         }
                         stageDone = true;
                         // Boss 入场
-                        stage4.introTimer++;
+                        stage4.idleCounter++;
                         // The boss is shown once, 30 frames into the phase, at y = -70. It then
                         // moves down 1 px per frame until y reaches 50.
-                        if(stage4.introTimer == 30 && !stage4.boss.isVisible()){
+                        if(stage4.idleCounter == 30 && !stage4.boss.isVisible()){
                             stage4.boss.setVisible(true);
                             stage4.boss.setPosition(87, -70);
                         }
-                        if(stage4.screen.stageDone && stage4.boss.isVisible()){
+                        if(stage4.game.stageDone && stage4.boss.isVisible()){
                             if(stage4.boss.getY() < 50){
                                 stage4.boss.translate(0, 1);
                             }
@@ -820,7 +820,7 @@ public final class GameScreen {
                                 stage4.boss.setFrame(3);
                             }
                         }
-                        if(!stage4.finished){
+                        if(!stage4.active){
                             stage4.music.pause();
                             stage4.music.release();
                             stageDone = false;
@@ -940,7 +940,7 @@ public final class GameScreen {
                         updateLaser();
                     }
                     if(timer <= 0){
-                        if(stage6.active){
+                        if(stage6.ready){
                             stage6.music.pause();
                             stage6.music.release();
                             stage6.music.loadTrack("/music/win.mid");
@@ -956,7 +956,7 @@ public final class GameScreen {
                         stageDone = true;
                         stage6.updateBossEntry(70);
                         stage6.moveBoss();
-                        if(!stage6.ready){
+                        if(!stage6.active){
                             stage6.music.pause();
                             stage6.music.release();
                             stageDone = false;
@@ -1190,9 +1190,9 @@ public final class GameScreen {
                             heroBullets[1].setVisible(false);
                             stage10 = null;
                             System.gc();
-                            // After stage 10 the game goes straight to the ending screen (state
-                            // 3), not to a new load.
-                            state = 3;
+                            // After stage 10 the ending loader (state -1) builds the ending
+                            // panel, then shows the ending screen (state 3).
+                            state = -1;
                             needsInit = true;
                         }
                     }
@@ -1245,16 +1245,16 @@ public final class GameScreen {
             case 1:
                 switch(subState){
                 case 0:
-                    GameCanvasHolder.handleKeyAction(keyCode);
+                    KeyDispatcher.handleKeyAction(keyCode);
                     break;
                 case 1:
                     switch(keyCode){
                     case 8:
                         // Key 8 fires the laser. This needs a live hero, health above 0, and at
                         // least one stored charge. Each use spends one charge.
-                        if(heroAlive && stage != 0 && hero.baseY > 0 && hero.laserCharges > 0){
+                        if(heroAlive && stage != 0 && hero.baseY > 0 && hero.speed > 0){
                             laserOn = true;
-                            hero.laserCharges--;
+                            hero.speed--;
                         }
                         break;
                     }
@@ -1300,10 +1300,10 @@ public final class GameScreen {
                             break;
                         case 3:
                             if(GameUtil.musicOn){
-                                stage3.music.play();
+                                stage3.musicPlayer.play();
                                 break;
                             }
-                            stage3.music.pause();
+                            stage3.musicPlayer.pause();
                             break;
                         case 4:
                             if(GameUtil.musicOn){
@@ -1378,8 +1378,8 @@ public final class GameScreen {
                             GameMIDlet.instance.view.menu.showRanking = true;
                             break;
                         case 3:
-                            stage3.music.pause();
-                            stage3.music.release();
+                            stage3.musicPlayer.pause();
+                            stage3.musicPlayer.release();
                             GameMIDlet.instance.view.menu = new MenuCanvas();
                             GameMIDlet.instance.view.screen = 1;
                             resetStats();
@@ -1456,7 +1456,7 @@ public final class GameScreen {
                 break;
             case 3:
                 if(chatBox != null)
-                    GameCanvasHolder.handleKeyAction(keyCode);
+                    KeyDispatcher.handleKeyAction(keyCode);
                 break;
             case 4:
                 switch(menuState){
@@ -1529,8 +1529,8 @@ public final class GameScreen {
             }
         case 3:
             {
-            stage3.music.pause();
-            stage3.music.release();
+            stage3.musicPlayer.pause();
+            stage3.musicPlayer.release();
             GameMIDlet.instance.view.menu = new MenuCanvas();
             GameMIDlet.instance.view.screen = 1;
             resetStats();
@@ -1756,7 +1756,7 @@ public final class GameScreen {
                         chatBox.paint(g);
                     break;
                 case 3:
-                    stage3.paint(g);
+                    stage3.paintStage(g);
                     if(chatTimer == 0 && chatBox != null && chatBox.visible)
                         chatBox.paint(g);
                     break;
@@ -1766,7 +1766,7 @@ public final class GameScreen {
                         chatBox.paint(g);
                     break;
                 case 7:
-                    stage7.paint(g);
+                    stage7.paintStage(g);
                     if(chatTimer == 0 && chatBox != null && chatBox.visible)
                         chatBox.paint(g);
                     break;
@@ -1794,10 +1794,10 @@ public final class GameScreen {
                     checkGameOver();
                     break;
                 case 3:
-                    stage3.paint(g);
-                    stage3.drawEnemies(g);
+                    stage3.paintStage(g);
+                    stage3.drawSprites(g);
                     stage3.drawEffects(g);
-                    stage3.drawBullets(g);
+                    stage3.drawAndRecycle(g);
                     paintPickups(g);
                     checkGameOver();
                     paintShotHits(g);
@@ -1814,7 +1814,7 @@ public final class GameScreen {
                     stage5.drawEffects(g);
                     paintPickups(g);
                     checkGameOver();
-                    stage5.drawBullets(g);
+                    stage5.drawExplosions(g);
                     paintShotHits(g);
                     break;
                 case 6:
@@ -1823,63 +1823,63 @@ public final class GameScreen {
                     Swarm boss = stage6.boss;
                     // Boss 弹幕按计时依次发射
                     if(boss.health > 0) {
-                        stage6.attackTimer++;
+                        stage6.phase++;
                         if(stage6.boss.visible){
-                            if(stage6.attackTimer == 100)
+                            if(stage6.phase == 100)
                                 for(int i=0;i<stage6.leftShots.length;i++)stage6.leftShots[i].reset();
-                            if(stage6.attackTimer>100){
+                            if(stage6.phase>100){
                                 for(int i=0;i<stage6.leftShots.length;i++){
-                                    stage6.leftShots[i].paint(g);
-                                    stage6.leftShots[i].setPosition(stage6.boss.x+45, stage6.boss.y+30);
-                                    stage6.leftShots[i].setRange(i*20,20, 2);
-                                    stage6.leftShots[i].setSpeed(2);
-                                    stage6.leftShots[i].update();
+                                    stage6.leftShots[i].drawParticles(g);
+                                    stage6.leftShots[i].setOrigin(stage6.boss.x+45, stage6.boss.y+30);
+                                    stage6.leftShots[i].emit(i*20,20, 2);
+                                    stage6.leftShots[i].moveParticles(2);
+                                    stage6.leftShots[i].removeOffscreen();
                                 }}
-                            if(stage6.attackTimer == 120)
+                            if(stage6.phase == 120)
                                 for(int i=0;i<stage6.rightShots.length;i++)stage6.rightShots[i].reset();
-                            if(stage6.attackTimer>120){
+                            if(stage6.phase>120){
                                 for(int i=0;i<stage6.rightShots.length;i++){
-                                    stage6.rightShots[i].paint(g);
-                                    stage6.rightShots[i].setPosition(stage6.boss.x+6, stage6.boss.y+30);
-                                    stage6.rightShots[i].setRange(i*20+15,20, 2);
-                                    stage6.rightShots[i].setSpeed(2);
-                                    stage6.rightShots[i].update();
+                                    stage6.rightShots[i].drawParticles(g);
+                                    stage6.rightShots[i].setOrigin(stage6.boss.x+6, stage6.boss.y+30);
+                                    stage6.rightShots[i].emit(i*20+15,20, 2);
+                                    stage6.rightShots[i].moveParticles(2);
+                                    stage6.rightShots[i].removeOffscreen();
                                 }}
-                            if(stage6.attackTimer == 140)
+                            if(stage6.phase == 140)
                                 for(int i=0;i<stage6.smallBlasts.length;i++){stage6.smallBlasts[i].reset();}
-                            if(stage6.attackTimer>140){
+                            if(stage6.phase>140){
                                 for(int i=0;i<stage6.smallBlasts.length;i++){
-                                    stage6.smallBlasts[i].paint(g);
-                                    stage6.smallBlasts[i].setPosition(stage6.boss.x+6, stage6.boss.y+stage6.boss.y/2);
-                                    stage6.smallBlasts[i].setRange(i*120,10, 2);
-                                    stage6.smallBlasts[i].setSpeed(2);
-                                    stage6.smallBlasts[i].update();
+                                    stage6.smallBlasts[i].drawParticles(g);
+                                    stage6.smallBlasts[i].setOrigin(stage6.boss.x+6, stage6.boss.y+stage6.boss.y/2);
+                                    stage6.smallBlasts[i].emit(i*120,10, 2);
+                                    stage6.smallBlasts[i].moveParticles(2);
+                                    stage6.smallBlasts[i].removeOffscreen();
                                 }}
-                            if(stage6.attackTimer == 220)
+                            if(stage6.phase == 220)
                                 for(int i=0;i<stage6.bigBlasts.length;i++)stage6.bigBlasts[i].reset();
-                            if(stage6.attackTimer>220){
+                            if(stage6.phase>220){
                                 for(int i=0;i<stage6.bigBlasts.length;i++){
-                                    stage6.bigBlasts[i].paint(g);
-                                    stage6.bigBlasts[i].setPosition(stage6.boss.x+45, stage6.boss.y+stage6.boss.y/2);
-                                    stage6.bigBlasts[i].setRange(i*120,10, 2);
-                                    stage6.bigBlasts[i].setSpeed(2);
-                                    stage6.bigBlasts[i].update();
+                                    stage6.bigBlasts[i].drawParticles(g);
+                                    stage6.bigBlasts[i].setOrigin(stage6.boss.x+45, stage6.boss.y+stage6.boss.y/2);
+                                    stage6.bigBlasts[i].emit(i*120,10, 2);
+                                    stage6.bigBlasts[i].moveParticles(2);
+                                    stage6.bigBlasts[i].removeOffscreen();
                                 }}
-                            if(stage6.attackTimer == 300)
+                            if(stage6.phase == 300)
                                 for(int i=0;i<stage6.sparks.length;i++)stage6.sparks[i].reset();
-                            if(stage6.attackTimer>300){
+                            if(stage6.phase>300){
                                 for(int i=0;i<stage6.sparks.length;i++){
-                                    stage6.sparks[i].paint(g);
-                                    stage6.sparks[i].setPosition(stage6.boss.x+stage6.boss.x/2, stage6.boss.y+stage6.boss.y/2);
-                                    stage6.sparks[i].setSpread(0,18, i*3);
-                                    stage6.sparks[i].setSpreadSpeed(2);
-                                    stage6.sparks[i].update();
+                                    stage6.sparks[i].drawParticles(g);
+                                    stage6.sparks[i].setOrigin(stage6.boss.x+stage6.boss.x/2, stage6.boss.y+stage6.boss.y/2);
+                                    stage6.sparks[i].burst(0,18, i*3);
+                                    stage6.sparks[i].driftParticles(2);
+                                    stage6.sparks[i].removeOffscreen();
                                 }}
                         }
                         // Jumping from 420 back to 80 makes the cycle 340 frames long. The first
                         // volley restarts 20 frames after the loop.
-                        if(stage6.attackTimer == 420)
-                            stage6.attackTimer = 80;
+                        if(stage6.phase == 420)
+                            stage6.phase = 80;
                     }
                     paintPickups(g);
                     checkGameOver();
@@ -1887,8 +1887,8 @@ public final class GameScreen {
                     break;
                     }
                 case 7:
-                    stage7.paint(g);
-                    stage7.drawEnemies(g);
+                    stage7.paintStage(g);
+                    stage7.paintEnemies(g);
                     stage7.paintSprites(g);
                     paintPickups(g);
                     checkGameOver();
@@ -2211,20 +2211,20 @@ public final class GameScreen {
 
     final void paintHud(Graphics g) {
         GameUtil.drawNumber(g, points, 234, 5, imgNumbers, 5, 8, 24);
-        GameUtil.drawNumber(g, hero.laserCharges, 234, 310, imgNumbers, 5, 8, 20);
+        GameUtil.drawNumber(g, hero.speed, 234, 310, imgNumbers, 5, 8, 20);
         g.drawImage(imgBloodVessel, imgMenuIcon.getWidth(), 310, 0);
         g.setColor(16711680);
         // The health bar is drawn baseY pixels wide, so its length is the current health value.
         g.fillRect(imgMenuIcon.getWidth() + 3, 311, hero.baseY, 3);
         g.drawImage(imgMenuIcon, 0, GameUtil.screenHeight - imgMenuIcon.getHeight(), 20);
         g.drawImage(imgLaserIcon, 220, GameUtil.screenHeight - imgLaserIcon.getHeight(), 20);
-        hero.paintBounds(16711680, g);
+        hero.drawOutline(16711680, g);
         shieldSprite.setPosition(hero.x + 9, hero.y + 24);
         if (laserOn) {
             // 激光剩余能量
             g.setColor(6351146);
-            g.fillRect(hero.x, hero.y + imgPlayer.getHeight(), hero.laserLeft, 2);
-            g.fillRect(hero.x, hero.y + imgPlayer.getHeight(), hero.laserRight, 2);
+            g.fillRect(hero.x, hero.y + imgPlayer.getHeight(), hero.spriteWidth, 2);
+            g.fillRect(hero.x, hero.y + imgPlayer.getHeight(), hero.spriteHeight, 2);
         }
     }
 
@@ -2635,27 +2635,27 @@ public final class GameScreen {
             if (heroBullets[0].visible) {
                 laserTickA++;
                 if (laserTickA % 3 == 0) {
-                    hero.laserLeft--;
+                    hero.spriteWidth--;
                 }
             }
             if (heroBullets[1].visible) {
                 laserTickB++;
                 if (laserTickB % 3 == 0) {
-                    hero.laserRight--;
+                    hero.spriteHeight--;
                 }
             }
         }
-        if (hero.laserLeft <= 0 && heroBullets[0].visible) {
+        if (hero.spriteWidth <= 0 && heroBullets[0].visible) {
             heroBullets[0].visible = false;
             laserOn = false;
             laserTickA = 0;
-            hero.laserLeft = 27;
+            hero.spriteWidth = 27;
         }
-        if (hero.laserRight <= 0 && heroBullets[1].visible) {
+        if (hero.spriteHeight <= 0 && heroBullets[1].visible) {
             heroBullets[1].visible = false;
             laserOn = false;
             laserTickB = 0;
-            hero.laserRight = 27;
+            hero.spriteHeight = 27;
         }
     }
 
@@ -2671,7 +2671,7 @@ public final class GameScreen {
                     enemiesA[i].getTarget().nextFrame();
                     if (enemiesA[i].getTarget().getFrame() == 4) {
                         enemiesA[i].getTarget().visible = false;
-                        enemiesA[i].releaseTarget();
+                        enemiesA[i].detachTarget();
                     }
                 }
             }
@@ -2682,7 +2682,7 @@ public final class GameScreen {
                 enemiesB[i].getTarget().nextFrame();
                 if (enemiesB[i].getTarget().getFrame() == 4) {
                     enemiesB[i].getTarget().visible = false;
-                    enemiesB[i].releaseTarget();
+                    enemiesB[i].detachTarget();
                 }
             }
         }
@@ -2692,7 +2692,7 @@ public final class GameScreen {
                 enemiesC[i].getTarget().nextFrame();
                 if (enemiesC[i].getTarget().getFrame() == 4) {
                     enemiesC[i].getTarget().visible = false;
-                    enemiesC[i].releaseTarget();
+                    enemiesC[i].detachTarget();
                 }
             }
         }
@@ -2702,7 +2702,7 @@ public final class GameScreen {
                 enemiesD[i].getTarget().nextFrame();
                 if (enemiesD[i].getTarget().getFrame() == 4) {
                     enemiesD[i].getTarget().visible = false;
-                    enemiesD[i].releaseTarget();
+                    enemiesD[i].detachTarget();
                 }
             }
         }
@@ -2712,7 +2712,7 @@ public final class GameScreen {
                 enemiesE[i].getTarget().nextFrame();
                 if (enemiesE[i].getTarget().getFrame() == 4) {
                     enemiesE[i].getTarget().visible = false;
-                    enemiesE[i].releaseTarget();
+                    enemiesE[i].detachTarget();
                 }
             }
         }
@@ -2806,7 +2806,7 @@ public final class GameScreen {
                     if (pickups[i] == null) {
                         // type is 0..2, matching the template index and the effect in
                         // collectPickups(). A new pickup starts with 550 frames of bouncing.
-                        int type = MathUtil.abs(random.nextInt() % 3);
+                        int type = FixedMath.abs(random.nextInt() % 3);
                         pickups[i] = new Pickup(bulletItems[type]);
                         pickups[i].setFrame2(type);
                         pickups[i].setPosition(sprite.x, sprite.y);
@@ -2822,7 +2822,7 @@ public final class GameScreen {
         for (int i = 0; i < pickups.length; i++) {
             // Each pickup gives 50 points plus one effect: type 0 raises the weapon level (max 2),
             // type 1 adds 10 health (capped at the maximum), type 2 adds a laser charge (max 5).
-            if (pickups[i] != null && pickups[i].overlaps(hero)) {
+            if (pickups[i] != null && pickups[i].collidesWith(hero)) {
                 switch (pickups[i].getFrame2()) {
                 case 0:
                     hero.level++;
@@ -2839,9 +2839,9 @@ public final class GameScreen {
                     points += 50;
                     break;
                 case 2:
-                    hero.laserCharges++;
-                    if (hero.laserCharges > 5) {
-                        hero.laserCharges = 5;
+                    hero.speed++;
+                    if (hero.speed > 5) {
+                        hero.speed = 5;
                     }
                     points += 50;
                     break;

@@ -38,8 +38,8 @@ public final class GameStage {
     /**
      * Both curtains start at mid-screen, so the intro opens from the centre outward.
      */
-    private int topCurtain = MainCanvas.screenHeight / 2,
-	    bottomCurtain = MainCanvas.screenHeight / 2;
+    private int topCurtain = GameUtil.screenHeight / 2,
+	    bottomCurtain = GameUtil.screenHeight / 2;
     private int scrollY1 = 0,
 	    scrollY2 = -320;
     private int stageTime,
@@ -63,11 +63,11 @@ public final class GameStage {
     }
 
     final void loadStage() {
-	this.backImage = MainCanvas.loadImage("/map/back4.png");
-	this.npc1Image = MainCanvas.loadImage("/seven/npc1.png");
-	this.npc2Image = MainCanvas.loadImage("/seven/npc2.png");
-	this.npc3Image = MainCanvas.loadImage("/seven/npc3.png");
-	this.npc4Image = MainCanvas.loadImage("/seven/npc4.png");
+	this.backImage = GameUtil.loadImage("/map/back4.png");
+	this.npc1Image = GameUtil.loadImage("/seven/npc1.png");
+	this.npc2Image = GameUtil.loadImage("/seven/npc2.png");
+	this.npc3Image = GameUtil.loadImage("/seven/npc3.png");
+	this.npc4Image = GameUtil.loadImage("/seven/npc4.png");
 
 	enemies = new Swarm[8];
 	savedY = new int[8];
@@ -115,7 +115,7 @@ public final class GameStage {
     }
 
     final void paintStage(Graphics g) {
-	if (!state.stageStarted) {
+	if (!state.bossAlive) {
 	    this.scrollBackground(g, 3);
 	    this.state.score++;
 	    if (this.state.score > 170) {
@@ -132,26 +132,26 @@ public final class GameStage {
 	    // The stage starts on the frame chatTimer reaches exactly 0. Touch input, score and the
 	    // fire flags are cleared here so nothing carries over from the intro.
 	    if (this.state.chatTimer == 0) {
-		this.state.stageStarted = true;
+		this.state.bossAlive = true;
 		this.state.heroAlive = true;
 		for (int i = 0; i < state.touchState.length; i++) {
 		    state.touchState[i] = 0;
 		}
 		this.state.score = 0;
-		this.state.firing = false;
-		this.state.bombing = false;
+		this.state.stageStarted = false;
+		this.state.stageDone = false;
 		// The curtains are set back to the screen middle only once they have fully opened, that
 		// is, when the top one is at 0 and the bottom one is at screen height.
-		if (this.topCurtain == 0 && this.bottomCurtain == MainCanvas.screenHeight) {
-		    this.topCurtain = MainCanvas.screenHeight / 2;
-		    this.bottomCurtain = MainCanvas.screenHeight / 2;
+		if (this.topCurtain == 0 && this.bottomCurtain == GameUtil.screenHeight) {
+		    this.topCurtain = GameUtil.screenHeight / 2;
+		    this.bottomCurtain = GameUtil.screenHeight / 2;
 		}
 	    }
 	    g.setColor(0);
 	    // The post-decrement and post-increment below open the black curtains by one pixel per
 	    // frame from the middle of the screen.
-	    g.fillRect(0, 0, MainCanvas.screenWidth, this.topCurtain--);
-	    g.fillRect(0, this.bottomCurtain++, MainCanvas.screenWidth, MainCanvas.screenHeight / 2);
+	    g.fillRect(0, 0, GameUtil.screenWidth, this.topCurtain--);
+	    g.fillRect(0, this.bottomCurtain++, GameUtil.screenWidth, GameUtil.screenHeight / 2);
 	    return;
 	}
 	// Once the stage has started, the scroll speed comes from state.phase instead of the fixed 3
@@ -163,7 +163,7 @@ public final class GameStage {
 
 	this.state.paintEnemies(g);
 
-	this.state.paintSprites(g);
+	this.state.paintLasers(g);
 
 	this.state.hero.paint(g);
 	if (this.state.shieldSprite != null) {
@@ -218,7 +218,7 @@ public final class GameStage {
 	    this.gameOverTimer++;
 	    this.deathFrames++;
 	    this.state.heroAlive = false;
-	    this.state.firing = false;
+	    this.state.stageStarted = false;
 	}
 	// sinking is true for the single frame where deathFrames equals 20 and false on every other
 	// frame.
@@ -234,7 +234,7 @@ public final class GameStage {
 	    this.fallSpeed = 100;
 	    this.fallCount = 0;
 	    this.active = false;
-	    this.state.stageStarted = false;
+	    this.state.bossAlive = false;
 	}
 	// From frame 41 to frame 119 the hero rises by fallCount pixels per frame. That amount grows
 	// by one each frame and is capped at 20, so the climb speeds up and then holds steady.
@@ -369,7 +369,7 @@ public final class GameStage {
 	    for (int i = 0; i < this.enemies.length - 4; i++) {
 		if (this.enemies[i].visible) {
 		    this.enemies[i].translate(this.velocities[i], 1);
-		    if (this.enemies[i].x > MainCanvas.screenWidth - 32) {
+		    if (this.enemies[i].x > GameUtil.screenWidth - 32) {
 			this.velocities[i] = -2; // <-- go left
 		    }
 		    // The bounce back to the right only happens when the enemy is already moving left. An
@@ -389,7 +389,7 @@ public final class GameStage {
 		    }
 		    // This is the mirror of the left group's bounce: the turn to the left happens only
 		    // when the enemy is moving right.
-		    if (this.enemies[i].x > MainCanvas.screenWidth - 32 && this.velocities[i] == 2) {
+		    if (this.enemies[i].x > GameUtil.screenWidth - 32 && this.velocities[i] == 2) {
 			this.velocities[i] = -2;
 		    }
 		}
@@ -399,7 +399,7 @@ public final class GameStage {
 	    for (int i = 0; i < this.enemies.length - 4; i++) {
 		if (this.enemies[i].visible) {
 		    this.enemies[i].translate(this.velocities[i], -1);
-		    if (this.enemies[i].x > MainCanvas.screenWidth - 32) { // <-- go left
+		    if (this.enemies[i].x > GameUtil.screenWidth - 32) { // <-- go left
 			this.velocities[i] = -2;
 		    }
 		    if (this.enemies[i].x < 0 && this.velocities[i] == -2) {
@@ -415,7 +415,7 @@ public final class GameStage {
 		    if (this.enemies[i].x < 0) {
 			this.velocities[i] = 2; // <-- go right
 		    }
-		    if (this.enemies[i].x > MainCanvas.screenWidth - 32 && this.velocities[i] == 2) {
+		    if (this.enemies[i].x > GameUtil.screenWidth - 32 && this.velocities[i] == 2) {
 			this.velocities[i] = -2; // <-- go left
 		    }
 		}
@@ -428,7 +428,7 @@ public final class GameStage {
 		if (this.enemies[i].visible) {
 		    this.enemies[i].translate(this.velocities[i], 1);
 		    if (i < 4) {
-			if (this.enemies[i].x > MainCanvas.screenWidth - 32) { // <-- go left
+			if (this.enemies[i].x > GameUtil.screenWidth - 32) { // <-- go left
 			    this.velocities[i] = -2;
 			}
 			if (this.enemies[i].x < 0 && this.velocities[i] == -2) {
@@ -438,7 +438,7 @@ public final class GameStage {
 			if (this.enemies[i].x < 0) {
 			    this.velocities[i] = 2; // <-- go right
 			}
-			if (this.enemies[i].x > MainCanvas.screenWidth - 32 && this.velocities[i] == 2) {
+			if (this.enemies[i].x > GameUtil.screenWidth - 32 && this.velocities[i] == 2) {
 			    this.velocities[i] = -2; // <-- go left
 			}
 		    }
@@ -448,8 +448,8 @@ public final class GameStage {
 	for (int i = 0; i < this.enemies.length; i++) {
 	    // Enemies more than 33 px past the left or top edge, or past the right or bottom edge, are
 	    // hidden. They are hidden but not reset, and runTimedEvents respawns them later.
-	    if (this.enemies[i].x < -33 || this.enemies[i].x > MainCanvas.screenWidth
-		    || this.enemies[i].y < -33 || this.enemies[i].y > MainCanvas.screenHeight) {
+	    if (this.enemies[i].x < -33 || this.enemies[i].x > GameUtil.screenWidth
+		    || this.enemies[i].y < -33 || this.enemies[i].y > GameUtil.screenHeight) {
 		this.enemies[i].visible = false;
 	    }
 	}
@@ -460,7 +460,7 @@ public final class GameStage {
 	    }
 	}
 	for (int i = 0; i < this.drifters.length; i++) {
-	    if (this.drifters[i].visible && this.drifters[i].y > MainCanvas.screenHeight) {
+	    if (this.drifters[i].visible && this.drifters[i].y > GameUtil.screenHeight) {
 		this.drifters[i].visible = false;
 	    }
 	}
@@ -470,7 +470,7 @@ public final class GameStage {
 	    }
 	}
 	for (int i = 0; i < this.chasers.length; i++) {
-	    if (this.chasers[i].visible && this.chasers[i].y > MainCanvas.screenHeight) {
+	    if (this.chasers[i].visible && this.chasers[i].y > GameUtil.screenHeight) {
 		this.chasers[i].visible = false;
 	    }
 	}
@@ -712,7 +712,7 @@ public final class GameStage {
 	    this.enemies[3].counter = 0;
 	}
 	if (this.stageTime == 700) { // enter
-	    this.enemies[4].setPosition(MainCanvas.screenWidth - 60, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[4].setPosition(GameUtil.screenWidth - 60, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[4].visible = true;
 	    this.enemies[4].health = this.offscreenX;
 	    this.speeds[4] = -2;
@@ -720,7 +720,7 @@ public final class GameStage {
 	    this.enemies[4].counter = 0;
 	}
 	if (this.stageTime == 715) {
-	    this.enemies[5].setPosition(MainCanvas.screenWidth - 60, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[5].setPosition(GameUtil.screenWidth - 60, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[5].visible = true;
 	    this.enemies[5].health = this.offscreenX;
 	    this.speeds[5] = -2;
@@ -728,7 +728,7 @@ public final class GameStage {
 	    this.enemies[5].counter = 0;
 	}
 	if (this.stageTime == 730) {
-	    this.enemies[6].setPosition(MainCanvas.screenWidth - 60, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[6].setPosition(GameUtil.screenWidth - 60, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[6].visible = true;
 	    this.enemies[6].health = this.offscreenX;
 	    this.speeds[6] = -2;
@@ -736,7 +736,7 @@ public final class GameStage {
 	    this.enemies[6].counter = 0;
 	}
 	if (this.stageTime == 745) {
-	    this.enemies[7].setPosition(MainCanvas.screenWidth - 60, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[7].setPosition(GameUtil.screenWidth - 60, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[7].visible = true;
 	    this.enemies[7].health = this.offscreenX;
 	    this.speeds[7] = -2;
@@ -774,84 +774,84 @@ public final class GameStage {
 	    this.enemies[3].counter = 0;
 	}
 	if (this.stageTime == 1080) { // enter
-	    this.enemies[4].setPosition(MainCanvas.screenWidth, -32); // <-- off screen
+	    this.enemies[4].setPosition(GameUtil.screenWidth, -32); // <-- off screen
 	    this.enemies[4].visible = true;
 	    this.enemies[4].health = this.offscreenX;
 	    this.velocities[4] = -2;
 	    this.enemies[4].counter = 0;
 	}
 	if (this.stageTime == 1095) {
-	    this.enemies[5].setPosition(MainCanvas.screenWidth, -32); // <-- off screen
+	    this.enemies[5].setPosition(GameUtil.screenWidth, -32); // <-- off screen
 	    this.enemies[5].visible = true;
 	    this.enemies[5].health = this.offscreenX;
 	    this.velocities[5] = -2;
 	    this.enemies[5].counter = 0;
 	}
 	if (this.stageTime == 1105) {
-	    this.enemies[6].setPosition(MainCanvas.screenWidth, -32); // <-- off screen
+	    this.enemies[6].setPosition(GameUtil.screenWidth, -32); // <-- off screen
 	    this.enemies[6].visible = true;
 	    this.enemies[6].health = this.offscreenX;
 	    this.velocities[6] = -2;
 	    this.enemies[6].counter = 0;
 	}
 	if (this.stageTime == 1120) {
-	    this.enemies[7].setPosition(MainCanvas.screenWidth, -32); // <-- off screen
+	    this.enemies[7].setPosition(GameUtil.screenWidth, -32); // <-- off screen
 	    this.enemies[7].visible = true;
 	    this.enemies[7].health = this.offscreenX;
 	    this.velocities[7] = -2;
 	    this.enemies[7].counter = 0;
 	}
 	if (this.stageTime == 1300) { // enter
-	    this.enemies[0].setPosition(-32, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[0].setPosition(-32, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[0].visible = true;
 	    this.enemies[0].health = this.offscreenX;
 	    this.velocities[0] = 2;
 	    this.enemies[0].counter = 0;
 	}
 	if (this.stageTime == 1315) {
-	    this.enemies[1].setPosition(-32, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[1].setPosition(-32, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[1].visible = true;
 	    this.enemies[1].health = this.offscreenX;
 	    this.velocities[1] = 2;
 	    this.enemies[1].counter = 0;
 	}
 	if (this.stageTime == 1330) {
-	    this.enemies[2].setPosition(-32, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[2].setPosition(-32, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[2].visible = true;
 	    this.enemies[2].health = this.offscreenX;
 	    this.velocities[2] = 2;
 	    this.enemies[2].counter = 0;
 	}
 	if (this.stageTime == 1345) {
-	    this.enemies[3].setPosition(-32, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[3].setPosition(-32, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[3].visible = true;
 	    this.enemies[3].health = this.offscreenX;
 	    this.velocities[3] = 2;
 	    this.enemies[3].counter = 0;
 	}
 	if (this.stageTime == 1500) { // enter
-	    this.enemies[4].setPosition(MainCanvas.screenWidth, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[4].setPosition(GameUtil.screenWidth, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[4].visible = true;
 	    this.enemies[4].health = this.offscreenX;
 	    this.velocities[4] = -2;
 	    this.enemies[4].counter = 0;
 	}
 	if (this.stageTime == 1515) {
-	    this.enemies[5].setPosition(MainCanvas.screenWidth, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[5].setPosition(GameUtil.screenWidth, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[5].visible = true;
 	    this.enemies[5].health = this.offscreenX;
 	    this.velocities[5] = -2;
 	    this.enemies[5].counter = 0;
 	}
 	if (this.stageTime == 1530) {
-	    this.enemies[6].setPosition(MainCanvas.screenWidth, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[6].setPosition(GameUtil.screenWidth, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[6].visible = true;
 	    this.enemies[6].health = this.offscreenX;
 	    this.velocities[6] = -2;
 	    this.enemies[6].counter = 0;
 	}
 	if (this.stageTime == 1545) {
-	    this.enemies[7].setPosition(MainCanvas.screenWidth, MainCanvas.screenHeight); // <-- off screen
+	    this.enemies[7].setPosition(GameUtil.screenWidth, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[7].visible = true;
 	    this.enemies[7].health = this.offscreenX;
 	    this.velocities[7] = -2;
@@ -864,7 +864,7 @@ public final class GameStage {
 	    this.enemies[0].health = this.offscreenX;
 	    this.velocities[0] = 2;
 	    this.enemies[0].counter = 0;
-	    this.enemies[4].setPosition(MainCanvas.screenWidth - 32, -32); // <-- off screen
+	    this.enemies[4].setPosition(GameUtil.screenWidth - 32, -32); // <-- off screen
 	    this.enemies[4].visible = true;
 	    this.enemies[4].health = this.offscreenX;
 	    this.velocities[4] = -2;
@@ -876,7 +876,7 @@ public final class GameStage {
 	    this.enemies[1].health = this.offscreenX;
 	    this.velocities[1] = 2;
 	    this.enemies[1].counter = 0;
-	    this.enemies[5].setPosition(MainCanvas.screenWidth - 32, -32); // <-- off screen
+	    this.enemies[5].setPosition(GameUtil.screenWidth - 32, -32); // <-- off screen
 	    this.enemies[5].visible = true;
 	    this.enemies[5].health = this.offscreenX;
 	    this.velocities[5] = -2;
@@ -888,7 +888,7 @@ public final class GameStage {
 	    this.enemies[2].health = this.offscreenX;
 	    this.velocities[2] = 2;
 	    this.enemies[2].counter = 0;
-	    this.enemies[6].setPosition(MainCanvas.screenWidth - 32, -32); // <-- off screen
+	    this.enemies[6].setPosition(GameUtil.screenWidth - 32, -32); // <-- off screen
 	    this.enemies[6].visible = true;
 	    this.enemies[6].health = this.offscreenX;
 	    this.velocities[6] = -2;
@@ -900,7 +900,7 @@ public final class GameStage {
 	    this.enemies[3].health = this.offscreenX;
 	    this.velocities[3] = 2;
 	    this.enemies[3].counter = 0;
-	    this.enemies[7].setPosition(MainCanvas.screenWidth - 32, -32); // <-- off screen
+	    this.enemies[7].setPosition(GameUtil.screenWidth - 32, -32); // <-- off screen
 	    this.enemies[7].visible = true;
 	    this.enemies[7].health = this.offscreenX;
 	    this.velocities[7] = -2;
@@ -1013,19 +1013,19 @@ public final class GameStage {
     }
 
     /**
-     * The orbits are only drawn and culled while kills are still needed. Frame 3 is forced on
-     * every enemy and walker before its orbs are updated.
+     * The orbits are only drawn and culled while kills are still needed. The homed orbs of every
+     * enemy and walker move on before they are drawn.
      */
     public final void paintEnemies(Graphics g) {
 	if (this.state.timer > 0) { // <-- only while the stage is running
 	    for (int i = 0; i < this.enemies.length; i++) {
-		this.enemies[i].setFrame(3);
-		this.enemies[i].updateOrbs(g);
+		this.enemies[i].moveOrbs(3);
+		this.enemies[i].drawOrbs(g);
 		this.enemies[i].cullOrbs();
 	    }
 	    for (int i = 0; i < this.walkers.length; i++) {
-		this.walkers[i].setFrame(3);
-		this.walkers[i].updateOrbs(g);
+		this.walkers[i].moveOrbs(3);
+		this.walkers[i].drawOrbs(g);
 		this.walkers[i].cullOrbs();
 	    }
 	}
@@ -1070,7 +1070,7 @@ public final class GameStage {
 	}
 	for (int i = 0; i < this.drifters.length; i++) {
 	    if (this.drifters[i].visible
-		    && this.drifters[i].collidesWithHero(this.state.hero)) {
+		    && this.drifters[i].collidesWith(this.state.hero)) {
 		if (this.state.hero.baseY > 0) {
 		    this.state.hero.baseY -= 3;
 		}
@@ -1080,7 +1080,7 @@ public final class GameStage {
 	}
 	for (int i = 0; i < this.chasers.length; i++) {
 	    if (this.chasers[i].visible
-		    && this.chasers[i].collidesWithHero(this.state.hero)) {
+		    && this.chasers[i].collidesWith(this.state.hero)) {
 		if (this.state.hero.baseY > 0) {
 		    this.state.hero.baseY -= 3;
 		}
@@ -1119,7 +1119,7 @@ public final class GameStage {
 				this.state.enemiesA[j].visible = false; // <-- kill bullet
 				// playerBullets is indexed by the same j as the bullet array, so it must be at
 				// least as long as each of the arrays A to F.
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1133,7 +1133,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage(); // <-- apply damage
 				this.enemies[i].frame = 2; // <-- flash damaged frame
 				this.state.enemiesB[j].visible = false; // <-- kill bullet
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1145,7 +1145,7 @@ public final class GameStage {
 			    if (this.state.enemiesA[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage(); // <-- apply damage
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1157,7 +1157,7 @@ public final class GameStage {
 			    if (this.state.enemiesB[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage(); // <-- apply damage
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1170,7 +1170,7 @@ public final class GameStage {
 			    if (this.state.enemiesA[j].collidesWith(this.chasers[i])) {
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1182,7 +1182,7 @@ public final class GameStage {
 			    if (this.state.enemiesB[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1195,7 +1195,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1208,7 +1208,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1223,7 +1223,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage();
 				this.enemies[i].frame = 2;
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1236,7 +1236,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage();
 				this.enemies[i].frame = 2;
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1249,7 +1249,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage();
 				this.enemies[i].frame = 2;
 				this.state.enemiesC[j].visible = false;
-				this.state.enemiesC[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesC[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1262,7 +1262,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage();
 				this.enemies[i].frame = 2;
 				this.state.enemiesD[j].visible = false;
-				this.state.enemiesD[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesD[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1274,7 +1274,7 @@ public final class GameStage {
 			    if (this.state.enemiesA[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage();
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1286,7 +1286,7 @@ public final class GameStage {
 			    if (this.state.enemiesB[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage();
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1298,7 +1298,7 @@ public final class GameStage {
 			    if (this.state.enemiesC[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage();
 				this.state.enemiesC[j].visible = false;
-				this.state.enemiesC[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesC[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1310,7 +1310,7 @@ public final class GameStage {
 			    if (this.state.enemiesD[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage();
 				this.state.enemiesD[j].visible = false;
-				this.state.enemiesD[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesD[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1322,7 +1322,7 @@ public final class GameStage {
 			    if (this.state.enemiesA[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1334,7 +1334,7 @@ public final class GameStage {
 			    if (this.state.enemiesB[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1346,7 +1346,7 @@ public final class GameStage {
 			    if (this.state.enemiesC[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesC[j].visible = false;
-				this.state.enemiesC[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesC[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1358,7 +1358,7 @@ public final class GameStage {
 			    if (this.state.enemiesD[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesD[j].visible = false;
-				this.state.enemiesD[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesD[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1371,7 +1371,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1384,7 +1384,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1397,7 +1397,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesC[j].visible = false;
-				this.state.enemiesC[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesC[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1410,7 +1410,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesD[j].visible = false;
-				this.state.enemiesD[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesD[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1425,7 +1425,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage();
 				this.enemies[i].frame = 2;
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1438,7 +1438,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage();
 				this.enemies[i].frame = 2;
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1451,7 +1451,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage();
 				this.enemies[i].frame = 2;
 				this.state.enemiesC[j].visible = false;
-				this.state.enemiesC[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesC[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1464,7 +1464,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage();
 				this.enemies[i].frame = 2;
 				this.state.enemiesD[j].visible = false;
-				this.state.enemiesD[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesD[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1477,7 +1477,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage();
 				this.enemies[i].frame = 2;
 				this.state.enemiesE[j].visible = false;
-				this.state.enemiesE[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesE[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1490,7 +1490,7 @@ public final class GameStage {
 				this.enemies[i].applyDamage();
 				this.enemies[i].frame = 2;
 				this.state.enemiesF[j].visible = false;
-				this.state.enemiesF[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesF[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1502,7 +1502,7 @@ public final class GameStage {
 			    if (this.state.enemiesA[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage();
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1514,7 +1514,7 @@ public final class GameStage {
 			    if (this.state.enemiesB[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage();
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1526,7 +1526,7 @@ public final class GameStage {
 			    if (this.state.enemiesC[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage();
 				this.state.enemiesC[j].visible = false;
-				this.state.enemiesC[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesC[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1538,7 +1538,7 @@ public final class GameStage {
 			    if (this.state.enemiesD[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage();
 				this.state.enemiesD[j].visible = false;
-				this.state.enemiesD[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesD[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1550,7 +1550,7 @@ public final class GameStage {
 			    if (this.state.enemiesE[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage();
 				this.state.enemiesE[j].visible = false;
-				this.state.enemiesE[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesE[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1562,7 +1562,7 @@ public final class GameStage {
 			    if (this.state.enemiesF[j].collidesWith(this.drifters[i])) { // <-- hero bullet hits drifter
 				this.drifters[i].applyDamage();
 				this.state.enemiesF[j].visible = false;
-				this.state.enemiesF[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesF[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1574,7 +1574,7 @@ public final class GameStage {
 			    if (this.state.enemiesA[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1586,7 +1586,7 @@ public final class GameStage {
 			    if (this.state.enemiesB[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1598,7 +1598,7 @@ public final class GameStage {
 			    if (this.state.enemiesC[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesC[j].visible = false;
-				this.state.enemiesC[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesC[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1610,7 +1610,7 @@ public final class GameStage {
 			    if (this.state.enemiesD[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesD[j].visible = false;
-				this.state.enemiesD[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesD[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1622,7 +1622,7 @@ public final class GameStage {
 			    if (this.state.enemiesE[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesE[j].visible = false;
-				this.state.enemiesE[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesE[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1634,7 +1634,7 @@ public final class GameStage {
 			    if (this.state.enemiesF[j].collidesWith(this.chasers[i])) { // <-- hero bullet hits enemy
 				this.chasers[i].applyDamage(); // <-- apply damage
 				this.state.enemiesF[j].visible = false;
-				this.state.enemiesF[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesF[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1647,7 +1647,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesA[j].visible = false;
-				this.state.enemiesA[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesA[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1660,7 +1660,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesB[j].visible = false;
-				this.state.enemiesB[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesB[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1673,7 +1673,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesC[j].visible = false;
-				this.state.enemiesC[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesC[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1686,7 +1686,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesD[j].visible = false;
-				this.state.enemiesD[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesD[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1699,7 +1699,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesE[j].visible = false;
-				this.state.enemiesE[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesE[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1712,7 +1712,7 @@ public final class GameStage {
 				this.walkers[i].applyDamage(); // <-- apply damage
 				this.walkers[i].frame = 3; // <-- flash damaged frame
 				this.state.enemiesF[j].visible = false;
-				this.state.enemiesF[j].takeHit(this.state.playerBullets[j]);
+				this.state.enemiesF[j].attachTarget(this.state.playerBullets[j]);
 			    }
 			}
 		    }
@@ -1835,8 +1835,8 @@ public final class GameStage {
 	    if (this.enemies[i].health <= 0 && this.enemies[i].visible) {
 		this.enemies[i].visible = false;
 
-		this.enemies[i].setFireTimer(this.state.enemyStates[i]);
-		this.state.spawnPickup(this.enemies[i]);
+		this.enemies[i].setTarget(this.state.bombs[i]);
+		this.state.dropPickup(this.enemies[i]);
 		// Each kill lowers state.timer by one. When it reaches 0, manageGameOver starts the end
 		// sequence, so the timer works as a count of kills still needed.
 		this.state.timer--;
@@ -1849,8 +1849,8 @@ public final class GameStage {
 
 		// enemyStates is indexed by the slot within this group, so drifters 0 and 1 read the same
 		// entries as enemies 0 and 1.
-		this.drifters[i].setFireTimer(this.state.enemyStates[i]);
-		this.state.spawnPickup(this.drifters[i]);
+		this.drifters[i].setTarget(this.state.bombs[i]);
+		this.state.dropPickup(this.drifters[i]);
 		this.state.timer--;
 		this.state.points += 100;
 	    }
@@ -1859,8 +1859,8 @@ public final class GameStage {
 	    if (this.chasers[i].health <= 0 && this.chasers[i].visible) {
 		this.chasers[i].visible = false;
 
-		this.chasers[i].setFireTimer(this.state.enemyStates[i]);
-		this.state.spawnPickup(this.chasers[i]);
+		this.chasers[i].setTarget(this.state.bombs[i]);
+		this.state.dropPickup(this.chasers[i]);
 		this.state.timer--;
 		this.state.points += 100;
 	    }
@@ -1869,8 +1869,8 @@ public final class GameStage {
 	    if (this.walkers[i].health <= 0 && this.walkers[i].visible) {
 		this.walkers[i].visible = false;
 
-		this.walkers[i].setFireTimer(this.state.enemyStates[i]);
-		this.state.spawnPickup(this.walkers[i]);
+		this.walkers[i].setTarget(this.state.bombs[i]);
+		this.state.dropPickup(this.walkers[i]);
 		this.state.timer--;
 		this.state.points += 100;
 	    }
@@ -1885,7 +1885,7 @@ public final class GameStage {
 	this.music.loadTrack("/music/win.mid");
 	this.music.setLoopCount(1);
 	if (this.music != null) {
-	    if (MainCanvas.musicOn) {
+	    if (GameUtil.musicOn) {
 		this.music.play();
 		return;
 	    }

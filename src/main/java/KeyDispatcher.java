@@ -6,7 +6,7 @@ public final class KeyDispatcher
      */
     public static void handleKeyAction(int keyId)
     {
-        if (GameMIDlet.instance.view.gameState.phase == 1)
+        if (GameMIDlet.instance.view.gameState.state == 1)
         {
             if (GameMIDlet.instance.view.gameState.subState == 0)
             {
@@ -63,7 +63,7 @@ public final class KeyDispatcher
                 return;
             }
         }
-        else if (GameMIDlet.instance.view.gameState.phase == 3)
+        else if (GameMIDlet.instance.view.gameState.state == 3)
         {
             switch (keyId)
             {
@@ -103,7 +103,7 @@ public final class KeyDispatcher
                                 // At the end of the phase-3 dialogue the game is closed and a new
                                 // menu opens with item 4 selected and the ranking view on.
                                 GameMIDlet.instance.view.gameState.release();
-                                GameMIDlet.instance.view.gameState.finish();
+                                GameMIDlet.instance.view.gameState.resetStats();
                                 GameMIDlet.instance.view.screen = 1;
                                 GameMIDlet.instance.view.menu = new MenuCanvas();
                                 GameMIDlet.instance.view.menu.selectedItem = 4;

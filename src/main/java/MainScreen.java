@@ -52,7 +52,7 @@ public final class MainScreen {
         random = new Random();
         // Copies the hero's music field into its ready field; updateShots drains ready by 64 on
         // boss contact.
-        game.hero.ready = game.hero.music;
+        game.hero.baseY = game.hero.baseX;
     }
 
     /**
@@ -106,19 +106,19 @@ public final class MainScreen {
         if (!game.bossAlive) {
             drawScrollBackground(g, 3);
             game.score++;
-            // The first 25 frames only scroll; after that game.timer counts down once per frame.
+            // The first 25 frames only scroll; after that game.chatTimer counts down once per frame.
             if (game.score > 25) {
-                game.timer--;
-                // Draws the hero game.timer times, moving up 1 pixel each time, so it climbs
+                game.chatTimer--;
+                // Draws the hero game.chatTimer times, moving up 1 pixel each time, so it climbs
                 // faster as the timer shrinks.
-                for (int i = 0; i < game.timer; i++) {
+                for (int i = 0; i < game.chatTimer; i++) {
                     game.hero.paint(g);
                     game.hero.translate(0, -1);
                 }
             }
-            // Hitting exactly 0 starts the fight; if game.timer were already below 0 it would keep
+            // Hitting exactly 0 starts the fight; if game.chatTimer were already below 0 it would keep
             // decreasing and never match.
-            if (game.timer == 0) {
+            if (game.chatTimer == 0) {
                 game.bossAlive = true;
                 game.heroAlive = true;
                 for (int i = 0; i < game.touchState.length; i++) {
@@ -149,7 +149,7 @@ public final class MainScreen {
                 self.boss.translate(0, 2);
             }
             game.paintEnemies(g);
-            game.paintSprites(g);
+            game.paintLasers(g);
             game.hero.paint(g);
             if (game.shieldSprite != null) {
                 game.shieldSprite.paint(g);
@@ -218,7 +218,7 @@ public final class MainScreen {
                                                 self1.game.hero.y - 1);
                 }
             }
-            drawEffects(g);
+            game.paintHud(g);
         }
     }
 
@@ -289,24 +289,24 @@ public final class MainScreen {
     public final void updateShots() {
         int i;
         for (i = 0; i < leftShots.length; i++) {
-            leftShots[i].paint(game.hero);
+            leftShots[i].damagePlayer(game.hero);
         }
         for (i = 0; i < rightShots.length; i++) {
-            rightShots[i].paint(game.hero);
+            rightShots[i].damagePlayer(game.hero);
         }
         for (i = 0; i < smallBlasts.length; i++) {
-            smallBlasts[i].paint(game.hero);
+            smallBlasts[i].damagePlayer(game.hero);
         }
         for (i = 0; i < bigBlasts.length; i++) {
-            bigBlasts[i].paint(game.hero);
+            bigBlasts[i].damagePlayer(game.hero);
         }
         for (i = 0; i < sparks.length; i++) {
-            sparks[i].paint(game.hero);
+            sparks[i].damagePlayer(game.hero);
         }
         // Contact removes 64 from hero.ready per call only while it is above 0, so it may end
         // below zero.
-        if (boss.collidesWith(game.hero) && game.hero.ready > 0) {
-            game.hero.ready -= 64;
+        if (boss.collidesWith(game.hero) && game.hero.baseY > 0) {
+            game.hero.baseY -= 64;
         }
     }
 
@@ -317,7 +317,7 @@ public final class MainScreen {
         MainScreen self = this;
         // Hero state chooses how many sprite groups are tested against the boss: 0 tests A and B,
         // 1 adds C and D, 2 adds E and F; other states test none.
-        switch (game.hero.state) {
+        switch (game.hero.level) {
             case 0:
                 if (self.boss.visible) {
                     for (int i = 0; i < self.game.enemiesA.length; i++) {
@@ -325,8 +325,7 @@ public final class MainScreen {
                             self.game.enemiesA[i].visible = false;
                             // Index i into heroBullets is the same one used for the enemy group,
                             // so heroBullets must be at least as long as each group.
-                            self.game.enemiesA[i].translate(self.game.
-                                    heroBullets[i]);
+                            self.game.enemiesA[i].attachTarget(self.game.playerBullets[i]);
                             // Every overlapping sprite counts as a separate hit, so several hits
                             // can land in one call.
                             self.boss.applyDamage();
@@ -338,8 +337,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesB.length; i++) {
                         if (self.game.enemiesB[i].collidesWith(self.boss)) {
                             self.game.enemiesB[i].visible = false;
-                            self.game.enemiesB[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesB[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }
@@ -351,8 +349,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesA.length; i++) {
                         if (self.game.enemiesA[i].collidesWith(self.boss)) {
                             self.game.enemiesA[i].visible = false;
-                            self.game.enemiesA[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesA[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }
@@ -362,8 +359,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesB.length; i++) {
                         if (self.game.enemiesB[i].collidesWith(self.boss)) {
                             self.game.enemiesB[i].visible = false;
-                            self.game.enemiesB[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesB[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }
@@ -373,8 +369,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesC.length; i++) {
                         if (self.game.enemiesC[i].collidesWith(self.boss)) {
                             self.game.enemiesC[i].visible = false;
-                            self.game.enemiesC[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesC[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }
@@ -384,8 +379,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesD.length; i++) {
                         if (self.game.enemiesD[i].collidesWith(self.boss)) {
                             self.game.enemiesD[i].visible = false;
-                            self.game.enemiesD[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesD[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }
@@ -397,8 +391,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesA.length; i++) {
                         if (self.game.enemiesA[i].collidesWith(self.boss)) {
                             self.game.enemiesA[i].visible = false;
-                            self.game.enemiesA[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesA[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }
@@ -408,8 +401,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesB.length; i++) {
                         if (self.game.enemiesB[i].collidesWith(self.boss)) {
                             self.game.enemiesB[i].visible = false;
-                            self.game.enemiesB[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesB[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }
@@ -419,8 +411,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesC.length; i++) {
                         if (self.game.enemiesC[i].collidesWith(self.boss)) {
                             self.game.enemiesC[i].visible = false;
-                            self.game.enemiesC[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesC[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }
@@ -430,8 +421,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesD.length; i++) {
                         if (self.game.enemiesD[i].collidesWith(self.boss)) {
                             self.game.enemiesD[i].visible = false;
-                            self.game.enemiesD[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesD[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }
@@ -441,8 +431,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesE.length; i++) {
                         if (self.game.enemiesE[i].collidesWith(self.boss)) {
                             self.game.enemiesE[i].visible = false;
-                            self.game.enemiesE[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesE[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }
@@ -452,8 +441,7 @@ public final class MainScreen {
                     for (int i = 0; i < self.game.enemiesF.length; i++) {
                         if (self.game.enemiesF[i].collidesWith(self.boss)) {
                             self.game.enemiesF[i].visible = false;
-                            self.game.enemiesF[i].translate(self.game.heroBullets[
-                                    i]);
+                            self.game.enemiesF[i].attachTarget(self.game.playerBullets[i]);
                             self.boss.applyDamage();
                             self.boss.frame = 2;
                         }

@@ -104,7 +104,7 @@ public final class MenuCanvas {
         
         // Handle music playback
         if(this.state == 1 && this.musicPlayer != null) {
-            if(GameUtil.soundOn) {
+            if(GameUtil.musicOn) {
                 this.musicPlayer.play();
             } else {
                 this.musicPlayer.pause();
@@ -120,7 +120,7 @@ public final class MenuCanvas {
                 if(this.showOptions) {
                     switch(keyCode) {
                         case Canvas.FIRE:
-                            GameUtil.soundOn = !GameUtil.soundOn;
+                            GameUtil.musicOn = !GameUtil.musicOn;
                             break;
                             
                         default:
@@ -326,7 +326,7 @@ public final class MenuCanvas {
                     g.setColor(16578816);
                     g.drawString("音乐开关", GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
                     g.setColor(16711680);
-                    if(GameUtil.soundOn) {
+                    if(GameUtil.musicOn) {
                         g.drawString("开", GameUtil.screenWidth / 2 + 50, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
                     } else {
                         g.drawString("关", GameUtil.screenWidth / 2 + 50, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
@@ -361,7 +361,7 @@ public final class MenuCanvas {
                     g.drawString("英雄榜", GameUtil.screenWidth / 2, 20, Graphics.HCENTER | Graphics.BOTTOM);
                     g.setColor(16578816);
                     g.drawString("您的最高分是：", 30, 50, Graphics.LEFT | Graphics.TOP);
-                    GameUtil.drawScore(g, ScoreBoard.score, 40, 90, this.numberSprites, 15, 14, Graphics.LEFT | Graphics.TOP);
+                    GameUtil.drawNumber(g, ScoreBoard.score, 40, 90, this.numberSprites, 15, 14, Graphics.LEFT | Graphics.TOP);
                     g.setColor(16578816);
                     g.drawString("返回", GameUtil.screenWidth - 28, 303, Graphics.LEFT | Graphics.TOP);
                 }

@@ -32,9 +32,9 @@ public final class ParticleSystem {
     final void removeOffscreen() {
         for(int i = 0; i < particles.length; i++) {
             if(particles[i].getX() < -10 ||
-                particles[i].getX() > Game.width ||
+                particles[i].getX() > GameUtil.screenWidth ||
                 particles[i].getY() < 0 ||
-                particles[i].getY() > Game.height ) {
+                particles[i].getY() > GameUtil.screenHeight ) {
                 particles[i].setVisible(false);
             }
         }
@@ -98,7 +98,54 @@ public final class ParticleSystem {
             if (particles[i].isVisible()) {
                 // The distance grows by velocity inside each coordinate expression, so one call
                 // adds 2 times velocity, and y uses a radius one velocity larger than x.
-                particles[i].setPosition(particles[i].clipX + (FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(particles[i].anchorX += velocity), FixedPoint.cos(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(particles[i].anchorY), FixedPoint.toFixed(180)), 12868)))))	, particles[i].clipY + (FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(particles[i].anchorX += velocity), FixedPoint.sin(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(particles[i].anchorY), FixedPoint.toFixed(180)), 12868)))))	);
+                particles[i].setPosition(particles[i].clipX + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX += velocity), FixedMath.cos(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(particles[i].anchorY), FixedMath.toFixed(180)), 12868)))))	, particles[i].clipY + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX += velocity), FixedMath.sin(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(particles[i].anchorY), FixedMath.toFixed(180)), 12868)))))	);
+            }
+        }
+    }
+
+    /**
+     * Like emit, but each particle heads at the point tx, ty from the origin, turned by angleOffset
+     * degrees. The heading is the whole degree that points closest at that point. Returns true once
+     * every particle has been launched.
+     */
+    final boolean launch(int tx, int ty, int interval, int angleOffset) {
+        if(emitted == particles.length) {
+            return true;
+        }
+        if(emitTimer == interval) {
+            emitTimer = 0;
+            int heading = 0;
+            int best = Integer.MIN_VALUE;
+            for(int angle = 0; angle < 360; angle++) {
+                int radians = FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(angle), FixedMath.toFixed(180)), 12868);
+                int dot = (tx - originX) * FixedMath.cos(radians) + (ty - originY) * FixedMath.sin(radians);
+                if(dot > best) {
+                    best = dot;
+                    heading = angle;
+                }
+            }
+            particles[emitted].anchorY = (heading + angleOffset) % 360;
+            particles[emitted].setPosition(originX, originY);
+            particles[emitted].clipX = originX;
+            particles[emitted].clipY = originY;
+            particles[emitted].setVisible(true);
+            emitted++;
+        }
+        emitTimer++;
+        return false;
+    }
+
+    /**
+     * Moves each visible particle step further from its origin and turns its heading by step
+     * degrees, so launched particles swirl outwards.
+     */
+    final void rotateSwirl(int step) {
+        for(int i = 0; i < particles.length; i++) {
+            if(particles[i].isVisible()) {
+                particles[i].anchorX += step;
+                particles[i].anchorY = (particles[i].anchorY + step) % 360;
+                int radians = FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(particles[i].anchorY), FixedMath.toFixed(180)), 12868);
+                particles[i].setPosition(particles[i].clipX + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX), FixedMath.cos(radians))), particles[i].clipY + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX), FixedMath.sin(radians))));
             }
         }
     }
@@ -107,7 +154,7 @@ public final class ParticleSystem {
         for(int i = 0; i < particles.length; i++) {
             if(particles[i].isVisible()) {
                 // Positions use the current distance, which is increased after the move.
-                particles[i].setPosition(particles[i].clipX + (FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(particles[i].anchorX), FixedPoint.cos(FixedPoint.toRadians( FixedPoint.toFixed(particles[i].anchorY)))))), particles[i].clipY + (FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(particles[i].anchorX), FixedPoint.sin(FixedPoint.toRadians( FixedPoint.toFixed(particles[i].anchorY)))))));
+                particles[i].setPosition(particles[i].clipX + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX), FixedMath.cos(FixedMath.toRadians( FixedMath.toFixed(particles[i].anchorY)))))), particles[i].clipY + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX), FixedMath.sin(FixedMath.toRadians( FixedMath.toFixed(particles[i].anchorY)))))));
                 particles[i].anchorX += velocity;
             }
         }

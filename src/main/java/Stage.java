@@ -405,7 +405,7 @@ public final class Stage {
         }
 
         gameState.paintEnemies(paint);
-        gameState.paintSprites(paint);
+        gameState.paintLasers(paint);
 
         if (gameState.hero != null) {
             gameState.hero.paint(paint);
@@ -674,25 +674,25 @@ public final class Stage {
     public final void checkPlayerHits() {
         if (gameState.timer > 0) {
             for (int i = 0; i < walkersA.length; i++) {
-                if (walkersA[i].isInRange(400, 400, gameState.hero) && walkersA[i].isVisible()) {
+                if (walkersA[i].overlaps(400, 400, gameState.hero) && walkersA[i].isVisible()) {
                     walkersA[i].homeOrbs(gameState.hero, 10);
                 }
             }
 
             for (int i = 0; i < walkersB.length; i++) {
-                if (walkersB[i].isInRange(400, 400, gameState.hero) && walkersB[i].isVisible()) {
+                if (walkersB[i].overlaps(400, 400, gameState.hero) && walkersB[i].isVisible()) {
                     walkersB[i].updateShots(0, 30, 10, 13, 120);
                 }
             }
 
             for (int i = 0; i < walkersC.length; i++) {
-                if (walkersC[i].isInRange(400, 400, gameState.hero) && walkersC[i].isVisible()) {
+                if (walkersC[i].overlaps(400, 400, gameState.hero) && walkersC[i].isVisible()) {
                     walkersC[i].homeOrbs(gameState.hero, 15);
                 }
             }
 
             for (int i = 0; i < walkersD.length; i++) {
-                if (walkersD[i].isInRange(400, 400, gameState.hero) && walkersD[i].isVisible()) {
+                if (walkersD[i].overlaps(400, 400, gameState.hero) && walkersD[i].isVisible()) {
                     walkersD[i].homeOrbs(gameState.hero, 15);
                 }
             }
@@ -1118,7 +1118,7 @@ public final class Stage {
                 if (walkersA[i].getOrb(j).collidesWithPlayer(gameState.hero) && walkersA[i].getOrb(j).isVisible()) {
                     walkersA[i].getOrb(j).setVisible(false);
                     if (gameState.hero.baseY > 0) {
-                        gameState.hero.baseY = gameState.hero.baseY - 3;
+                        gameState.hero.baseY -= 3;
                     }
                     gameState.hero.enabled = true;
                     gameState.hero.level = 0;
@@ -1131,7 +1131,7 @@ public final class Stage {
                 if (walkersB[i].getShot(j).collidesWithPlayer(gameState.hero) && walkersB[i].getShot(j).isVisible()) {
                     walkersB[i].getShot(j).setVisible(false);
                     if (gameState.hero.baseY > 0) {
-                        gameState.hero.baseY = gameState.hero.baseY - 3;
+                        gameState.hero.baseY -= 3;
                     }
                     gameState.hero.enabled = true;
                     gameState.hero.level = 0;
@@ -1144,7 +1144,7 @@ public final class Stage {
                 if (walkersC[i].getOrb(j).collidesWithPlayer(gameState.hero) && walkersC[i].getOrb(j).isVisible()) {
                     walkersC[i].getOrb(j).setVisible(false);
                     if (gameState.hero.baseY > 0) {
-                        gameState.hero.baseY = gameState.hero.baseY - 3;
+                        gameState.hero.baseY -= 3;
                     }
                     gameState.hero.enabled = true;
                     gameState.hero.level = 0;
@@ -1157,7 +1157,7 @@ public final class Stage {
                 if (walkersD[i].getOrb(j).collidesWithPlayer(gameState.hero) && walkersD[i].getOrb(j).isVisible()) {
                     walkersD[i].getOrb(j).setVisible(false);
                     if (gameState.hero.baseY > 0) {
-                        gameState.hero.baseY = gameState.hero.baseY - 3;
+                        gameState.hero.baseY -= 3;
                     }
                     gameState.hero.enabled = true;
                     gameState.hero.level = 0;
@@ -1184,7 +1184,7 @@ public final class Stage {
                                 // A shot that hits is hidden and gets health from playerBullets at
                                 // its own index, so playerBullets must be at least as long as
                                 // every shot group.
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                   }
@@ -1198,7 +1198,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1214,7 +1214,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1227,7 +1227,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1241,7 +1241,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1255,7 +1255,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1269,7 +1269,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1283,7 +1283,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1296,7 +1296,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesA[i].setVisible(false);
-                            gameState.enemiesA[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesA[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1308,7 +1308,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesB[i].setVisible(false);
-                            gameState.enemiesB[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesB[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1320,7 +1320,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesA[i].setVisible(false);
-                            gameState.enemiesA[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesA[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1332,7 +1332,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesB[i].setVisible(false);
-                            gameState.enemiesB[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesB[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1349,7 +1349,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                   }
@@ -1363,7 +1363,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1377,7 +1377,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesC[j].setVisible(false);
-                                gameState.enemiesC[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesC[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1391,7 +1391,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesD[j].setVisible(false);
-                                gameState.enemiesD[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesD[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1405,7 +1405,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1419,7 +1419,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1433,7 +1433,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesC[j].setVisible(false);
-                                gameState.enemiesC[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesC[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1447,7 +1447,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesD[j].setVisible(false);
-                                gameState.enemiesD[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesD[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1461,7 +1461,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1475,7 +1475,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1489,7 +1489,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesC[j].setVisible(false);
-                                gameState.enemiesC[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesC[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1503,7 +1503,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesD[j].setVisible(false);
-                                gameState.enemiesD[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesD[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1517,7 +1517,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1531,7 +1531,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1545,7 +1545,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesC[j].setVisible(false);
-                                gameState.enemiesC[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesC[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1559,7 +1559,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesD[j].setVisible(false);
-                                gameState.enemiesD[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesD[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1572,7 +1572,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesA[i].setVisible(false);
-                            gameState.enemiesA[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesA[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1584,7 +1584,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesB[i].setVisible(false);
-                            gameState.enemiesB[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesB[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1596,7 +1596,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesC[i].setVisible(false);
-                            gameState.enemiesC[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesC[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1608,7 +1608,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesD[i].setVisible(false);
-                            gameState.enemiesD[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesD[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1620,7 +1620,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesA[i].setVisible(false);
-                            gameState.enemiesA[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesA[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1632,7 +1632,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesB[i].setVisible(false);
-                            gameState.enemiesB[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesB[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1644,7 +1644,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesC[i].setVisible(false);
-                            gameState.enemiesC[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesC[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1656,7 +1656,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesD[i].setVisible(false);
-                            gameState.enemiesD[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesD[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -1672,7 +1672,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                   }
@@ -1686,7 +1686,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1700,7 +1700,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesC[j].setVisible(false);
-                                gameState.enemiesC[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesC[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1714,7 +1714,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesD[j].setVisible(false);
-                                gameState.enemiesD[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesD[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1728,7 +1728,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesE[j].setVisible(false);
-                                gameState.enemiesE[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesE[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1742,7 +1742,7 @@ public final class Stage {
                                 walkersA[i].setFrame(2);
 
                                 gameState.enemiesF[j].setVisible(false);
-                                gameState.enemiesF[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesF[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1756,7 +1756,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1770,7 +1770,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1784,7 +1784,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesC[j].setVisible(false);
-                                gameState.enemiesC[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesC[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1798,7 +1798,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesD[j].setVisible(false);
-                                gameState.enemiesD[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesD[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1812,7 +1812,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesE[j].setVisible(false);
-                                gameState.enemiesE[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesE[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1826,7 +1826,7 @@ public final class Stage {
                                 walkersB[i].setFrame(1);
 
                                 gameState.enemiesF[j].setVisible(false);
-                                gameState.enemiesF[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesF[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1840,7 +1840,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1854,7 +1854,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1868,7 +1868,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesC[j].setVisible(false);
-                                gameState.enemiesC[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesC[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1882,7 +1882,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesD[j].setVisible(false);
-                                gameState.enemiesD[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesD[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1896,7 +1896,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesE[j].setVisible(false);
-                                gameState.enemiesE[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesE[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1910,7 +1910,7 @@ public final class Stage {
                                 walkersC[i].setFrame(2);
 
                                 gameState.enemiesF[j].setVisible(false);
-                                gameState.enemiesF[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesF[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1924,7 +1924,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesA[j].setVisible(false);
-                                gameState.enemiesA[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesA[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1938,7 +1938,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesB[j].setVisible(false);
-                                gameState.enemiesB[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesB[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1952,7 +1952,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesC[j].setVisible(false);
-                                gameState.enemiesC[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesC[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1966,7 +1966,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesD[j].setVisible(false);
-                                gameState.enemiesD[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesD[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1980,7 +1980,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesE[j].setVisible(false);
-                                gameState.enemiesE[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesE[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -1994,7 +1994,7 @@ public final class Stage {
                                 walkersD[i].setFrame(2);
 
                                 gameState.enemiesF[j].setVisible(false);
-                                gameState.enemiesF[j].setHealth(gameState.playerBullets[j]);
+                                gameState.enemiesF[j].attachTarget(gameState.playerBullets[j]);
                             }
                         }
                     }
@@ -2007,7 +2007,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesA[i].setVisible(false);
-                            gameState.enemiesA[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesA[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2019,7 +2019,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesB[i].setVisible(false);
-                            gameState.enemiesB[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesB[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2031,7 +2031,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesC[i].setVisible(false);
-                            gameState.enemiesC[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesC[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2043,7 +2043,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesD[i].setVisible(false);
-                            gameState.enemiesD[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesD[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2055,7 +2055,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesE[i].setVisible(false);
-                            gameState.enemiesE[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesE[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                             }
@@ -2067,7 +2067,7 @@ public final class Stage {
                             bossA.setFrame(2);
 
                             gameState.enemiesF[i].setVisible(false);
-                            gameState.enemiesF[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesF[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2079,7 +2079,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesA[i].setVisible(false);
-                            gameState.enemiesA[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesA[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2091,7 +2091,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesB[i].setVisible(false);
-                            gameState.enemiesB[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesB[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2103,7 +2103,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesC[i].setVisible(false);
-                            gameState.enemiesC[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesC[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2115,7 +2115,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesD[i].setVisible(false);
-                            gameState.enemiesD[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesD[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2127,7 +2127,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesE[i].setVisible(false);
-                            gameState.enemiesE[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesE[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2139,7 +2139,7 @@ public final class Stage {
                             bossB.setFrame(2);
 
                             gameState.enemiesF[i].setVisible(false);
-                            gameState.enemiesF[i].setHealth(gameState.playerBullets[i]);
+                            gameState.enemiesF[i].attachTarget(gameState.playerBullets[i]);
                         }
                     }
                 }
@@ -2318,7 +2318,7 @@ public final class Stage {
         
         
         if (this.music != null) {
-                if (GameUtil.soundOn) {
+                if (GameUtil.musicOn) {
                     this.music.play();
                 } else {
                     this.music.pause();
@@ -2341,7 +2341,7 @@ public final class Stage {
                     // Uses bombs[i] up to index 4, so bombs needs at least five entries. Walkers
                     // in different rows with the same index share one bomb sprite.
                     walkersA[i].setTarget(gameState.bombs[i]);
-                    gameState.spawnPickup(walkersA[i]);
+                    gameState.dropPickup(walkersA[i]);
                     rowAReady[i] = true;
                 }
             }
@@ -2353,7 +2353,7 @@ public final class Stage {
                     walkersB[i].setVisible(false);
 
                     walkersB[i].setTarget(gameState.bombs[i]);
-                    gameState.spawnPickup(walkersB[i]);
+                    gameState.dropPickup(walkersB[i]);
                     rowBReady[i] = true;
                 }
             }
@@ -2365,7 +2365,7 @@ public final class Stage {
                     walkersC[i].setVisible(false);
 
                     walkersC[i].setTarget(gameState.bombs[i]);
-                    gameState.spawnPickup(walkersC[i]);
+                    gameState.dropPickup(walkersC[i]);
                     rowCReady[i] = true;
                 }
             }
@@ -2377,7 +2377,7 @@ public final class Stage {
                     walkersD[i].setVisible(false);
 
                     walkersD[i].setTarget(gameState.bombs[i]);
-                    gameState.spawnPickup(walkersD[i]);
+                    gameState.dropPickup(walkersD[i]);
                     rowDReady[i] = true;
                 }
             }
@@ -2388,7 +2388,7 @@ public final class Stage {
                 bossA.setVisible(false);
 
                 bossA.setTarget(gameState.bombs[0]);
-                gameState.spawnPickup(bossA);
+                gameState.dropPickup(bossA);
                 bossReady = true;
             }
         }
@@ -2398,7 +2398,7 @@ public final class Stage {
                 bossB.setVisible(false);
 
                 bossB.setTarget(gameState.bombs[1]);
-                gameState.spawnPickup(bossB);
+                gameState.dropPickup(bossB);
                 // bossB's death sets timer to -1, which starts the exit sequence in paint.
                 gameState.timer = -1;
             }

@@ -137,7 +137,7 @@ public final class StageScene {
 			return;
 		}
 		
-		drawScrolling(graphics, game.scrollSpeed);
+		drawScrolling(graphics, game.phase);
 		
 		// map objects
 		for (int i = 0; i < leftEnemies.length; i++) {
@@ -243,8 +243,8 @@ public final class StageScene {
 		        game.hero.setPosition(game.hero.x, game.hero.y - 1);
 		    }
 		}
-		game.drawEnemies(graphics);
-		game.paintSprites(graphics);
+		game.paintEnemies(graphics);
+		game.paintLasers(graphics);
 		game.hero.paint(graphics);
 		
 		if (game.shieldSprite != null) {
@@ -1049,7 +1049,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1061,7 +1061,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1074,7 +1074,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1086,7 +1086,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1098,7 +1098,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1110,7 +1110,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1122,7 +1122,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesA[i].visible = false;
-				            game.enemiesA[i].setVelocityY(game.bombs[i]);
+				            game.enemiesA[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1132,7 +1132,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesB[i].visible = false;
-				            game.enemiesB[i].setVelocityY(game.bombs[i]);
+				            game.enemiesB[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1143,7 +1143,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1155,7 +1155,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1169,7 +1169,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1181,7 +1181,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1193,7 +1193,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesC[j].visible = false;
-					            game.enemiesC[j].setVelocityY(game.bombs[j]);
+					            game.enemiesC[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1205,7 +1205,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesD[j].visible = false;
-					            game.enemiesD[j].setVelocityY(game.bombs[j]);
+					            game.enemiesD[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1218,7 +1218,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1230,7 +1230,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1242,7 +1242,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesC[j].visible = false;
-					            game.enemiesC[j].setVelocityY(game.bombs[j]);
+					            game.enemiesC[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1254,7 +1254,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesD[j].visible = false;
-					            game.enemiesD[j].setVelocityY(game.bombs[j]);
+					            game.enemiesD[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1267,7 +1267,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1279,7 +1279,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1291,7 +1291,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesC[j].visible = false;
-					            game.enemiesC[j].setVelocityY(game.bombs[j]);
+					            game.enemiesC[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1303,7 +1303,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesD[j].visible = false;
-					            game.enemiesD[j].setVelocityY(game.bombs[j]);
+					            game.enemiesD[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1315,7 +1315,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesA[i].visible = false;
-				            game.enemiesA[i].setVelocityY(game.bombs[i]);
+				            game.enemiesA[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1325,7 +1325,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesB[i].visible = false;
-				            game.enemiesB[i].setVelocityY(game.bombs[i]);
+				            game.enemiesB[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1335,7 +1335,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesC[i].visible = false;
-				            game.enemiesC[i].setVelocityY(game.bombs[i]);
+				            game.enemiesC[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1345,7 +1345,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesD[i].visible = false;
-				            game.enemiesD[i].setVelocityY(game.bombs[i]);
+				            game.enemiesD[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1356,7 +1356,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1368,7 +1368,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1380,7 +1380,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesC[j].visible = false;
-					            game.enemiesC[j].setVelocityY(game.bombs[j]);
+					            game.enemiesC[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1392,7 +1392,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesD[j].visible = false;
-					            game.enemiesD[j].setVelocityY(game.bombs[j]);
+					            game.enemiesD[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1406,7 +1406,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1418,7 +1418,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1430,7 +1430,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesC[j].visible = false;
-					            game.enemiesC[j].setVelocityY(game.bombs[j]);
+					            game.enemiesC[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1442,7 +1442,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesD[j].visible = false;
-					            game.enemiesD[j].setVelocityY(game.bombs[j]);
+					            game.enemiesD[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1454,7 +1454,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesE[j].visible = false;
-					            game.enemiesE[j].setVelocityY(game.bombs[j]);
+					            game.enemiesE[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1466,7 +1466,7 @@ public final class StageScene {
 					            leftEnemies[i].applyDamage();
 					            leftEnemies[i].frame = 2;
 					            game.enemiesF[j].visible = false;
-					            game.enemiesF[j].setVelocityY(game.bombs[j]);
+					            game.enemiesF[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1479,7 +1479,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1491,7 +1491,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1503,7 +1503,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesC[j].visible = false;
-					            game.enemiesC[j].setVelocityY(game.bombs[j]);
+					            game.enemiesC[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1515,7 +1515,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesD[j].visible = false;
-					            game.enemiesD[j].setVelocityY(game.bombs[j]);
+					            game.enemiesD[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1527,7 +1527,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesE[j].visible = false;
-					            game.enemiesE[j].setVelocityY(game.bombs[j]);
+					            game.enemiesE[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1539,7 +1539,7 @@ public final class StageScene {
 					            rightEnemies[i].applyDamage();
 					            rightEnemies[i].frame = 2;
 					            game.enemiesF[j].visible = false;
-					            game.enemiesF[j].setVelocityY(game.bombs[j]);
+					            game.enemiesF[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1552,7 +1552,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1564,7 +1564,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1576,7 +1576,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesC[j].visible = false;
-					            game.enemiesC[j].setVelocityY(game.bombs[j]);
+					            game.enemiesC[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1588,7 +1588,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesD[j].visible = false;
-					            game.enemiesD[j].setVelocityY(game.bombs[j]);
+					            game.enemiesD[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1600,7 +1600,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesE[j].visible = false;
-					            game.enemiesE[j].setVelocityY(game.bombs[j]);
+					            game.enemiesE[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1612,7 +1612,7 @@ public final class StageScene {
 					            topEnemies[i].applyDamage();
 					            topEnemies[i].frame = 2;
 					            game.enemiesF[j].visible = false;
-					            game.enemiesF[j].setVelocityY(game.bombs[j]);
+					            game.enemiesF[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1624,7 +1624,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesA[i].visible = false;
-				            game.enemiesA[i].setVelocityY(game.bombs[i]);
+				            game.enemiesA[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1634,7 +1634,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesB[i].visible = false;
-				            game.enemiesB[i].setVelocityY(game.bombs[i]);
+				            game.enemiesB[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1644,7 +1644,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesC[i].visible = false;
-				            game.enemiesC[i].setVelocityY(game.bombs[i]);
+				            game.enemiesC[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1654,7 +1654,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesD[i].visible = false;
-				            game.enemiesD[i].setVelocityY(game.bombs[i]);
+				            game.enemiesD[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1664,7 +1664,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesE[i].visible = false;
-				            game.enemiesE[i].setVelocityY(game.bombs[i]);
+				            game.enemiesE[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1674,7 +1674,7 @@ public final class StageScene {
 				            boss.applyDamage();
 				            boss.frame = 1;
 				            game.enemiesF[i].visible = false;
-				            game.enemiesF[i].setVelocityY(game.bombs[i]);
+				            game.enemiesF[i].attachTarget(game.playerBullets[i]);
 				        }
 				    }
 				}
@@ -1685,7 +1685,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesA[j].visible = false;
-					            game.enemiesA[j].setVelocityY(game.bombs[j]);
+					            game.enemiesA[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1697,7 +1697,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesB[j].visible = false;
-					            game.enemiesB[j].setVelocityY(game.bombs[j]);
+					            game.enemiesB[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1709,7 +1709,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesC[j].visible = false;
-					            game.enemiesC[j].setVelocityY(game.bombs[j]);
+					            game.enemiesC[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1721,7 +1721,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesD[j].visible = false;
-					            game.enemiesD[j].setVelocityY(game.bombs[j]);
+					            game.enemiesD[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1733,7 +1733,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesE[j].visible = false;
-					            game.enemiesE[j].setVelocityY(game.bombs[j]);
+					            game.enemiesE[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1745,7 +1745,7 @@ public final class StageScene {
 					            specialSprites[i].applyDamage();
 					            specialSprites[i].frame = 3;
 					            game.enemiesF[j].visible = false;
-					            game.enemiesF[j].setVelocityY(game.bombs[j]);
+					            game.enemiesF[j].attachTarget(game.playerBullets[j]);
 					        }
 					    }
 					}
@@ -1962,9 +1962,9 @@ public final class StageScene {
 	        for (int i = 0; i < leftEnemies.length; i++) {
 			    if (leftEnemies[i].health <= 0 && leftEnemies[i].visible) {
 			        leftEnemies[i].visible = false;
-			        leftEnemies[i].setTarget(game.explosions[i]);
+			        leftEnemies[i].setTarget(game.bombs[i]);
 			        leftActive[i] = false;
-		     		game.spawnPickup(leftEnemies[i]);
+		     		game.dropPickup(leftEnemies[i]);
 		     		// game.timer counts down per kill. Reaching zero triggers the end-of-stage
 		     		// countdown in paintStage.
 		     		game.timer--;
@@ -1976,8 +1976,8 @@ public final class StageScene {
 			    if (rightEnemies[i].health <= 0 && rightEnemies[i].visible) {
 			        rightEnemies[i].visible = false;
 			        rightActive[i] = false;
-			        rightEnemies[i].setTarget(game.explosions[i]);
-		     		game.spawnPickup(rightEnemies[i]);
+			        rightEnemies[i].setTarget(game.bombs[i]);
+		     		game.dropPickup(rightEnemies[i]);
 		     		game.timer--;
 		     		game.points += 100;
 		    	}
@@ -1987,8 +1987,8 @@ public final class StageScene {
 			    if (topEnemies[i].health <= 0 && topEnemies[i].visible) {
 			        topEnemies[i].visible = false;
 			        topActive[i] = false;
-			        topEnemies[i].setTarget(game.explosions[i]);
-		     		game.spawnPickup(topEnemies[i]);
+			        topEnemies[i].setTarget(game.bombs[i]);
+		     		game.dropPickup(topEnemies[i]);
 		     		game.timer--;
 		     		game.points += 100;
 		    	}
@@ -1996,24 +1996,24 @@ public final class StageScene {
 			
 			if (boss.health <= 0 && boss.visible) {
 			    boss.visible = false;
-			    boss.setTarget(game.explosions[0]);
-		     	game.spawnPickup(boss);
+			    boss.setTarget(game.bombs[0]);
+		     	game.dropPickup(boss);
 		     	game.timer--;
 		     	game.points += 100;
 			}
 			
 			if (specialSprites[0].health <= 0 && specialSprites[0].visible) {
 			   specialSprites[0].visible = false;
-			   specialSprites[0].setTarget(game.explosions[1]);
-			   game.spawnPickup(specialSprites[0]);
+			   specialSprites[0].setTarget(game.bombs[1]);
+			   game.dropPickup(specialSprites[0]);
 			   game.timer--;
 		     	game.points += 100;
 			}
 			
 			if (specialSprites[1].health <= 0 && specialSprites[1].visible) {
 			   specialSprites[1].visible = false;
-			   specialSprites[1].setTarget(game.explosions[2]);
-			   game.spawnPickup(specialSprites[1]);
+			   specialSprites[1].setTarget(game.bombs[2]);
+			   game.dropPickup(specialSprites[1]);
 			   game.timer--;
 		     	game.points += 100;
 			}

@@ -193,8 +193,8 @@ public final class StageScene2 {
      * bar's height by 1 and fadeBottom moves the bottom bar's top edge down by 1. Together they
      * open the screen from the centre outward.
      */
-    private int fadeTop = GameUtil.GAME_AREA_HEIGHT / 2;
-    private int fadeBottom = GameUtil.GAME_AREA_HEIGHT / 2;
+    private int fadeTop = GameUtil.screenHeight / 2;
+    private int fadeBottom = GameUtil.screenHeight / 2;
 
     final void renderScene(Graphics g) {
         // While bossAlive is false this method only plays the intro and returns early. No enemy is
@@ -226,16 +226,16 @@ public final class StageScene2 {
                 game.stageDone = false;
                 // The bars are re-centred only if they have fully opened, with the top bar at 0
                 // and the bottom bar at the full game-area height.
-                if (fadeTop == 0 && fadeBottom == GameUtil.GAME_AREA_HEIGHT) {
-                    fadeTop = GameUtil.GAME_AREA_HEIGHT / 2;
-                    fadeBottom = GameUtil.GAME_AREA_HEIGHT / 2;
+                if (fadeTop == 0 && fadeBottom == GameUtil.screenHeight) {
+                    fadeTop = GameUtil.screenHeight / 2;
+                    fadeBottom = GameUtil.screenHeight / 2;
                 }
             }
             g.setColor(0);
             // Post-decrement and post-increment mean this frame draws with the old values, and the
             // new values take effect on the next frame.
-            g.fillRect(0, 0, GameUtil.SCREEN_WIDTH, fadeTop--);
-            g.fillRect(0, fadeBottom++, GameUtil.SCREEN_WIDTH, GameUtil.GAME_AREA_HEIGHT / 2);
+            g.fillRect(0, 0, GameUtil.screenWidth, fadeTop--);
+            g.fillRect(0, fadeBottom++, GameUtil.screenWidth, GameUtil.screenHeight / 2);
             return;
         }
         // In play the scroll speed comes from game.phase, not the fixed 3 used in the intro.
@@ -331,7 +331,7 @@ public final class StageScene2 {
         // Draw order sets the layers: shared enemies and sprites first, then the hero, the shield,
         // the blink overlay and finally the HUD on top.
         game.paintEnemies(g);
-        game.paintSprites(g);
+        game.paintLasers(g);
         game.hero.paint(g);
         if (game.shieldSprite != null) {
             game.shieldSprite.paint(g);
@@ -395,7 +395,7 @@ public final class StageScene2 {
             if (leftEnemies[i].visible) {
                 switch (leftEnemies[i].getFireTimer()) {
                     case 0:
-                        if (leftEnemies[i].x > GameUtil.SCREEN_WIDTH) {
+                        if (leftEnemies[i].x > GameUtil.screenWidth) {
                             leftEnemies[i].visible = false;
                             leftActive[i] = false;
                         }
@@ -409,14 +409,14 @@ public final class StageScene2 {
                         break;
 
                     case 2:
-                        if (leftEnemies[i].y > GameUtil.GAME_AREA_HEIGHT) {
+                        if (leftEnemies[i].y > GameUtil.screenHeight) {
                             leftEnemies[i].visible = false;
                             leftActive[i] = false;
                         }
                         break;
 
                     case 3:
-                        if (leftEnemies[i].y > GameUtil.GAME_AREA_HEIGHT) {
+                        if (leftEnemies[i].y > GameUtil.screenHeight) {
                             leftEnemies[i].visible = false;
                             leftActive[i] = false;
                         }
@@ -608,7 +608,7 @@ public final class StageScene2 {
                         case 3:
                             leftEnemies[i].setFireTimer(3);
                             leftEnemies[i].health = leftSpawnX;
-                            leftEnemies[i].setPosition(GameUtil.SCREEN_WIDTH, 10);
+                            leftEnemies[i].setPosition(GameUtil.screenWidth, 10);
                             break;
                     }
                 }
@@ -713,7 +713,7 @@ public final class StageScene2 {
                         case 0:
                             dropEnemies[i].setFireTimer(0);
                             dropEnemies[i].health = dropSpawnX;
-                            dropEnemies[i].setPosition(GameUtil.SCREEN_WIDTH, 0);
+                            dropEnemies[i].setPosition(GameUtil.screenWidth, 0);
                             break;
 
                         default:
@@ -774,22 +774,22 @@ public final class StageScene2 {
     public final void drawEnemies(Graphics g) {
         if (game.timer > 0) {
             for (int i = 0; i < leftEnemies.length; i++) {
-                leftEnemies[i].growOrbs(3);
+                leftEnemies[i].moveOrbs(3);
                 leftEnemies[i].drawOrbs(g);
                 leftEnemies[i].cullOrbs();
             }
             for (int i = 0; i < rightEnemies.length; i++) {
-                rightEnemies[i].growOrbs(4);
+                rightEnemies[i].moveOrbs(4);
                 rightEnemies[i].drawOrbs(g);
                 rightEnemies[i].cullOrbs();
             }
             for (int i = 0; i < dropEnemies.length; i++) {
-                dropEnemies[i].growOrbs(4);
+                dropEnemies[i].moveOrbs(4);
                 dropEnemies[i].drawOrbs(g);
                 dropEnemies[i].cullOrbs();
             }
             for (int i = 0; i < bouncers.length; i++) {
-                bouncers[i].advanceOrbs(2);
+                bouncers[i].growOrbs(2);
                 bouncers[i].drawOrbs(g);
                 bouncers[i].cullOrbs();
             }
@@ -951,7 +951,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -963,7 +963,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -975,7 +975,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -987,7 +987,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -999,7 +999,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1011,7 +1011,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1023,7 +1023,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].frame = 2;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1035,7 +1035,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].frame = 2;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1046,7 +1046,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.frame = 3;
                             game.enemiesA[i].visible = false;
-                            game.enemiesA[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesA[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
@@ -1056,7 +1056,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.frame = 3;
                             game.enemiesB[i].visible = false;
-                            game.enemiesB[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesB[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                     break;
@@ -1071,7 +1071,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1083,7 +1083,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1095,7 +1095,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesC[j].visible = false;
-                                game.enemiesC[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesC[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1107,7 +1107,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesD[j].visible = false;
-                                game.enemiesD[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesD[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1119,7 +1119,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1131,7 +1131,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1143,7 +1143,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesC[j].visible = false;
-                                game.enemiesC[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesC[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1155,7 +1155,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesD[j].visible = false;
-                                game.enemiesD[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesD[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1167,7 +1167,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1179,7 +1179,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1191,7 +1191,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesC[j].visible = false;
-                                game.enemiesC[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesC[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1203,7 +1203,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesD[j].visible = false;
-                                game.enemiesD[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesD[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1215,7 +1215,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].frame = 2;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1227,7 +1227,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].frame = 2;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1239,7 +1239,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].frame = 2;
                                 game.enemiesC[j].visible = false;
-                                game.enemiesC[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesC[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1251,7 +1251,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].frame = 2;
                                 game.enemiesD[j].visible = false;
-                                game.enemiesD[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesD[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1262,7 +1262,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.frame = 3;
                             game.enemiesA[i].visible = false;
-                            game.enemiesA[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesA[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
@@ -1272,7 +1272,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.frame = 3;
                             game.enemiesB[i].visible = false;
-                            game.enemiesB[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesB[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
@@ -1282,7 +1282,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.frame = 3;
                             game.enemiesC[i].visible = false;
-                            game.enemiesC[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesC[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
@@ -1292,7 +1292,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.frame = 3;
                             game.enemiesD[i].visible = false;
-                            game.enemiesD[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesD[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                     break;
@@ -1307,7 +1307,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1319,7 +1319,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1331,7 +1331,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesC[j].visible = false;
-                                game.enemiesC[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesC[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1343,7 +1343,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesD[j].visible = false;
-                                game.enemiesD[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesD[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1355,7 +1355,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesE[j].visible = false;
-                                game.enemiesE[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesE[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1367,7 +1367,7 @@ public final class StageScene2 {
                                 leftEnemies[i].applyDamage();
                                 leftEnemies[i].frame = 2;
                                 game.enemiesF[j].visible = false;
-                                game.enemiesF[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesF[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1379,7 +1379,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1391,7 +1391,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1403,7 +1403,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesC[j].visible = false;
-                                game.enemiesC[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesC[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1415,7 +1415,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesD[j].visible = false;
-                                game.enemiesD[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesD[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1427,7 +1427,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesE[j].visible = false;
-                                game.enemiesE[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesE[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1439,7 +1439,7 @@ public final class StageScene2 {
                                 rightEnemies[i].applyDamage();
                                 rightEnemies[i].frame = 1;
                                 game.enemiesF[j].visible = false;
-                                game.enemiesF[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesF[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1451,7 +1451,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1463,7 +1463,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1475,7 +1475,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesC[j].visible = false;
-                                game.enemiesC[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesC[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1487,7 +1487,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesD[j].visible = false;
-                                game.enemiesD[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesD[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1499,7 +1499,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesE[j].visible = false;
-                                game.enemiesE[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesE[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1511,7 +1511,7 @@ public final class StageScene2 {
                                 dropEnemies[i].applyDamage();
                                 dropEnemies[i].frame = 1;
                                 game.enemiesF[j].visible = false;
-                                game.enemiesF[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesF[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1523,7 +1523,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].frame = 2;
                                 game.enemiesA[j].visible = false;
-                                game.enemiesA[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesA[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1535,7 +1535,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].frame = 2;
                                 game.enemiesB[j].visible = false;
-                                game.enemiesB[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesB[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1547,7 +1547,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].frame = 2;
                                 game.enemiesC[j].visible = false;
-                                game.enemiesC[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesC[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1559,7 +1559,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].setFrame(2);
                                 game.enemiesD[j].setVisible(false);
-                                game.enemiesD[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesD[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1571,7 +1571,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].setFrame(2);
                                 game.enemiesE[j].setVisible(false);
-                                game.enemiesE[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesE[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1583,7 +1583,7 @@ public final class StageScene2 {
                                 bouncers[i].applyDamage();
                                 bouncers[i].setFrame(2);
                                 game.enemiesF[j].setVisible(false);
-                                game.enemiesF[j].takeDamage(game.playerBullets[j]);
+                                game.enemiesF[j].attachTarget(game.playerBullets[j]);
                             }
                         }
                     }
@@ -1594,7 +1594,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.setFrame(3);
                             game.enemiesA[i].setVisible(false);
-                            game.enemiesA[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesA[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
@@ -1604,7 +1604,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.setFrame(3);
                             game.enemiesB[i].setVisible(false);
-                            game.enemiesB[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesB[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
@@ -1614,7 +1614,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.setFrame(3);
                             game.enemiesC[i].setVisible(false);
-                            game.enemiesC[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesC[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
@@ -1624,7 +1624,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.setFrame(3);
                             game.enemiesD[i].setVisible(false);
-                            game.enemiesD[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesD[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
@@ -1634,7 +1634,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.setFrame(3);
                             game.enemiesE[i].setVisible(false);
-                            game.enemiesE[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesE[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
@@ -1644,7 +1644,7 @@ public final class StageScene2 {
                             player.applyDamage();
                             player.setFrame(3);
                             game.enemiesF[i].setVisible(false);
-                            game.enemiesF[i].takeDamage(game.playerBullets[i]);
+                            game.enemiesF[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                     break;
@@ -1754,51 +1754,51 @@ public final class StageScene2 {
     // Plays each explosion and clears it after its sixth frame.
     public final void drawExplosions(Graphics g) {
         for (int i = 0; i < leftEnemies.length; i++) {
-            if (leftEnemies[i].getExplosion() != null) {
-                leftEnemies[i].getExplosion().paint(g);
-                leftEnemies[i].getExplosion().nextFrame();
-                if (leftEnemies[i].getExplosion().getFrameIndex() == 6) {
-                    leftEnemies[i].getExplosion().visible = false;
-                    leftEnemies[i].clearExplosion();
+            if (leftEnemies[i].getTarget() != null) {
+                leftEnemies[i].getTarget().paint(g);
+                leftEnemies[i].getTarget().nextFrame();
+                if (leftEnemies[i].getTarget().getFrame() == 6) {
+                    leftEnemies[i].getTarget().visible = false;
+                    leftEnemies[i].clearTarget();
                 }
             }
         }
         for (int i = 0; i < rightEnemies.length; i++) {
-            if (rightEnemies[i].getExplosion() != null) {
-                rightEnemies[i].getExplosion().paint(g);
-                rightEnemies[i].getExplosion().nextFrame();
-                if (rightEnemies[i].getExplosion().getFrameIndex() == 6) {
-                    rightEnemies[i].getExplosion().visible = false;
-                    rightEnemies[i].clearExplosion();
+            if (rightEnemies[i].getTarget() != null) {
+                rightEnemies[i].getTarget().paint(g);
+                rightEnemies[i].getTarget().nextFrame();
+                if (rightEnemies[i].getTarget().getFrame() == 6) {
+                    rightEnemies[i].getTarget().visible = false;
+                    rightEnemies[i].clearTarget();
                 }
             }
         }
         for (int i = 0; i < dropEnemies.length; i++) {
-            if (dropEnemies[i].getExplosion() != null) {
-                dropEnemies[i].getExplosion().paint(g);
-                dropEnemies[i].getExplosion().nextFrame();
-                if (dropEnemies[i].getExplosion().getFrameIndex() == 6) {
-                    dropEnemies[i].getExplosion().visible = false;
-                    dropEnemies[i].clearExplosion();
+            if (dropEnemies[i].getTarget() != null) {
+                dropEnemies[i].getTarget().paint(g);
+                dropEnemies[i].getTarget().nextFrame();
+                if (dropEnemies[i].getTarget().getFrame() == 6) {
+                    dropEnemies[i].getTarget().visible = false;
+                    dropEnemies[i].clearTarget();
                 }
             }
         }
         for (int i = 0; i < bouncers.length; i++) {
-            if (bouncers[i].getExplosion() != null) {
-                bouncers[i].getExplosion().paint(g);
-                bouncers[i].getExplosion().nextFrame();
-                if (bouncers[i].getExplosion().getFrameIndex() == 6) {
-                    bouncers[i].getExplosion().visible = false;
-                    bouncers[i].clearExplosion();
+            if (bouncers[i].getTarget() != null) {
+                bouncers[i].getTarget().paint(g);
+                bouncers[i].getTarget().nextFrame();
+                if (bouncers[i].getTarget().getFrame() == 6) {
+                    bouncers[i].getTarget().visible = false;
+                    bouncers[i].clearTarget();
                 }
             }
         }
-        if (player.getExplosion() != null) {
-            player.getExplosion().paint(g);
-            player.getExplosion().nextFrame();
-            if (player.getExplosion().getFrameIndex() == 6) {
-                player.getExplosion().visible = false;
-                player.clearExplosion();
+        if (player.getTarget() != null) {
+            player.getTarget().paint(g);
+            player.getTarget().nextFrame();
+            if (player.getTarget().getFrame() == 6) {
+                player.getTarget().visible = false;
+                player.clearTarget();
             }
         }
     }
@@ -1814,8 +1814,8 @@ public final class StageScene2 {
             if (leftEnemies[i].health <= 0 && leftEnemies[i].visible) {
                 leftEnemies[i].visible = false;
                 leftActive[i] = false;
-                leftEnemies[i].setFireTimer(game.bombs[i]);
-                game.spawnPickup(leftEnemies[i]);
+                leftEnemies[i].setTarget(game.bombs[i]);
+                game.dropPickup(leftEnemies[i]);
                 // game.timer reaching 0 from these kills is what starts the hurt sequence in
                 // renderScene.
                 game.timer--;
@@ -1826,8 +1826,8 @@ public final class StageScene2 {
             if (rightEnemies[i].health <= 0 && rightEnemies[i].visible) {
                 rightEnemies[i].visible = false;
                 rightActive[i] = false;
-                rightEnemies[i].setFireTimer(game.bombs[i]);
-                game.spawnPickup(rightEnemies[i]);
+                rightEnemies[i].setTarget(game.bombs[i]);
+                game.dropPickup(rightEnemies[i]);
                 game.timer--;
                 game.points += 100;
             }
@@ -1836,8 +1836,8 @@ public final class StageScene2 {
             if (dropEnemies[i].health <= 0 && dropEnemies[i].visible) {
                 dropEnemies[i].visible = false;
                 dropActive[i] = false;
-                dropEnemies[i].setFireTimer(game.bombs[i]);
-                game.spawnPickup(dropEnemies[i]);
+                dropEnemies[i].setTarget(game.bombs[i]);
+                game.dropPickup(dropEnemies[i]);
                 game.timer--;
                 game.points += 100;
             }
@@ -1846,16 +1846,16 @@ public final class StageScene2 {
         for (int i = 0; i < bouncers.length; i++) {
             if (bouncers[i].health <= 0 && bouncers[i].visible) {
                 bouncers[i].visible = false;
-                bouncers[i].setFireTimer(game.bombs[i]);
-                game.spawnPickup(bouncers[i]);
+                bouncers[i].setTarget(game.bombs[i]);
+                game.dropPickup(bouncers[i]);
                 game.timer--;
                 game.points += 100;
             }
         }
         if (player.health <= 0 && player.visible) {
             player.visible = false;
-            player.setFireTimer(game.bombs[0]);
-            game.spawnPickup(player);
+            player.setTarget(game.bombs[0]);
+            game.dropPickup(player);
             game.timer--;
             game.points += 100;
         }

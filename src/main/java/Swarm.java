@@ -112,7 +112,7 @@ public final class Swarm extends AnimatedSprite {
                 orbs[i].setAngle(startAngle % 360);
                 startAngle += angleInc;
                 // Velocity isn't needed here
-                orbs[i].setPosition(centerX + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(10), FixedPoint.cos(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(orbs[i].getAngle()), FixedPoint.toFixed(180)), 12868)))) , centerY + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(10), FixedPoint.sin(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(orbs[i].getAngle()), FixedPoint.toFixed(180)), 12868)))));
+                orbs[i].setPosition(centerX + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(10), FixedMath.cos(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(orbs[i].getAngle()), FixedMath.toFixed(180)), 12868)))) , centerY + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(10), FixedMath.sin(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(orbs[i].getAngle()), FixedMath.toFixed(180)), 12868)))));
                 orbs[i].visible = true;
             }
             // Reset growth
@@ -145,7 +145,7 @@ public final class Swarm extends AnimatedSprite {
                 shots[i].setAngle(startAngle % 360);
                 startAngle += angleInc;
                 // Velocity isn't needed here
-                shots[i].setPosition(anchorX + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(10), FixedPoint.cos(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(shots[i].getAngle()), FixedPoint.toFixed(180)), 12868)))) , anchorY + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(10), FixedPoint.sin(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(shots[i].getAngle()), FixedPoint.toFixed(180)), 12868)))));
+                shots[i].setPosition(anchorX + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(10), FixedMath.cos(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(shots[i].getAngle()), FixedMath.toFixed(180)), 12868)))) , anchorY + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(10), FixedMath.sin(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(shots[i].getAngle()), FixedMath.toFixed(180)), 12868)))));
                 shots[i].visible = true;
             }
             // Reset growth
@@ -192,7 +192,7 @@ public final class Swarm extends AnimatedSprite {
                 // The distance grows by 2 inside each coordinate expression, so one call adds 4,
                 // and x and y use radii 2 apart. For example, the first call uses 2 for x and 4
                 // for y.
-                orbs[i].setPosition(startXs[i] + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(angles[i] += 2), FixedPoint.cos(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(orbs[i].getAngle()), FixedPoint.toFixed(180)), 12868)))) , startYs[i] + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(angles[i] += 2), FixedPoint.sin(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(orbs[i].getAngle()), FixedPoint.toFixed(180)), 12868)))));
+                orbs[i].setPosition(startXs[i] + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(angles[i] += 2), FixedMath.cos(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(orbs[i].getAngle()), FixedMath.toFixed(180)), 12868)))) , startYs[i] + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(angles[i] += 2), FixedMath.sin(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(orbs[i].getAngle()), FixedMath.toFixed(180)), 12868)))));
             }
         }
     }
@@ -234,9 +234,9 @@ public final class Swarm extends AnimatedSprite {
                 int vX = ((sprite.getHitX() + (sprite.getHitWidth() / 2)) - (orbs[nextIndex].x + (orbs[nextIndex].frameWidth / 2)));
                 int vY = ((sprite.getHitY() + (sprite.getHitHeight() / 2)) - (orbs[nextIndex].y + (orbs[nextIndex].frameHeight / 2)));
                 // Distance to the sprite, used to normalise the direction
-                int c = FixedPoint.sqrt(FixedPoint.toFixed((vX * vX) + (vY * vY)));
-                orbs[nextIndex].setVelocityX(FixedPoint.div(FixedPoint.toFixed(vX), c));
-                orbs[nextIndex].setVelocityY(FixedPoint.div(FixedPoint.toFixed(vY), c));
+                int c = FixedMath.sqrt(FixedMath.toFixed((vX * vX) + (vY * vY)));
+                orbs[nextIndex].setVelocityX(FixedMath.fixedDiv(FixedMath.toFixed(vX), c));
+                orbs[nextIndex].setVelocityY(FixedMath.fixedDiv(FixedMath.toFixed(vY), c));
                 // Increment the index
                 nextIndex++;
                 // nextIndex wraps back to 0, so the method returns true only if it is already at
@@ -255,7 +255,7 @@ public final class Swarm extends AnimatedSprite {
             if (orbs[i].visible) {
                 // The position is home plus speed times the unit direction, so speed serves as the
                 // distance from home. It starts at 0 and grows by spdInc on each call.
-                orbs[i].setPosition(orbs[i].homeX + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(orbs[i].speed), orbs[i].getVelocityX())) , orbs[i].homeY + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(orbs[i].speed), orbs[i].getVelocityY())));
+                orbs[i].setPosition(orbs[i].homeX + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(orbs[i].speed), orbs[i].getVelocityX())) , orbs[i].homeY + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(orbs[i].speed), orbs[i].getVelocityY())));
                 orbs[i].speed += spdInc;
             }
         }
@@ -264,7 +264,7 @@ public final class Swarm extends AnimatedSprite {
     final void growOrbs(int growth) {
         for (int i = 0; i < orbs.length; i++) {
             if (orbs[i].visible) {
-                orbs[i].setPosition(centerX + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(10 + spread), FixedPoint.cos(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(orbs[i].getAngle()), FixedPoint.toFixed(180)), 12868)))) , centerY + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(10 + spread), FixedPoint.sin(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(orbs[i].getAngle()), FixedPoint.toFixed(180)), 12868)))));
+                orbs[i].setPosition(centerX + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(10 + spread), FixedMath.cos(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(orbs[i].getAngle()), FixedMath.toFixed(180)), 12868)))) , centerY + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(10 + spread), FixedMath.sin(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(orbs[i].getAngle()), FixedMath.toFixed(180)), 12868)))));
             }
         }
         // Spread grows after positioning, so the first call after launch uses radius 10.
@@ -275,7 +275,7 @@ public final class Swarm extends AnimatedSprite {
     final void growShots(int growX, int growY) {
         for(int i = 0; i < shots.length; i++) {
             if(shots[i].visible) {
-                shots[i].setPosition(anchorX + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(10 + growthX), FixedPoint.cos(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(shots[i].getAngle()), FixedPoint.toFixed(180)), 12868)))) , anchorY + FixedPoint.toInt(FixedPoint.mul(FixedPoint.toFixed(10 + growthY), FixedPoint.sin(FixedPoint.mul(FixedPoint.div(FixedPoint.toFixed(shots[i].getAngle()), FixedPoint.toFixed(180)), 12868)))));
+                shots[i].setPosition(anchorX + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(10 + growthX), FixedMath.cos(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(shots[i].getAngle()), FixedMath.toFixed(180)), 12868)))) , anchorY + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(10 + growthY), FixedMath.sin(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(shots[i].getAngle()), FixedMath.toFixed(180)), 12868)))));
             }
         }
         // Separate x and y growth stretches the ring into an ellipse.
@@ -289,9 +289,9 @@ public final class Swarm extends AnimatedSprite {
             // The left limit is -10 while the others are the screen edges. Orbs keep their place
             // in the array and are only hidden.
             if(orbs[i].x < -10 ||
-                    orbs[i].x > Game.width ||
+                    orbs[i].x > GameUtil.screenWidth ||
                     orbs[i].y < 0 ||
-                    orbs[i].y > Game.height) {
+                    orbs[i].y > GameUtil.screenHeight) {
                 orbs[i].visible = false;
             }
         }
@@ -300,9 +300,9 @@ public final class Swarm extends AnimatedSprite {
     final void cullShots() {
         for(int i = 0; i < shots.length; i++) {
             if(shots[i].x < 0 ||
-                    shots[i].x > Game.width ||
+                    shots[i].x > GameUtil.screenWidth ||
                     shots[i].y < 0 ||
-                    shots[i].y > Game.height) {
+                    shots[i].y > GameUtil.screenHeight) {
                 shots[i].visible = false;
             }
         }

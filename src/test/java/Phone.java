@@ -1,0 +1,79 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Starts the MIDlet in MicroEmulator's headless phone inside this JVM and plays the display's
+ * part: each frame() shows the frame the game thread built, which lets it build the next one.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    static Image screen;
+    static Graphics g;
+
+    static GameCanvas start() throws Exception {
+        if (GameMIDlet.instance == null) {
+            org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory",
+                    "--resizableDevice", "240", "320", "GameMIDlet"});
+            screen = Image.createImage(240, 320);
+            g = screen.getGraphics();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while ((GameMIDlet.instance == null || view() == null) && System.currentTimeMillis() < end)
+            Thread.sleep(10);
+        return view();
+    }
+
+    static GameCanvas view() {
+        return GameMIDlet.instance.view;
+    }
+
+    static void key(int code) {
+        view().keyPressed(code);
+        view().keyReleased(code);
+    }
+
+    /** Waits for the next built frame and shows it. */
+    static void frame() throws Exception {
+        Field drawn = GameCanvas.class.getDeclaredField("drawn");
+        drawn.setAccessible(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (!drawn.getBoolean(view())) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("no frame built");
+            Thread.sleep(1);
+        }
+        view().paint(g);
+    }
+
+    static void frames(int n) throws Exception {
+        for (int i = 0; i < n; i++)
+            frame();
+    }
+
+    /** Shows frames until the condition holds, at most limit frames. */
+    static boolean until(java.util.function.BooleanSupplier condition, int limit) throws Exception {
+        for (int i = 0; i < limit && !condition.getAsBoolean(); i++)
+            frame();
+        return condition.getAsBoolean();
+    }
+
+    static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    /** Reads a private field, of the class itself when owner is a Class. */
+    static Object field(Object owner, String name) {
+        try {
+            Class type = owner instanceof Class ? (Class) owner : owner.getClass();
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner instanceof Class ? null : owner);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
