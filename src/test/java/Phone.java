@@ -76,4 +76,23 @@ final class Phone {
             throw new RuntimeException(e);
         }
     }
+
+    /** Starts the MIDlet and opens the loaded menu. */
+    static MenuCanvas menu() throws Exception {
+        GameCanvas view = start();
+        frame();
+        if (view.screen == 0)
+            key(FIRE);
+        if (!until(() -> view.menu != null && ((Byte) field(view.menu, "state")) == 1, 50))
+            throw new AssertionError("menu not loaded");
+        return view.menu;
+    }
+
+    /** Moves the menu cursor to item and chooses it. */
+    static void choose(int item) throws Exception {
+        while (view().menu.selectedItem != item)
+            key(DOWN);
+        key(FIRE);
+        frame();
+    }
 }
