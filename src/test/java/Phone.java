@@ -85,14 +85,43 @@ final class Phone {
             key(FIRE);
         if (!until(() -> view.menu != null && ((Byte) field(view.menu, "state")) == 1, 50))
             throw new AssertionError("menu not loaded");
+        // closes the overlay a game leaves open (the high score)
+        key(SOFT_RIGHT);
         return view.menu;
     }
 
     /** Moves the menu cursor to item and chooses it. */
     static void choose(int item) throws Exception {
-        while (view().menu.selectedItem != item)
+        for (int i = 0; i < 6 && view().menu.selectedItem != item; i++)
             key(DOWN);
         key(FIRE);
         frame();
+    }
+
+    /** From the menu, starts the game (paying through the billing stand-in where it asks) and
+     * closes the intro; returns the game in stage 1. */
+    static GameScreen play() throws Exception {
+        menu();
+        choose(1);
+        if (view().screen == 1) {
+            ItemList.answer = 0;
+            key(SOFT_LEFT);
+            until(() -> ((Byte) field(view().menu, "resultCode")) == 30, 100);
+            key(SOFT_RIGHT);
+        }
+        if (!until(() -> GameCanvas.gameState != null && (Integer) field(GameCanvas.gameState, "textOffset") < 20, 400))
+            throw new AssertionError("intro did not scroll");
+        key(FIRE);
+        if (!until(() -> GameCanvas.gameState.state == 1, 50))
+            throw new AssertionError("stage 1 did not load");
+        return GameCanvas.gameState;
+    }
+
+    /** Closes the story panel with the fire key, as a player would. */
+    static void closeStory(GameScreen game) throws Exception {
+        for (int i = 0; i < 10 && game.subState == 0; i++) {
+            key(FIRE);
+            frame();
+        }
     }
 }
