@@ -105,16 +105,11 @@ public final class ParticleSystem {
 
     /**
      * Like emit, but each particle heads at the point tx, ty from the origin, turned by angleOffset
-     * degrees. The heading is the whole degree that points closest at that point. Returns true once
-     * every particle has been launched.
+     * degrees. The heading is the whole degree that points closest at that point.
      */
     final boolean launch(int tx, int ty, int interval, int angleOffset) {
-        if(emitted == particles.length) {
-            return true;
-        }
-        if(emitTimer == interval) {
-            emitTimer = 0;
-            int heading = 0;
+        int heading = 0;
+        if(emitTimer == interval && emitted < particles.length) {
             int best = Integer.MIN_VALUE;
             for(int angle = 0; angle < 360; angle++) {
                 int radians = FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(angle), FixedMath.toFixed(180)), 12868);
@@ -124,15 +119,8 @@ public final class ParticleSystem {
                     heading = angle;
                 }
             }
-            particles[emitted].anchorY = (heading + angleOffset) % 360;
-            particles[emitted].setPosition(originX, originY);
-            particles[emitted].clipX = originX;
-            particles[emitted].clipY = originY;
-            particles[emitted].setVisible(true);
-            emitted++;
         }
-        emitTimer++;
-        return false;
+        return emit(heading + angleOffset, 0, interval);
     }
 
     /**

@@ -13,6 +13,9 @@ public final class ScoreBoard
     private static final String STORE = "score";
     // Best score as last loaded or stored
     public static int score;
+    // The game being scored. A game refreshes once as it starts loading, so this still holds it
+    // when leaving for the menu has already dropped GameCanvas.gameState.
+    private static GameScreen game;
 
     /**
      * Reads the best score into score and the unlocked flag into GameUtil.gameStarted. With no
@@ -48,8 +51,10 @@ public final class ScoreBoard
         boolean unlocked = GameUtil.gameStarted;
         load();
         GameUtil.gameStarted = unlocked;
-        if (GameCanvas.gameState.points > score)
-            score = GameCanvas.gameState.points;
+        if (GameCanvas.gameState != null)
+            game = GameCanvas.gameState;
+        if (game.points > score)
+            score = game.points;
         try
         {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -95,7 +95,7 @@ final class Phone {
         for (int i = 0; i < 6 && view().menu.selectedItem != item; i++)
             key(DOWN);
         key(FIRE);
-        frame();
+        frames(2);
     }
 
     /** From the menu, starts the game (paying through the billing stand-in where it asks) and

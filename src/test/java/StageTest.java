@@ -1,0 +1,181 @@
+import static org.junit.Assert.*;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Plays each stage from its start, with the hero firing, and ends it the way play does (the
+ * kill count used up, or the boss's health gone) to see it hand over to the next.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StageTest {
+    static GameScreen game;
+
+    static int stage() {
+        return (Integer) Phone.field(game, "stage");
+    }
+
+    /** Loads stage n as the hand-over between stages does, closes its story and flies the hero in. */
+    static Object start(int n) throws Exception {
+        if (game == null)
+            game = Phone.play();
+        if (stage() != n) {
+            java.lang.reflect.Field init = GameScreen.class.getDeclaredField("needsInit");
+            init.setAccessible(true);
+            init.setBoolean(game, true);
+            java.lang.reflect.Field step = GameScreen.class.getDeclaredField("stateStep");
+            step.setAccessible(true);
+            step.setByte(game, (byte) 0);
+            java.lang.reflect.Field at = GameScreen.class.getDeclaredField("stage");
+            at.setAccessible(true);
+            at.setInt(game, n);
+            game.state = 0;
+        }
+        assertTrue("load", Phone.until(() -> game.state == 1, 100));
+        if (n % 2 == 1) {
+            assertEquals(0, game.subState);
+            Phone.closeStory(game);
+        }
+        assertEquals(1, game.subState);
+        assertTrue("fly in", Phone.until(() -> game.bossAlive, 400));
+        return Phone.field(game, "stage" + n);
+    }
+
+    /** Plays with the hero held in health (kept for the rest of the stage), firing the laser,
+     * until the target is hit. */
+    static void fight(AnimatedSprite target) throws Exception {
+        int before = game.points;
+        int health = target == null ? 0 : target.health;
+        java.util.function.BooleanSupplier hit = () -> target == null ? game.points > before : target.health < health;
+        game.hero.speed = 5;
+        for (int i = 0; i < 300 && !hit.getAsBoolean(); i++) {
+            game.hero.baseY = 30000;
+            if (i % 40 == 0)
+                Phone.key(Phone.FIRE);
+            Phone.frame();
+        }
+        assertTrue("no hit", hit.getAsBoolean());
+    }
+
+    static void handsOverTo(int next) throws Exception {
+        assertTrue("hand over", Phone.until(() -> stage() == next, 600));
+        assertTrue("next loads", Phone.until(() -> game.state == 1, 100));
+    }
+
+    static AnimatedSprite boss(Object scene, String name) {
+        return (AnimatedSprite) Phone.field(scene, name);
+    }
+
+    @Test
+    public void stage01StoryPanelClosesOnKeysAndWavesPlay() throws Exception {
+        Object scene = start(1);
+        assertNull(game.chatBox);
+        // an enemy on path 1 flies left across the screen
+        Swarm enemy = ((Swarm[]) Phone.field(scene, "enemies"))[0];
+        enemy.setFireTimer(1);
+        enemy.setPosition(197, 130);
+        enemy.visible = true;
+        enemy.health = 100;
+        Phone.frames(3);
+        assertTrue(enemy.visible);
+        assertTrue(enemy.x < 197);
+        fight(null);
+        game.timer = 0;
+        handsOverTo(2);
+    }
+
+    @Test
+    public void stage01zPickupTakesEffect() throws Exception {
+        start(2);
+        Pickup[] slots = (Pickup[]) Phone.field(GameScreen.class, "pickups");
+        AnimatedSprite atHero = new AnimatedSprite(game.hero);
+        for (int i = 0; i < 500 && slots[0] == null; i++)
+            game.dropPickup(atHero);
+        int type = slots[0].getFrame2();
+        game.hero.level = 0;
+        game.hero.speed = 0;
+        game.hero.baseY = 10;
+        int points = game.points;
+        assertTrue(Phone.until(() -> slots[0] == null, 5));
+        assertEquals(points + 50, game.points);
+        if (type == 0)
+            assertEquals(1, game.hero.level);
+        else if (type == 1)
+            assertEquals(20, game.hero.baseY, 3);
+        else
+            assertEquals(1, game.hero.speed);
+    }
+
+    @Test
+    public void stage02BossWithOrbsAndFans() throws Exception {
+        Object scene = start(2);
+        fight(boss(scene, "boss"));
+        boss(scene, "boss").health = 0;
+        handsOverTo(3);
+    }
+
+    @Test
+    public void stage03Waves() throws Exception {
+        start(3);
+        fight(null);
+        game.timer = 0;
+        handsOverTo(4);
+    }
+
+    @Test
+    public void stage04Boss() throws Exception {
+        Object scene = start(4);
+        fight(boss(scene, "boss"));
+        boss(scene, "boss").health = 0;
+        handsOverTo(5);
+    }
+
+    @Test
+    public void stage05Waves() throws Exception {
+        start(5);
+        fight(null);
+        game.timer = 0;
+        handsOverTo(6);
+    }
+
+    @Test
+    public void stage06BossWithParticleAttacks() throws Exception {
+        Object scene = start(6);
+        fight(boss(scene, "boss"));
+        boss(scene, "boss").health = 0;
+        handsOverTo(7);
+    }
+
+    @Test
+    public void stage07Waves() throws Exception {
+        start(7);
+        fight(null);
+        game.timer = 0;
+        handsOverTo(8);
+    }
+
+    @Test
+    public void stage08Boss() throws Exception {
+        Object scene = start(8);
+        fight(boss(scene, "boss"));
+        boss(scene, "boss").health = 0;
+        handsOverTo(9);
+    }
+
+    @Test
+    public void stage09RowsThenTwoBosses() throws Exception {
+        Object scene = start(9);
+        fight(((AnimatedSprite[]) Phone.field(scene, "walkersA"))[2]);
+        boss(scene, "bossB").health = 0;
+        handsOverTo(10);
+    }
+
+    @Test
+    public void stage10FinalBossLeadsToTheEnding() throws Exception {
+        Object scene = start(10);
+        fight(boss(scene, "boss"));
+        boss(scene, "boss").health = 0;
+        assertTrue("ending", Phone.until(() -> game.state == 3, 600));
+    }
+}
