@@ -16,7 +16,8 @@ public class StageTest {
         return (Integer) Phone.field(game, "stage");
     }
 
-    /** Loads stage n as the hand-over between stages does, closes its story and flies the hero in. */
+    /** Loads stage n as the hand-over between stages does, closes its story and flies the hero in,
+     * held in health. */
     static Object start(int n) throws Exception {
         if (game == null)
             game = Phone.play();
@@ -38,7 +39,11 @@ public class StageTest {
             Phone.closeStory(game);
         }
         assertEquals(1, game.subState);
-        assertTrue("fly in", Phone.until(() -> game.bossAlive, 400));
+        for (int i = 0; i < 400 && !game.bossAlive; i++) {
+            game.hero.baseY = 30000;
+            Phone.frame();
+        }
+        assertTrue("fly in", game.bossAlive);
         return Phone.field(game, "stage" + n);
     }
 
