@@ -177,6 +177,20 @@ public class StageTest {
     }
 
     @Test
+    public void stage09zSwirlIsLaunchedAtTheHero() throws Exception {
+        ParticleSystem swirl = new ParticleSystem(game.bullet2Image, 1);
+        swirl.setOrigin(100, 100);
+        for (int i = 0; i <= 10; i++)
+            swirl.launch(100, 200, 10, 30);
+        ImageSprite particle = swirl.particles[0];
+        assertTrue(particle.isVisible());
+        assertEquals(90 + 30, particle.anchorY);
+        swirl.rotateSwirl(4);
+        assertEquals(124, particle.anchorY);
+        assertTrue(particle.getX() < 100 && particle.getY() > 100);
+    }
+
+    @Test
     public void stage10FinalBossLeadsToTheEnding() throws Exception {
         Object scene = start(10);
         fight(boss(scene, "boss"));
