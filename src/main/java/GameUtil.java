@@ -1,4 +1,4 @@
-import java.io.DataInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -64,19 +64,13 @@ public final class GameUtil
             return "";
         try
         {
-            DataInputStream data = new DataInputStream(in);
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            byte[] all = new byte[0];
             int n;
-            while ((n = data.read(buffer)) > 0)
-            {
-                byte[] grown = new byte[all.length + n];
-                System.arraycopy(all, 0, grown, 0, all.length);
-                System.arraycopy(buffer, 0, grown, all.length, n);
-                all = grown;
-            }
-            data.close();
-            return new String(all, "UTF-8");
+            while ((n = in.read(buffer)) > 0)
+                all.write(buffer, 0, n);
+            in.close();
+            return new String(all.toByteArray(), "UTF-8");
         }
         catch (IOException e)
         {
@@ -98,21 +92,18 @@ public final class GameUtil
         return to < 0 ? text.substring(from) : text.substring(from, to);
     }
 
+    // The value of the line "key=value" in text, or null
     private static String readValue(String text, String key)
     {
-        int at = -1;
-        do
-        {
-            at = text.indexOf(key + "=", at + 1);
-        }
-        while (at > 0 && text.charAt(at - 1) != '\n' && text.charAt(at - 1) != '\r' && text.charAt(at - 1) != ' ' && text.charAt(at - 1) != '\t');
+        String lines = "\n" + text;
+        int at = lines.indexOf("\n" + key + "=");
         if (at < 0)
             return null;
-        at += key.length() + 1;
+        at += key.length() + 2;
         int end = at;
-        while (end < text.length() && text.charAt(end) != '\r' && text.charAt(end) != '\n')
+        while (end < lines.length() && lines.charAt(end) != '\r' && lines.charAt(end) != '\n')
             end++;
-        return text.substring(at, end).trim();
+        return lines.substring(at, end).trim();
     }
 
     /**

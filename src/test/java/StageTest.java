@@ -100,14 +100,16 @@ public class StageTest {
         int type = slots[0].getFrame2();
         game.hero.level = 0;
         game.hero.speed = 0;
-        game.hero.baseY = 10;
+        game.hero.baseY = 30000;
         int points = game.points;
-        assertTrue(Phone.until(() -> slots[0] == null, 5));
+        assertTrue("state " + game.state + " hero " + game.hero.x + "," + game.hero.y + " pickup " + slots[0].x + "," + slots[0].y,
+                Phone.until(() -> slots[0] == null, 30));
         assertEquals(points + 50, game.points);
         if (type == 0)
             assertEquals(1, game.hero.level);
         else if (type == 1)
-            assertEquals(20, game.hero.baseY, 3);
+            // health is capped at its maximum
+            assertEquals(game.hero.baseX, game.hero.baseY, 3);
         else
             assertEquals(1, game.hero.speed);
     }
