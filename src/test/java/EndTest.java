@@ -63,8 +63,9 @@ public class EndTest {
         AnimatedSprite boss = StageTest.boss(Phone.field(game, "stage10"), "boss");
         StageTest.fight(boss);
         boss.health = 0;
-        assertTrue(Phone.until(() -> game.state == -1, 600));
-        assertTrue(Phone.until(() -> game.state == 3, 10));
+        // the ending loader (state -1) builds the story panel that state 3 shows
+        assertTrue(Phone.until(() -> game.state == 3, 600));
+        assertNotNull(game.chatBox);
         assertTrue(game.chatBox.visible);
         int best = Math.max(1500, game.points);
         for (int i = 0; i < 10 && Phone.view().screen == 2; i++) {
