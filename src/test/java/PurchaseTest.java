@@ -10,14 +10,21 @@ public class PurchaseTest {
         return (Byte) Phone.field(menu, "resultCode");
     }
 
-    @Test
-    public void a_unpaidStartEndsOnTheFailureScreenAndGoesBackToTheMenu() throws Exception {
+    /** Starts from the menu, sees the offer, and sends with the billing answer given. */
+    static MenuCanvas send(int answer, int code) throws Exception {
         MenuCanvas menu = Phone.menu();
         Phone.choose(1);
         assertEquals(2, ((Byte) Phone.field(menu, "state")).intValue());
         assertEquals(1, result(menu));
+        ItemList.answer = (byte) answer;
         Phone.key(Phone.SOFT_LEFT);
-        assertTrue(Phone.until(() -> result(menu) == 27, 100));
+        assertTrue(Phone.until(() -> result(menu) == code, 100));
+        return menu;
+    }
+
+    @Test
+    public void a_unpaidStartEndsOnTheFailureScreenAndGoesBackToTheMenu() throws Exception {
+        MenuCanvas menu = send(-1, 27);
         assertArrayEquals(ItemList.messages, (String[]) Phone.field(menu, "errorLines"));
         Phone.key(Phone.SOFT_RIGHT);
         assertEquals(1, ((Byte) Phone.field(menu, "state")).intValue());
@@ -27,11 +34,7 @@ public class PurchaseTest {
 
     @Test
     public void b_cancelledSendGoesBackToTheMenu() throws Exception {
-        MenuCanvas menu = Phone.menu();
-        Phone.choose(1);
-        ItemList.answer = 1;
-        Phone.key(Phone.SOFT_LEFT);
-        assertTrue(Phone.until(() -> result(menu) == 29, 100));
+        send(1, 29);
         Phone.key(Phone.SOFT_RIGHT);
         assertEquals(1, Phone.view().screen);
         assertFalse(GameUtil.gameStarted);
@@ -39,11 +42,7 @@ public class PurchaseTest {
 
     @Test
     public void c_paidStartOpensTheGameAndStaysUnlocked() throws Exception {
-        MenuCanvas menu = Phone.menu();
-        Phone.choose(1);
-        ItemList.answer = 0;
-        Phone.key(Phone.SOFT_LEFT);
-        assertTrue(Phone.until(() -> result(menu) == 30, 100));
+        send(0, 30);
         Phone.key(Phone.SOFT_RIGHT);
         assertTrue(Phone.until(() -> GameCanvas.gameState != null, 20));
         Phone.frames(3);
