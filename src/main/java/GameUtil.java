@@ -123,21 +123,10 @@ public final class GameUtil
         String value = readValue(text, key);
         if (value == null)
             return null;
-        Vector parts = new Vector();
-        int from = 0;
-        while (from <= value.length())
-        {
-            int comma = value.indexOf(',', from);
-            if (comma < 0)
-                comma = value.length();
-            String part = value.substring(from, comma).trim();
-            if (part.length() > 0)
-                parts.addElement(part);
-            from = comma + 1;
-        }
-        short[] values = new short[parts.size()];
+        String[] parts = splitText(value, ",", Integer.MAX_VALUE);
+        short[] values = new short[parts.length];
         for (int i = 0; i < values.length; i++)
-            values[i] = Short.parseShort((String) parts.elementAt(i));
+            values[i] = Short.parseShort(parts[i].trim());
         return values;
     }
 
