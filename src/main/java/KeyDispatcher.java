@@ -38,7 +38,8 @@ public final class KeyDispatcher
                         }
                         if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_SHOWN)
                         {
-                            if (GameMIDlet.instance.view.gameState.chatBox.lineOffset < ((Object[]) null).length - 1)
+                            if (GameMIDlet.instance.view.gameState.chatBox.lineOffset
+                                    < GameMIDlet.instance.view.gameState.chatBox.lines.length - 1)
                                 GameMIDlet.instance.view.gameState.chatBox.lineOffset++;
                         }
                         break;
@@ -89,7 +90,8 @@ public final class KeyDispatcher
                     }
                     if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_SHOWN)
                     {
-                        if (GameMIDlet.instance.view.gameState.chatBox.lineOffset < ((Object[]) null).length - 1)
+                        if (GameMIDlet.instance.view.gameState.chatBox.lineOffset
+                                < GameMIDlet.instance.view.gameState.chatBox.lines.length - 1)
                             GameMIDlet.instance.view.gameState.chatBox.lineOffset++;
                     }
                     break;

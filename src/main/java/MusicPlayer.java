@@ -36,7 +36,7 @@ public final class MusicPlayer {
             player.setLoopCount(-1);
             player.prefetch();
             // Make sure to get a volume control from the realized player
-            if (volumeControl == null && player != null) {
+            if (player != null) {
                 volumeControl = (VolumeControl) player.getControl("VolumeControl");
             }
             if (volumeControl != null) {
@@ -94,6 +94,7 @@ public final class MusicPlayer {
             	player.close();
             }
             player = null;
+            playing = false;
         }
         System.gc();	// try to free up some memory
         // Give the system a bit of time to free memory

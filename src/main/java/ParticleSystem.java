@@ -85,7 +85,7 @@ public final class ParticleSystem {
                 particles[i].clipX = originX;
                 particles[i].clipY = originY;
                 particles[i].setPosition(originX, originY);
-                particles[i].anchorY = 0 + (angleInc * i);
+                particles[i].anchorY = startAngle + (angleInc * i);
                 particles[i].setVisible(true);
             }
         }

@@ -15,7 +15,7 @@ public final class StoryPanel {
     private byte scrollStep;
     private short indent;
     private short scrollPos;
-    private String[] lines;
+    String[] lines;
     private byte lastLine;
     private byte visibleLines;
     private byte topLine;
