@@ -80,20 +80,20 @@ public final class BattleScreen
     scrollY1 += speed;
     scrollY2 += speed;
 
-    // Each copy wraps from 320 back to -320, so the image is taken to be 320 pixels tall. With
-    // speed 3, scrollY1 goes 0, 3, 6 and so on, while scrollY2 goes -320, -317 and so on, keeping
-    // the two copies 320 apart so that one always covers the gap left by the other.
+    // Each copy wraps from 320 to 320 above the other, so the image is taken to be 320 pixels
+    // tall. With speed 3, scrollY1 goes 0, 3, 6 and so on, while scrollY2 goes -320, -317 and so
+    // on, keeping the two copies 320 apart so that one always covers the gap left by the other.
     if (scrollY1 >= 320)
     {
       // loop scroll0
-      scrollY1 = -320;
+      scrollY1 = scrollY2 - 320;
       // The wrapped copy is drawn again at its new position in the same frame, so no empty band
       // shows on the frame where it wraps.
       g.drawImage(backgroundImage, 0, scrollY1, Graphics.LEFT | Graphics.TOP);
     } else if (scrollY2 >= 320)
     {
       // Loop scroll1
-      scrollY2 = -320;
+      scrollY2 = scrollY1 - 320;
       g.drawImage(backgroundImage, 0, scrollY2, Graphics.LEFT | Graphics.TOP);
     }
   }
@@ -261,7 +261,7 @@ public final class BattleScreen
 
         // The fade bars are reset to the middle only once they have fully opened. Before that,
         // they keep the state they have.
-        if (fadeTop == 0 && fadeBottom == GameUtil.screenHeight)
+        if (fadeTop <= 0 && fadeBottom >= GameUtil.screenHeight)
         {
           fadeTop = GameUtil.screenHeight / 2;
           fadeBottom = GameUtil.screenHeight / 2;
@@ -652,9 +652,12 @@ public final class BattleScreen
       player.counter = 0;
     }
 
-    // kill the hold timer when the player is not active
+    // kill the hold and shoot timers when the player is not active
     if (!player.visible)
+    {
       playerHoldTimer = 0;
+      shootTimer = 0;
+    }
   }
 
 

@@ -257,8 +257,8 @@ public final class BossScene {
 
     /**
      * Two copies of the backdrop start 208 px apart and both scroll down by step. When a copy
-     * reaches y = 208, it jumps back to -208 and is redrawn so no gap shows. Only one copy wraps
-     * per call, which is why the else-if is used.
+     * reaches y = 208, it jumps back to 208 above the other and is redrawn so no gap shows. Only
+     * one copy wraps per call, which is why the else-if is used.
      */
     private void scrollBackground(Graphics g, int step)
     {
@@ -273,12 +273,12 @@ public final class BossScene {
 
         if (bgStripY1 >= 208)
         {
-            bgStripY1 = -208;
+            bgStripY1 = bgStripY2 - 208;
 
             g.drawImage(backImage, 0, bgStripY1, 20);
         } else if (bgStripY2 >= 208)
         {
-            bgStripY2 = -208;
+            bgStripY2 = bgStripY1 - 208;
 
             g.drawImage(backImage, 0, bgStripY2, 20);
         }
@@ -313,7 +313,7 @@ public final class BossScene {
             if (boss.y < 70)
                 boss.translate(0, 1);
 
-            if (boss.y > 70)
+            if (boss.y >= 70)
                 if (moveTick % 4 == 0)
                     boss.nextFrame();
 

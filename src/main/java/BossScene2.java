@@ -305,8 +305,8 @@ public final class BossScene2 {
    }
 
    /**
-    * Speed is pixels per frame; whichever copy passes 320 jumps back to -320 and is redrawn at
-    * once to avoid a one frame gap.
+    * Speed is pixels per frame; whichever copy passes 320 jumps back to 320 above the other and
+    * is redrawn at once to avoid a one frame gap.
     */
    private void scrollBackground(Graphics g, int speed) {
       g.drawImage(this.backImage, 0, this.bgOffsetA, 20);
@@ -314,10 +314,10 @@ public final class BossScene2 {
       this.bgOffsetA += speed;
       this.bgOffsetB += speed;
       if (this.bgOffsetA >= 320) {
-         this.bgOffsetA = -320;
+         this.bgOffsetA = this.bgOffsetB - 320;
          g.drawImage(this.backImage, 0, this.bgOffsetA, 20);
       } else if (this.bgOffsetB >= 320) {
-         this.bgOffsetB = -320;
+         this.bgOffsetB = this.bgOffsetA - 320;
          g.drawImage(this.backImage, 0, this.bgOffsetB, 20);
       }
 

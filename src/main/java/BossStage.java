@@ -93,8 +93,8 @@ public final class BossStage {
 
     /**
      * Draws both copies at their current offsets, then advances them. When one passes 320 it jumps
-     * back to -320, directly above the other, and is redrawn there so no blank strip shows for
-     * that frame.
+     * back to 320 above the other, directly above it, and is redrawn there so no blank strip shows
+     * for that frame.
      */
     final void scrollBackground(Graphics graphics, int speed) {
         // Anchor 20 is TOP|LEFT in MIDP Graphics.
@@ -103,10 +103,10 @@ public final class BossStage {
         this.bgOffsetA += speed;
         this.bgOffsetB += speed;
         if (this.bgOffsetA >= 320) {
-            this.bgOffsetA = -320;
+            this.bgOffsetA = this.bgOffsetB - 320;
             graphics.drawImage(this.background, 0, this.bgOffsetA, 20);
         } else if (this.bgOffsetB >= 320) {
-            this.bgOffsetB = -320;
+            this.bgOffsetB = this.bgOffsetA - 320;
             graphics.drawImage(this.background, 0, this.bgOffsetB, 20);
         }
 

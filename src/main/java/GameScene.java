@@ -77,7 +77,7 @@ public final class GameScene
 
     /**
      * Draws both background copies at their current offsets, then moves both by speed. A copy that
-     * reaches 320 is moved back to -320, above the other one. The else means only one copy wraps
+     * reaches 320 is moved back to 320 above the other one. The else means only one copy wraps
      * per call.
      */
     private void scrollBackground(Graphics g, int speed)
@@ -88,14 +88,14 @@ public final class GameScene
         this.bgY2 += speed;
         if (this.bgY >= 320)
         {
-            this.bgY = -320;
+            this.bgY = this.bgY2 - 320;
             // Redrawn at once so the wrapped copy appears in the same frame and no blank gap
             // shows.
             g.drawImage(this.bgImage, 0, this.bgY, 20);
         }
         else if (this.bgY2 >= 320)
         {
-            this.bgY2 = -320;
+            this.bgY2 = this.bgY - 320;
             g.drawImage(this.bgImage, 0, this.bgY2, 20);
         }
     }

@@ -452,9 +452,12 @@ public final class GameScreen {
                     }
                     break;
                 }
-                // Pickups that drift below the screen free their slot for dropPickup().
+                // Pickups that leave the screen free their slot for dropPickup().
                 for (int i = 0; i < pickups.length; i++) {
-                    if (pickups[i] != null && pickups[i].getY() > GameUtil.screenHeight)
+                    if (pickups[i] != null && (pickups[i].getY() > GameUtil.screenHeight
+                            || pickups[i].getY() < -pickups[i].frameHeight
+                            || pickups[i].getX() > GameUtil.screenWidth
+                            || pickups[i].getX() < -pickups[i].frameWidth))
                         pickups[i] = null;
                 }
                 switch(stage){
@@ -1235,8 +1238,8 @@ public final class GameScreen {
             }
             switch(state){
             case 0:
-                // The intro can be skipped only once its text has scrolled above y = 20.
-                if(textOffset < 20){
+                // The intro (step -1) can be skipped only once its text has scrolled above y = 20.
+                if(stateStep == -1 && textOffset < 20){
                     stateStep = 0;
                     textScroll = false;
                     stage = 1;
@@ -2713,6 +2716,16 @@ public final class GameScreen {
                 if (enemiesE[i].getTarget().getFrame() == 4) {
                     enemiesE[i].getTarget().visible = false;
                     enemiesE[i].detachTarget();
+                }
+            }
+        }
+        for (int i = 0; i < enemiesF.length; i++) {
+            if (enemiesF[i].getTarget() != null) {
+                enemiesF[i].getTarget().paint(g);
+                enemiesF[i].getTarget().nextFrame();
+                if (enemiesF[i].getTarget().getFrame() == 4) {
+                    enemiesF[i].getTarget().visible = false;
+                    enemiesF[i].detachTarget();
                 }
             }
         }

@@ -141,8 +141,8 @@ public final class GameStage {
 		this.state.stageStarted = false;
 		this.state.stageDone = false;
 		// The curtains are set back to the screen middle only once they have fully opened, that
-		// is, when the top one is at 0 and the bottom one is at screen height.
-		if (this.topCurtain == 0 && this.bottomCurtain == GameUtil.screenHeight) {
+		// is, when the top one is at or past 0 and the bottom one at or past screen height.
+		if (this.topCurtain <= 0 && this.bottomCurtain >= GameUtil.screenHeight) {
 		    this.topCurtain = GameUtil.screenHeight / 2;
 		    this.bottomCurtain = GameUtil.screenHeight / 2;
 		}
@@ -264,12 +264,12 @@ public final class GameStage {
 	scrollY1 += scroll;
 	scrollY2 += scroll;
 	// The two copies of the background sit 320 px apart. When either one passes y 320, it jumps to
-	// -320, above the other copy, and is redrawn right away so that no gap shows on that frame.
+	// 320 above the other copy, and is redrawn right away so that no gap shows on that frame.
 	if (scrollY1 >= 320) {
-	    scrollY1 = -320;
+	    scrollY1 = scrollY2 - 320;
 	    g.drawImage(backImage, 0, scrollY1, Graphics.TOP | Graphics.LEFT);
 	} else if (scrollY2 >= 320) {
-	    scrollY2 = -320;
+	    scrollY2 = scrollY1 - 320;
 	    g.drawImage(backImage, 0, scrollY2, Graphics.TOP | Graphics.LEFT);
 	}
     }
@@ -1088,16 +1088,17 @@ public final class GameStage {
 		this.state.hero.level = 0;
 	    }
 	}
-	// Only the orbs of walkers[1] are checked against the hero here.
-	for (int i = 0; i < this.walkers[1].getOrbCount(); i++) {
-	    if (this.walkers[1].getOrb(i).collidesWithPlayer(this.state.hero)
-		    && this.walkers[1].getOrb(i).visible) {
-		this.walkers[1].getOrb(i).visible = false;
-		if (this.state.hero.baseY > 0) {
-		    this.state.hero.baseY -= 3;
+	for (int w = 0; w < this.walkers.length; w++) {
+	    for (int i = 0; i < this.walkers[w].getOrbCount(); i++) {
+		if (this.walkers[w].getOrb(i).collidesWithPlayer(this.state.hero)
+			&& this.walkers[w].getOrb(i).visible) {
+		    this.walkers[w].getOrb(i).visible = false;
+		    if (this.state.hero.baseY > 0) {
+			this.state.hero.baseY -= 3;
+		    }
+		    this.state.hero.enabled = true;
+		    this.state.hero.level = 0;
 		}
-		this.state.hero.enabled = true;
-		this.state.hero.level = 0;
 	    }
 	}
     }

@@ -224,19 +224,19 @@ public final class MainScreen {
 
     /** Manages scrolling two-part background. */
     private void drawScrollBackground(Graphics g, int speed) {
-        // Both halves are drawn before moving; when one passes 320 it jumps to -320 and is drawn
-        // again at its new place, so no gap shows.
+        // Both halves are drawn before moving; when one passes 320 it jumps 320 above the other
+        // and is drawn again at its new place, so no gap shows.
         g.drawImage(backImage, 0, scrollY1, Graphics.TOP | Graphics.LEFT);
         g.drawImage(backImage, 0, scrollY2, Graphics.TOP | Graphics.LEFT);
         scrollY1 += speed;
         scrollY2 += speed;
         // Only one half wraps per call; with speed below 320 the other half cannot reach 320 on
-        // the same frame, since the two stay 640 apart.
+        // the same frame, since the two stay 320 apart.
         if (scrollY1 >= 320) {
-            scrollY1 = -320;
+            scrollY1 = scrollY2 - 320;
             g.drawImage(backImage, 0, scrollY1, Graphics.TOP | Graphics.LEFT);
         } else if (scrollY2 >= 320) {
-            scrollY2 = -320;
+            scrollY2 = scrollY1 - 320;
             g.drawImage(backImage, 0, scrollY2, Graphics.TOP | Graphics.LEFT);
         }
     }

@@ -264,7 +264,7 @@ public final class Stage {
 
                 // The fade edges are re-centred only after both have reached the screen edges. If
                 // the intro ends early, the fade keeps its current opening.
-                if (this.fadeTop == 0 && this.fadeBottom == GameUtil.screenHeight) {
+                if (this.fadeTop <= 0 && this.fadeBottom >= GameUtil.screenHeight) {
                     this.fadeTop = GameUtil.screenHeight / 2;
                     this.fadeBottom = GameUtil.screenHeight / 2;
                 }
@@ -422,24 +422,24 @@ public final class Stage {
 
     /**
      * Draws both background copies, then advances them. A copy that reaches 208 or more is moved
-     * back to -208 and drawn again at once, so no strip is left empty. Only one copy can wrap per
-     * call.
+     * back to 208 above the other and drawn again at once, so no strip is left empty. Only one
+     * copy can wrap per call.
      */
     private void scrollBackground(Graphics paint, int scrollSpeed) {
         if (bgImage != null) {
             paint.drawImage(bgImage, 0, scrollY1, Graphics.TOP | Graphics.LEFT);
             paint.drawImage(bgImage, 0, scrollY2, Graphics.TOP | Graphics.LEFT);
 
-            // Worked example at speed 3: scrollY1 goes 0, 3, ... 207, 210 and then wraps to -208
-            // on the 70th call.
+            // Worked example at speed 3: scrollY1 goes 0, 3, ... 207, 210 and then wraps to -206,
+            // 208 above scrollY2, on the 70th call.
             scrollY1 += scrollSpeed;
             scrollY2 += scrollSpeed;
 
             if (scrollY1 >= 208) {
-                scrollY1 = -208;
+                scrollY1 = scrollY2 - 208;
                 paint.drawImage(bgImage, 0, scrollY1, Graphics.TOP | Graphics.LEFT);
             } else if (scrollY2 >= 208) {
-                scrollY2 = -208;
+                scrollY2 = scrollY1 - 208;
                 paint.drawImage(bgImage, 0, scrollY2, Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -1080,8 +1080,9 @@ public final class Stage {
                 effectsC[i].damagePlayer(gameState.hero);
             }
         }
-        // walkersD[3] is checked against effectsC, the same systems as walkersC[2].
-        if (walkersD[3].getHealth() > 0) {
+        // effectsC belongs to walkersC[2], so it is guarded by that walker here too; a particle
+        // is hidden when it hits, so it cannot hurt twice.
+        if (walkersC[2].getHealth() > 0) {
             for (int i = 0; i < effectsC.length; i++) {
                 effectsC[i].damagePlayer(gameState.hero);
             }

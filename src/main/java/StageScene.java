@@ -108,8 +108,8 @@ public final class StageScene {
 			}
 			
 			// When the intro ends, touch input, score and stage flags are cleared. The blinds are
-			// rearmed to mid-screen only once they have fully opened (top at 0, bottom at screen
-			// height).
+			// rearmed to mid-screen only once they have fully opened (top at or past 0, bottom at or
+			// past screen height).
 			if (game.chatTimer == 0) {
 			    game.bossAlive   = true;
 			    game.heroAlive   = true;
@@ -122,7 +122,7 @@ public final class StageScene {
 			    game.stageStarted = false;
 			    game.stageDone	  = false;
 			    
-			    if (blindTop == 0 && blindBottom == GameUtil.screenHeight) {
+			    if (blindTop <= 0 && blindBottom >= GameUtil.screenHeight) {
 			        blindTop    = (GameUtil.screenHeight / 2);
 			        blindBottom = (GameUtil.screenHeight / 2);
 			    }
@@ -218,6 +218,7 @@ public final class StageScene {
 		// which sends paintStage back into intro mode on the next call.
 		if (deathTimer == 120) {
 		    deathTimer      = 0;
+		    deathFrames     = 0;
 		    shakeOffset     = 100;
 		    shakeAmount     = 0;
 		    levelActive     = false;
@@ -367,10 +368,10 @@ public final class StageScene {
         
         // if a background View is whole off screen then move the image to the top
         if (scrollY1 >= 320) {
-            scrollY1 = -320;
+            scrollY1 = scrollY2 - 320;
             graphics.drawImage(backgroundImage, 0, scrollY1, Graphics.TOP | Graphics.LEFT);
         } else if (scrollY2 >= 320) {
-            scrollY2 = -320;
+            scrollY2 = scrollY1 - 320;
             graphics.drawImage(backgroundImage, 0, scrollY2, Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -906,7 +907,7 @@ public final class StageScene {
 					// The vertical origin is y + y / 2 - 10, scaled by the sprite's own y rather
 					// than its height. For example, y = 100 gives an origin at 140, while the
 					// horizontal origin is the frame centre.
-					effects[i].setOrigin(specialSprites[1].x + (specialSprites[1].frameWidth / 2), specialSprites[1].y + (specialSprites[1].y / 2) - 10);
+					effects[i].setOrigin(specialSprites[1].x + (specialSprites[1].frameWidth / 2), specialSprites[1].y + (specialSprites[1].frameHeight / 2) - 10);
 					
 		            // Each of the four systems emits at i * 90, so with four systems the angles
 		            // are 0, 90, 180 and 270, one per quarter turn. Changing the effects length
@@ -1020,10 +1021,10 @@ public final class StageScene {
 	       	}
 	    }
         
-        for (int j = 0; j < specialSprites[1].getOrbCount(); j++) {
-	        if (specialSprites[1].getOrb(j).collidesWithPlayer(game.hero)) {
-	            if (specialSprites[1].getOrb(j).visible) {
-	                specialSprites[1].getOrb(j).visible = false;
+        for (int j = 0; j < specialSprites[1].getShotCount(); j++) {
+	        if (specialSprites[1].getShot(j).collidesWithPlayer(game.hero)) {
+	            if (specialSprites[1].getShot(j).visible) {
+	                specialSprites[1].getShot(j).visible = false;
 					// player lose energy
 					if (game.hero.baseY > 0) {
 					    game.hero.baseY -= 3;

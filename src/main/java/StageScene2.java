@@ -103,10 +103,10 @@ public final class StageScene2 {
         // Only one copy can wrap per call. The copies are 320 apart, so they never reach 320 on
         // the same frame.
         if (scrollA >= 320) {
-            scrollA = -320;
+            scrollA = scrollB - 320;
             g.drawImage(background, 0, scrollA, 20);
         } else if (scrollB >= 320) {
-            scrollB = -320;
+            scrollB = scrollA - 320;
             g.drawImage(background, 0, scrollB, 20);
         }
     }
@@ -224,9 +224,9 @@ public final class StageScene2 {
                 game.score = 0;
                 game.stageStarted = false;
                 game.stageDone = false;
-                // The bars are re-centred only if they have fully opened, with the top bar at 0
-                // and the bottom bar at the full game-area height.
-                if (fadeTop == 0 && fadeBottom == GameUtil.screenHeight) {
+                // The bars are re-centred only if they have fully opened, with the top bar at or past
+                // 0 and the bottom bar at or past the full game-area height.
+                if (fadeTop <= 0 && fadeBottom >= GameUtil.screenHeight) {
                     fadeTop = GameUtil.screenHeight / 2;
                     fadeBottom = GameUtil.screenHeight / 2;
                 }

@@ -47,6 +47,13 @@ final class Phone {
         view().paint(g);
     }
 
+    /** Waits until the game thread has built its frame; it then stands still until that frame is
+     * shown, so a test can set up what the next update meets. */
+    static void built() throws Exception {
+        while (!(Boolean) field(view(), "drawn"))
+            Thread.sleep(1);
+    }
+
     static void frames(int n) throws Exception {
         for (int i = 0; i < n; i++)
             frame();
@@ -75,6 +82,12 @@ final class Phone {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     /** Starts the MIDlet and opens the loaded menu. */

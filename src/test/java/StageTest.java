@@ -85,6 +85,18 @@ public class StageTest {
         Phone.frames(3);
         assertTrue(enemy.visible);
         assertTrue(enemy.x < 197);
+        // the player swarm, shot down mid-volley, fires no more while it is gone
+        Swarm player = (Swarm) Phone.field(scene, "player");
+        Phone.built();
+        player.setPosition(100, 60);
+        player.visible = false;
+        Phone.set(scene, "shootTimer", 50);
+        Phone.frames(10);
+        int out = 0;
+        for (int i = 0; i < player.getOrbCount(); i++)
+            if (player.getOrb(i).visible)
+                out++;
+        assertTrue(out + " shots", out <= 1);
         fight(null);
         game.timer = 0;
         handsOverTo(2);
@@ -112,6 +124,16 @@ public class StageTest {
             assertEquals(game.hero.baseX, game.hero.baseY, 3);
         else
             assertEquals(1, game.hero.speed);
+        // one whose life is over and that leaves through the top frees its slot
+        Phone.built();
+        AnimatedSprite top = new AnimatedSprite(game.hero);
+        top.setPosition(10, 10);
+        for (int i = 0; i < 500 && slots[0] == null; i++)
+            game.dropPickup(top);
+        ((int[]) Phone.field(GameScreen.class, "bulletLife"))[0] = -1;
+        ((int[]) Phone.field(GameScreen.class, "bulletVx"))[0] = 0;
+        ((int[]) Phone.field(GameScreen.class, "bulletVy"))[0] = -2;
+        assertTrue(Phone.until(() -> slots[0] == null, 30));
     }
 
     @Test
@@ -124,7 +146,14 @@ public class StageTest {
 
     @Test
     public void stage03Waves() throws Exception {
-        start(3);
+        Object scene = start(3);
+        // a shot of the second special's ring that reaches the hero hits it
+        Phone.built();
+        Unit shot = ((Swarm[]) Phone.field(scene, "specialSprites"))[1].getShot(0);
+        shot.setPosition(game.hero.getHitX(), game.hero.getHitY());
+        shot.visible = true;
+        Phone.frames(2);
+        assertFalse(shot.visible);
         fight(null);
         game.timer = 0;
         handsOverTo(4);
@@ -135,7 +164,11 @@ public class StageTest {
         Object scene = start(4);
         fight(boss(scene, "boss"));
         boss(scene, "boss").health = 0;
+        assertTrue(Phone.until(() -> stage() == 5, 600));
+        // a key while the next stage loads does not send the run back to stage 1
+        Phone.key(Phone.FIRE);
         handsOverTo(5);
+        Phone.frames(2);
     }
 
     @Test
@@ -149,6 +182,10 @@ public class StageTest {
     @Test
     public void stage06BossWithParticleAttacks() throws Exception {
         Object scene = start(6);
+        // the background scrolls at 3 a frame; once a copy has wrapped the two still meet
+        assertTrue(Phone.until(() -> (Integer) Phone.field(scene, "scrollY1") < 0, 200));
+        Phone.built();
+        assertEquals(320, (Integer) Phone.field(scene, "scrollY2") - (Integer) Phone.field(scene, "scrollY1"));
         fight(boss(scene, "boss"));
         boss(scene, "boss").health = 0;
         handsOverTo(7);
@@ -156,7 +193,17 @@ public class StageTest {
 
     @Test
     public void stage07Waves() throws Exception {
-        start(7);
+        Object scene = start(7);
+        // an orb of the first walker that reaches the hero hits it
+        Phone.built();
+        Unit orb = ((Swarm[]) Phone.field(scene, "walkers"))[0].getOrb(0);
+        orb.homeX = game.hero.getHitX();
+        orb.homeY = game.hero.getHitY();
+        orb.speed = 0;
+        orb.setPosition(orb.homeX, orb.homeY);
+        orb.visible = true;
+        Phone.frames(2);
+        assertFalse(orb.visible);
         fight(null);
         game.timer = 0;
         handsOverTo(8);
@@ -173,6 +220,16 @@ public class StageTest {
     @Test
     public void stage09RowsThenTwoBosses() throws Exception {
         Object scene = start(9);
+        // the particles of a dead row C walker hurt no more while row D lives
+        Phone.built();
+        AnimatedSprite walker = ((AnimatedSprite[]) Phone.field(scene, "walkersC"))[2];
+        walker.health = 0;
+        walker.visible = false;
+        ImageSprite particle = ((ParticleSystem[]) Phone.field(scene, "effectsC"))[0].particles[0];
+        particle.setPosition(game.hero.getHitX() + 2, game.hero.getHitY() + 2);
+        particle.setVisible(true);
+        Phone.frames(2);
+        assertTrue(particle.isVisible());
         fight(((AnimatedSprite[]) Phone.field(scene, "walkersA"))[2]);
         boss(scene, "bossB").health = 0;
         handsOverTo(10);
