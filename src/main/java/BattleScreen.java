@@ -80,7 +80,7 @@ public final class BattleScreen
     scrollY1 += speed;
     scrollY2 += speed;
 
-    // Each copy wraps from 320 to 320 above the other, so the image is taken to be 320 pixels
+    // A copy that reaches 320 wraps to 320 above the other, so the image is taken to be 320 px
     // tall. With speed 3, scrollY1 goes 0, 3, 6 and so on, while scrollY2 goes -320, -317 and so
     // on, keeping the two copies 320 apart so that one always covers the gap left by the other.
     if (scrollY1 >= 320)

@@ -93,8 +93,8 @@ public final class BossStage {
 
     /**
      * Draws both copies at their current offsets, then advances them. When one passes 320 it jumps
-     * back to 320 above the other, directly above it, and is redrawn there so no blank strip shows
-     * for that frame.
+     * back directly above the other, 320 higher, and is redrawn there so no blank strip shows for
+     * that frame.
      */
     final void scrollBackground(Graphics graphics, int speed) {
         // Anchor 20 is TOP|LEFT in MIDP Graphics.

@@ -311,7 +311,8 @@ public abstract class FixedMath {
 
    /**
     * degrees is fixed point, as the callers pass it (toFixed of the whole degrees): dividing it by
-    * 180.0 and multiplying by pi gives a fixed-point angle. For example, toFixed(180) becomes 12868.
+    * 180.0 and multiplying by pi gives a fixed-point angle. For example, toFixed(180) becomes
+    * 12868.
     */
    public static int toRadians(int degrees) {
       int halfTurn = 180;

@@ -224,8 +224,8 @@ public final class StageScene2 {
                 game.score = 0;
                 game.stageStarted = false;
                 game.stageDone = false;
-                // The bars are re-centred only if they have fully opened, with the top bar at or past
-                // 0 and the bottom bar at or past the full game-area height.
+                // The bars are re-centred only if they have fully opened, with the top bar at or
+                // past 0 and the bottom bar at or past the full game-area height.
                 if (fadeTop <= 0 && fadeBottom >= GameUtil.screenHeight) {
                     fadeTop = GameUtil.screenHeight / 2;
                     fadeBottom = GameUtil.screenHeight / 2;

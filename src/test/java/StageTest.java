@@ -185,7 +185,8 @@ public class StageTest {
         // the background scrolls at 3 a frame; once a copy has wrapped the two still meet
         assertTrue(Phone.until(() -> (Integer) Phone.field(scene, "scrollY1") < 0, 200));
         Phone.built();
-        assertEquals(320, (Integer) Phone.field(scene, "scrollY2") - (Integer) Phone.field(scene, "scrollY1"));
+        int apart = (Integer) Phone.field(scene, "scrollY2") - (Integer) Phone.field(scene, "scrollY1");
+        assertEquals(320, apart);
         fight(boss(scene, "boss"));
         boss(scene, "boss").health = 0;
         handsOverTo(7);
