@@ -904,9 +904,9 @@ public final class StageScene {
 	          	for (int i = 0; i < effects.length; i++) {
 	            	effects[i].drawParticles(graphics);
 	            
-					// The vertical origin is y + y / 2 - 10, scaled by the sprite's own y rather
-					// than its height. For example, y = 100 gives an origin at 140, while the
-					// horizontal origin is the frame centre.
+					// The origin is the frame centre, raised by 10: the vertical origin is
+					// y + frameHeight / 2 - 10. For example, y = 100 with a frame 40 high gives
+					// an origin at 110.
 					effects[i].setOrigin(specialSprites[1].x + (specialSprites[1].frameWidth / 2), specialSprites[1].y + (specialSprites[1].frameHeight / 2) - 10);
 					
 		            // Each of the four systems emits at i * 90, so with four systems the angles
