@@ -1,7 +1,11 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
 
 /**
  * Starts the MIDlet in MicroEmulator's headless phone inside this JVM and plays the display's
@@ -18,11 +22,28 @@ final class Phone {
                     "--resizableDevice", "240", "320", "GameMIDlet"});
             screen = Image.createImage(240, 320);
             g = screen.getGraphics();
+            quiet();
         }
         long end = System.currentTimeMillis() + 10000;
         while ((GameMIDlet.instance == null || view() == null) && System.currentTimeMillis() < end)
             Thread.sleep(10);
         return view();
+    }
+
+    /** The emulator's own display would show each frame as soon as it is built, racing frame();
+     * its repaint requests are dropped, so only the test shows frames. */
+    private static void quiet() throws Exception {
+        Object display = org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay();
+        Field context = display.getClass().getDeclaredField("context");
+        context.setAccessible(true);
+        EmulatorContext real = (EmulatorContext) context.get(display);
+        DisplayComponent component = (DisplayComponent) Proxy.newProxyInstance(Phone.class.getClassLoader(),
+                new Class[] {DisplayComponent.class},
+                (proxy, method, args) -> method.getName().equals("repaintRequest") ? null
+                        : method.invoke(real.getDisplayComponent(), args));
+        context.set(display, Proxy.newProxyInstance(Phone.class.getClassLoader(), new Class[] {EmulatorContext.class},
+                (proxy, method, args) -> method.getName().equals("getDisplayComponent") ? component
+                        : method.invoke(real, args)));
     }
 
     static GameCanvas view() {
@@ -34,24 +55,23 @@ final class Phone {
         view().keyReleased(code);
     }
 
-    /** Waits for the next built frame and shows it. */
+    /** Shows the frame the game thread built and waits until it has built the next one, so the
+     * test reads and sets the game while its thread stands still. */
     static void frame() throws Exception {
-        Field drawn = GameCanvas.class.getDeclaredField("drawn");
-        drawn.setAccessible(true);
-        long end = System.currentTimeMillis() + 10000;
-        while (!drawn.getBoolean(view())) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("no frame built");
-            Thread.sleep(1);
-        }
+        built();
         view().paint(g);
+        built();
     }
 
     /** Waits until the game thread has built its frame; it then stands still until that frame is
      * shown, so a test can set up what the next update meets. */
     static void built() throws Exception {
-        while (!(Boolean) field(view(), "drawn"))
+        long end = System.currentTimeMillis() + 10000;
+        while (!(Boolean) field(view(), "drawn")) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("no frame built");
             Thread.sleep(1);
+        }
     }
 
     static void frames(int n) throws Exception {

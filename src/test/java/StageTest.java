@@ -34,6 +34,8 @@ public class StageTest {
             game.state = 0;
         }
         assertTrue("load", Phone.until(() -> game.state == 1, 100));
+        // the first update of the loaded stage starts it
+        Phone.frame();
         if (n % 2 == 1) {
             assertEquals(0, game.subState);
             Phone.closeStory(game);
