@@ -65,7 +65,7 @@ final class Phone {
 
     /** Waits until the game thread has built its frame; it then stands still until that frame is
      * shown, so a test can set up what the next update meets. */
-    static void built() throws Exception {
+    private static void built() throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!(Boolean) field(view(), "drawn")) {
             if (System.currentTimeMillis() > end)

@@ -89,7 +89,6 @@ public class StageTest {
         assertTrue(enemy.x < 197);
         // the player swarm, shot down mid-volley, fires no more while it is gone
         Swarm player = (Swarm) Phone.field(scene, "player");
-        Phone.built();
         player.setPosition(100, 60);
         player.visible = false;
         Phone.set(scene, "shootTimer", 50);
@@ -127,7 +126,6 @@ public class StageTest {
         else
             assertEquals(1, game.hero.speed);
         // one whose life is over and that leaves through the top frees its slot
-        Phone.built();
         AnimatedSprite top = new AnimatedSprite(game.hero);
         top.setPosition(10, 10);
         for (int i = 0; i < 500 && slots[0] == null; i++)
@@ -150,7 +148,6 @@ public class StageTest {
     public void stage03Waves() throws Exception {
         Object scene = start(3);
         // a shot of the second special's ring that reaches the hero hits it
-        Phone.built();
         Unit shot = ((Swarm[]) Phone.field(scene, "specialSprites"))[1].getShot(0);
         shot.setPosition(game.hero.getHitX(), game.hero.getHitY());
         shot.visible = true;
@@ -186,7 +183,6 @@ public class StageTest {
         Object scene = start(6);
         // the background scrolls at 3 a frame; once a copy has wrapped the two still meet
         assertTrue(Phone.until(() -> (Integer) Phone.field(scene, "scrollY1") < 0, 200));
-        Phone.built();
         int apart = (Integer) Phone.field(scene, "scrollY2") - (Integer) Phone.field(scene, "scrollY1");
         assertEquals(320, apart);
         fight(boss(scene, "boss"));
@@ -198,7 +194,6 @@ public class StageTest {
     public void stage07Waves() throws Exception {
         Object scene = start(7);
         // an orb of the first walker that reaches the hero hits it
-        Phone.built();
         Unit orb = ((Swarm[]) Phone.field(scene, "walkers"))[0].getOrb(0);
         orb.homeX = game.hero.getHitX();
         orb.homeY = game.hero.getHitY();
@@ -224,7 +219,6 @@ public class StageTest {
     public void stage09RowsThenTwoBosses() throws Exception {
         Object scene = start(9);
         // the particles of a dead row C walker hurt no more while row D lives
-        Phone.built();
         AnimatedSprite walker = ((AnimatedSprite[]) Phone.field(scene, "walkersC"))[2];
         walker.health = 0;
         walker.visible = false;
