@@ -103,8 +103,7 @@ public final class BossScene2 {
          // starts.
          ++this.game.score;
          if (this.game.score > 25) {
-            GameScreen screen = this.game;
-            --screen.chatTimer;
+            --this.game.chatTimer;
 
             // chatTimer is decremented each frame after frame 25, so the hero is drawn and moved
             // up chatTimer times, slowing as the timer runs down.

@@ -270,8 +270,7 @@ public final class BossStage {
         }
 
         if (this.boss.collidesWith(this.game.hero) && this.game.hero.baseY > 0) {
-            RectSprite hero = this.game.hero;
-            hero.baseY -= 64;
+            this.game.hero.baseY -= 64;
         }
 
     }

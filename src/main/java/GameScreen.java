@@ -1823,9 +1823,8 @@ public final class GameScreen {
                 case 6:
                     {
                     stage6.paint(g);
-                    Swarm boss = stage6.boss;
                     // Boss 弹幕按计时依次发射
-                    if(boss.health > 0) {
+                    if(stage6.boss.health > 0) {
                         stage6.phase++;
                         if(stage6.boss.visible){
                             if(stage6.phase == 100)
@@ -1899,54 +1898,53 @@ public final class GameScreen {
                     break;
                 case 8:
                     {
-                    BossStage scene8 = stage8;
                     // Stage 8 entry: score serves as a frame counter here. After 25 frames
                     // chatTimer drops by 1 each frame, and the hero moves up chatTimer px.
                     // Starting from 18 that is 17 + 16 + ... + 1 = 153 px, taking y from 380 to
                     // 227.
-                    if(!scene8.game.bossAlive){
+                    if(!stage8.game.bossAlive){
                         // 主角入场动画
-                        scene8.scrollBackground(g, 3);
-                        scene8.game.score++;
-                        if(scene8.game.score > 25){
-                            scene8.game.chatTimer--;
-                            for(int i = 0; i < scene8.game.chatTimer; i++){
-                                scene8.game.hero.paint(g);
-                                scene8.game.hero.translate(0, -1);
+                        stage8.scrollBackground(g, 3);
+                        stage8.game.score++;
+                        if(stage8.game.score > 25){
+                            stage8.game.chatTimer--;
+                            for(int i = 0; i < stage8.game.chatTimer; i++){
+                                stage8.game.hero.paint(g);
+                                stage8.game.hero.translate(0, -1);
                             }
                         }
                         // When the entry ends, control is enabled, held keys are cleared so the
                         // hero does not drift, and the counters reused for the entry are reset.
-                        if(scene8.game.chatTimer == 0){
-                            scene8.game.bossAlive = true;
-                            scene8.game.heroAlive = true;
-                            for(int i = 0; i < scene8.game.touchState.length; i++){
-                                scene8.game.touchState[i] = 0;
+                        if(stage8.game.chatTimer == 0){
+                            stage8.game.bossAlive = true;
+                            stage8.game.heroAlive = true;
+                            for(int i = 0; i < stage8.game.touchState.length; i++){
+                                stage8.game.touchState[i] = 0;
                             }
-                            scene8.game.score = 0;
-                            scene8.game.stageStarted = false;
-                            scene8.game.stageDone = false;
+                            stage8.game.score = 0;
+                            stage8.game.stageStarted = false;
+                            stage8.game.stageDone = false;
                         }
                     }else {
-                        scene8.scrollBackground(g, scene8.game.phase);
-                        if(scene8.boss != null){
-                            scene8.boss.paint(g);
-                            scene8.boss.frame = 0;
+                        stage8.scrollBackground(g, stage8.game.phase);
+                        if(stage8.boss != null){
+                            stage8.boss.paint(g);
+                            stage8.boss.frame = 0;
                         }
-                        if(scene8.boss.health <= 0)
-                            scene8.boss.translate(0, 1);
-                        scene8.drawAttacks(g);
-                        scene8.drawPhase(g);
-                        scene8.game.paintEnemies(g);
-                        scene8.game.paintLasers(g);
-                        scene8.game.hero.paint(g);
-                        if(scene8.game.shieldSprite != null){
-                            scene8.game.shieldSprite.visible = true;
-                            scene8.game.shieldSprite.paint(g);
-                            scene8.game.shieldSprite.nextFrame();
+                        if(stage8.boss.health <= 0)
+                            stage8.boss.translate(0, 1);
+                        stage8.drawAttacks(g);
+                        stage8.drawPhase(g);
+                        stage8.game.paintEnemies(g);
+                        stage8.game.paintLasers(g);
+                        stage8.game.hero.paint(g);
+                        if(stage8.game.shieldSprite != null){
+                            stage8.game.shieldSprite.visible = true;
+                            stage8.game.shieldSprite.paint(g);
+                            stage8.game.shieldSprite.nextFrame();
                         }
-                        scene8.game.updateHeroBlink(10, g);
-                        scene8.game.paintHud(g);
+                        stage8.game.updateHeroBlink(10, g);
+                        stage8.game.paintHud(g);
                     }
                     stage8.drawAttacks(g);
                     paintPickups(g);

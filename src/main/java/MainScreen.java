@@ -132,21 +132,20 @@ public final class MainScreen {
             }
         } else {
             drawScrollBackground(g, game.phase);
-            MainScreen self = this;
             if (boss != null) {
-                self.boss.paint(g);
+                boss.paint(g);
                 // Alternates frames 0 and 1 each paint; a hit sets frame 2 in checkHits and death
                 // sets frame 3 below.
-                self.animFrame++;
-                if (self.animFrame == 2) {
-                    self.animFrame = (byte)0;
+                animFrame++;
+                if (animFrame == 2) {
+                    animFrame = (byte)0;
                 }
-                self.boss.frame = self.animFrame;
+                boss.frame = animFrame;
             }
             // Runs even when boss is null just above, so boss must be set by loadResources before
             // the fight starts.
-            if (self.boss.health <= 0) {
-                self.boss.translate(0, 2);
+            if (boss.health <= 0) {
+                boss.translate(0, 2);
             }
             game.paintEnemies(g);
             game.paintLasers(g);
@@ -157,65 +156,64 @@ public final class MainScreen {
                 game.shieldSprite.nextFrame();
             }
             game.updateHeroBlink(10, g);
-            MainScreen self1 = this;
             // Death sequence: runs every frame while health stays at or below 0, counting
             // introTimer and waveCount.
             if (boss.health <= 0) {
-                self1.introTimer++;
-                self1.waveCount++;
-                self1.game.heroAlive = false;
-                self1.game.stageStarted = false;
-                for (int i = 0; i < self1.enemies.length; i++) {
-                    self1.enemies[i].visible = true;
+                introTimer++;
+                waveCount++;
+                game.heroAlive = false;
+                game.stageStarted = false;
+                for (int i = 0; i < enemies.length; i++) {
+                    enemies[i].visible = true;
                     // Each of the 8 sprites lands 0..29 pixels right and 0..9 below the boss
                     // corner; abs keeps the random remainder non-negative.
-                    self1.enemies[i].setPosition(self1.boss.x +
-                                                 FixedMath.abs(self1.random.nextInt() %
+                    enemies[i].setPosition(boss.x +
+                                                 FixedMath.abs(random.nextInt() %
                             30),
-                                                 self1.boss.y +
-                                                 FixedMath.abs(self1.random.nextInt() %
+                                                 boss.y +
+                                                 FixedMath.abs(random.nextInt() %
                             10));
-                    self1.enemies[i].paint(g);
-                    self1.enemies[i].nextFrame();
+                    enemies[i].paint(g);
+                    enemies[i].nextFrame();
                 }
-                self1.boss.frame = 3;
+                boss.frame = 3;
             }
-            if (self1.introTimer == 10) {
+            if (introTimer == 10) {
                 // Bonus is given once, on the tenth death frame, because introTimer only passes 10
                 // once per sequence.
-                self1.game.points += 1900;
+                game.points += 1900;
             }
             // ready is true only on the single frame where waveCount is 20; waveCount is never
             // reset in this class, so later deaths will not raise it again.
-            if (self1.waveCount == 20) {
-                self1.ready = true;
+            if (waveCount == 20) {
+                ready = true;
             } else {
-                self1.ready = false;
+                ready = false;
             }
             // At 120 frames the sequence ends, restoring fireDelay and shakeCount and handing
             // control back through game.bossAlive.
-            if (self1.introTimer == 120) {
-                self1.introTimer = 0;
-                self1.fireDelay = 100;
-                self1.shakeCount = 0;
-                self1.active = false;
-                self1.game.bossAlive = false;
+            if (introTimer == 120) {
+                introTimer = 0;
+                fireDelay = 100;
+                shakeCount = 0;
+                active = false;
+                game.bossAlive = false;
             }
             // From frame 41 the hero is redrawn shakeCount times per frame, moving 1 pixel up each
             // time, with shakeCount capped at 20.
-            if (self1.introTimer > 40) {
-                self1.shakeCount++;
-                if (self1.shakeCount > 20) {
-                    self1.shakeCount = 20;
+            if (introTimer > 40) {
+                shakeCount++;
+                if (shakeCount > 20) {
+                    shakeCount = 20;
                 }
-                for (int i = 0; i < self1.shakeCount; i++) {
-                    self1.fireDelay--;
-                    if (self1.fireDelay < 40) {
-                        self1.fireDelay = 40;
+                for (int i = 0; i < shakeCount; i++) {
+                    fireDelay--;
+                    if (fireDelay < 40) {
+                        fireDelay = 40;
                     }
-                    self1.game.hero.paint(g);
-                    self1.game.hero.setPosition(self1.game.hero.x,
-                                                self1.game.hero.y - 1);
+                    game.hero.paint(g);
+                    game.hero.setPosition(game.hero.x,
+                                                game.hero.y - 1);
                 }
             }
             game.paintHud(g);
@@ -248,11 +246,10 @@ public final class MainScreen {
      */
     public final void updateBossEntry(int frameIndex) {
         bossTimer++;
-        Swarm b = boss;
         // The boss appears once, on the 70th call, above the top edge at y -68, and moveBoss then
         // brings it down.
-        if (bossTimer == 70 && !b.visible) {
-            b.visible = true;
+        if (bossTimer == 70 && !boss.visible) {
+            boss.visible = true;
             boss.setPosition(99, -68);
         }
     }
@@ -314,136 +311,135 @@ public final class MainScreen {
      * Checks collisions.
      */
     final void checkHits() {
-        MainScreen self = this;
         // Hero state chooses how many sprite groups are tested against the boss: 0 tests A and B,
         // 1 adds C and D, 2 adds E and F; other states test none.
         switch (game.hero.level) {
             case 0:
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesA.length; i++) {
-                        if (self.game.enemiesA[i].collidesWith(self.boss)) {
-                            self.game.enemiesA[i].visible = false;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesA.length; i++) {
+                        if (game.enemiesA[i].collidesWith(boss)) {
+                            game.enemiesA[i].visible = false;
                             // Index i into heroBullets is the same one used for the enemy group,
                             // so heroBullets must be at least as long as each group.
-                            self.game.enemiesA[i].attachTarget(self.game.playerBullets[i]);
+                            game.enemiesA[i].attachTarget(game.playerBullets[i]);
                             // Every overlapping sprite counts as a separate hit, so several hits
                             // can land in one call.
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesB.length; i++) {
-                        if (self.game.enemiesB[i].collidesWith(self.boss)) {
-                            self.game.enemiesB[i].visible = false;
-                            self.game.enemiesB[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesB.length; i++) {
+                        if (game.enemiesB[i].collidesWith(boss)) {
+                            game.enemiesB[i].visible = false;
+                            game.enemiesB[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
                 return;
             case 1:
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesA.length; i++) {
-                        if (self.game.enemiesA[i].collidesWith(self.boss)) {
-                            self.game.enemiesA[i].visible = false;
-                            self.game.enemiesA[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesA.length; i++) {
+                        if (game.enemiesA[i].collidesWith(boss)) {
+                            game.enemiesA[i].visible = false;
+                            game.enemiesA[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesB.length; i++) {
-                        if (self.game.enemiesB[i].collidesWith(self.boss)) {
-                            self.game.enemiesB[i].visible = false;
-                            self.game.enemiesB[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesB.length; i++) {
+                        if (game.enemiesB[i].collidesWith(boss)) {
+                            game.enemiesB[i].visible = false;
+                            game.enemiesB[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesC.length; i++) {
-                        if (self.game.enemiesC[i].collidesWith(self.boss)) {
-                            self.game.enemiesC[i].visible = false;
-                            self.game.enemiesC[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesC.length; i++) {
+                        if (game.enemiesC[i].collidesWith(boss)) {
+                            game.enemiesC[i].visible = false;
+                            game.enemiesC[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesD.length; i++) {
-                        if (self.game.enemiesD[i].collidesWith(self.boss)) {
-                            self.game.enemiesD[i].visible = false;
-                            self.game.enemiesD[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesD.length; i++) {
+                        if (game.enemiesD[i].collidesWith(boss)) {
+                            game.enemiesD[i].visible = false;
+                            game.enemiesD[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
                 return;
             case 2:
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesA.length; i++) {
-                        if (self.game.enemiesA[i].collidesWith(self.boss)) {
-                            self.game.enemiesA[i].visible = false;
-                            self.game.enemiesA[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesA.length; i++) {
+                        if (game.enemiesA[i].collidesWith(boss)) {
+                            game.enemiesA[i].visible = false;
+                            game.enemiesA[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesB.length; i++) {
-                        if (self.game.enemiesB[i].collidesWith(self.boss)) {
-                            self.game.enemiesB[i].visible = false;
-                            self.game.enemiesB[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesB.length; i++) {
+                        if (game.enemiesB[i].collidesWith(boss)) {
+                            game.enemiesB[i].visible = false;
+                            game.enemiesB[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesC.length; i++) {
-                        if (self.game.enemiesC[i].collidesWith(self.boss)) {
-                            self.game.enemiesC[i].visible = false;
-                            self.game.enemiesC[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesC.length; i++) {
+                        if (game.enemiesC[i].collidesWith(boss)) {
+                            game.enemiesC[i].visible = false;
+                            game.enemiesC[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesD.length; i++) {
-                        if (self.game.enemiesD[i].collidesWith(self.boss)) {
-                            self.game.enemiesD[i].visible = false;
-                            self.game.enemiesD[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesD.length; i++) {
+                        if (game.enemiesD[i].collidesWith(boss)) {
+                            game.enemiesD[i].visible = false;
+                            game.enemiesD[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesE.length; i++) {
-                        if (self.game.enemiesE[i].collidesWith(self.boss)) {
-                            self.game.enemiesE[i].visible = false;
-                            self.game.enemiesE[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesE.length; i++) {
+                        if (game.enemiesE[i].collidesWith(boss)) {
+                            game.enemiesE[i].visible = false;
+                            game.enemiesE[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
-                if (self.boss.visible) {
-                    for (int i = 0; i < self.game.enemiesF.length; i++) {
-                        if (self.game.enemiesF[i].collidesWith(self.boss)) {
-                            self.game.enemiesF[i].visible = false;
-                            self.game.enemiesF[i].attachTarget(self.game.playerBullets[i]);
-                            self.boss.applyDamage();
-                            self.boss.frame = 2;
+                if (boss.visible) {
+                    for (int i = 0; i < game.enemiesF.length; i++) {
+                        if (game.enemiesF[i].collidesWith(boss)) {
+                            game.enemiesF[i].visible = false;
+                            game.enemiesF[i].attachTarget(game.playerBullets[i]);
+                            boss.applyDamage();
+                            boss.frame = 2;
                         }
                     }
                 }
