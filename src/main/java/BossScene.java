@@ -263,8 +263,8 @@ public final class BossScene {
     private void scrollBackground(Graphics g, int step)
     {
 
-        g.drawImage(backImage, 0, bgStripY1, 20);
-        g.drawImage(backImage, 0, bgStripY2, 20);
+        g.drawImage(backImage, 0, bgStripY1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(backImage, 0, bgStripY2, Graphics.TOP | Graphics.LEFT);
 
         bgStripY1 += step;
         bgStripY2 += step;
@@ -275,12 +275,12 @@ public final class BossScene {
         {
             bgStripY1 = bgStripY2 - 208;
 
-            g.drawImage(backImage, 0, bgStripY1, 20);
+            g.drawImage(backImage, 0, bgStripY1, Graphics.TOP | Graphics.LEFT);
         } else if (bgStripY2 >= 208)
         {
             bgStripY2 = bgStripY1 - 208;
 
-            g.drawImage(backImage, 0, bgStripY2, 20);
+            g.drawImage(backImage, 0, bgStripY2, Graphics.TOP | Graphics.LEFT);
         }
     }
 

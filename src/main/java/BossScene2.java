@@ -308,16 +308,16 @@ public final class BossScene2 {
     * is redrawn at once to avoid a one frame gap.
     */
    private void scrollBackground(Graphics g, int speed) {
-      g.drawImage(this.backImage, 0, this.bgOffsetA, 20);
-      g.drawImage(this.backImage, 0, this.bgOffsetB, 20);
+      g.drawImage(this.backImage, 0, this.bgOffsetA, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.backImage, 0, this.bgOffsetB, Graphics.TOP | Graphics.LEFT);
       this.bgOffsetA += speed;
       this.bgOffsetB += speed;
       if (this.bgOffsetA >= 320) {
          this.bgOffsetA = this.bgOffsetB - 320;
-         g.drawImage(this.backImage, 0, this.bgOffsetA, 20);
+         g.drawImage(this.backImage, 0, this.bgOffsetA, Graphics.TOP | Graphics.LEFT);
       } else if (this.bgOffsetB >= 320) {
          this.bgOffsetB = this.bgOffsetA - 320;
-         g.drawImage(this.backImage, 0, this.bgOffsetB, 20);
+         g.drawImage(this.backImage, 0, this.bgOffsetB, Graphics.TOP | Graphics.LEFT);
       }
 
    }

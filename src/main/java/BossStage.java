@@ -98,16 +98,16 @@ public final class BossStage {
      */
     final void scrollBackground(Graphics graphics, int speed) {
         // Anchor 20 is TOP|LEFT in MIDP Graphics.
-        graphics.drawImage(this.background, 0, this.bgOffsetA, 20);
-        graphics.drawImage(this.background, 0, this.bgOffsetB, 20);
+        graphics.drawImage(this.background, 0, this.bgOffsetA, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.background, 0, this.bgOffsetB, Graphics.TOP | Graphics.LEFT);
         this.bgOffsetA += speed;
         this.bgOffsetB += speed;
         if (this.bgOffsetA >= 320) {
             this.bgOffsetA = this.bgOffsetB - 320;
-            graphics.drawImage(this.background, 0, this.bgOffsetA, 20);
+            graphics.drawImage(this.background, 0, this.bgOffsetA, Graphics.TOP | Graphics.LEFT);
         } else if (this.bgOffsetB >= 320) {
             this.bgOffsetB = this.bgOffsetA - 320;
-            graphics.drawImage(this.background, 0, this.bgOffsetB, 20);
+            graphics.drawImage(this.background, 0, this.bgOffsetB, Graphics.TOP | Graphics.LEFT);
         }
 
     }

@@ -48,7 +48,7 @@ public final class GameCanvas extends Canvas implements Runnable
         if (w == 0)
             GameUtil.font = Font.getDefaultFont();
         else
-            GameUtil.font = Font.getFont(0, 0, 8);
+            GameUtil.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         if (GameUtil.font != null)
         {
             // The results are not used. These calls only force the font's metrics to be worked out
@@ -300,7 +300,7 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         if (!this.paused && this.drawn)
         {
-            g.drawImage(this.backBuffer, 0, 0, 20);
+            g.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.drawn = false;
         }
     }

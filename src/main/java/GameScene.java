@@ -82,8 +82,8 @@ public final class GameScene
      */
     private void scrollBackground(Graphics g, int speed)
     {
-        g.drawImage(this.bgImage, 0, this.bgY, 20);
-        g.drawImage(this.bgImage, 0, this.bgY2, 20);
+        g.drawImage(this.bgImage, 0, this.bgY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.bgImage, 0, this.bgY2, Graphics.TOP | Graphics.LEFT);
         this.bgY += speed;
         this.bgY2 += speed;
         if (this.bgY >= 320)
@@ -91,12 +91,12 @@ public final class GameScene
             this.bgY = this.bgY2 - 320;
             // Redrawn at once so the wrapped copy appears in the same frame and no blank gap
             // shows.
-            g.drawImage(this.bgImage, 0, this.bgY, 20);
+            g.drawImage(this.bgImage, 0, this.bgY, Graphics.TOP | Graphics.LEFT);
         }
         else if (this.bgY2 >= 320)
         {
             this.bgY2 = this.bgY - 320;
-            g.drawImage(this.bgImage, 0, this.bgY2, 20);
+            g.drawImage(this.bgImage, 0, this.bgY2, Graphics.TOP | Graphics.LEFT);
         }
     }
 

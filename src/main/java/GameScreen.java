@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -39,9 +40,9 @@ public final class GameScreen {
             System.gc();
             Thread.sleep(20);
         }
-        catch (InterruptedException _ex)
+        catch (InterruptedException e)
         {
-            _ex.printStackTrace();
+            e.printStackTrace();
         }
     }
     int timer;
@@ -1252,8 +1253,8 @@ public final class GameScreen {
                     break;
                 case 1:
                     switch(keyCode){
-                    case 8:
-                        // Key 8 fires the laser. This needs a live hero, health above 0, and at
+                    case Canvas.FIRE:
+                        // FIRE fires the laser. This needs a live hero, health above 0, and at
                         // least one stored charge. Each use spends one charge.
                         if(heroAlive && stage != 0 && hero.baseY > 0 && hero.speed > 0){
                             laserOn = true;
@@ -1267,17 +1268,17 @@ public final class GameScreen {
                 break;
             case 2:
                 switch(keyCode){
-                // The pause menu has three entries (0 resume, 1 music toggle, 2 quit). Keys 1 and
-                // 6 move the cursor and wrap at both ends.
-                case 1:
+                // The pause menu has three entries (0 resume, 1 music toggle, 2 quit). UP and DOWN
+                // move the cursor and wrap at both ends.
+                case Canvas.UP:
                     menuCursor--;
                     menuCursor = menuCursor < 0 ? 2 : menuCursor;
                     break;
-                case 6:
+                case Canvas.DOWN:
                     ++menuCursor;
                     menuCursor = menuCursor > 2 ? 0 : menuCursor;
                     break;
-                case 8:
+                case Canvas.FIRE:
                     if(menuCursor == 0) {
                         state = 1;
                         break;
@@ -1629,20 +1630,19 @@ public final class GameScreen {
      * Called on key release. Only the slots holding that key are cleared, so a different key still
      * held stays in effect.
      */
-    public final void clearKey(int i){
-        for(int i1 = 0; i1 < touchState.length; i1++)
-            if(touchState[i1] == i)
-                touchState[i1] = 0;
+    public final void clearKey(int keyCode){
+        for(int i = 0; i < touchState.length; i++)
+            if(touchState[i] == keyCode)
+                touchState[i] = 0;
     }
     /**
      * Each held direction sets the hero frame (0 for up and down, 1 left, 2 right), keeps the
-     * shield and lasers attached to the ship, and moves it if canMove() allows. Direction codes: 1
-     * up, 2 left, 5 right, 6 down.
+     * shield and lasers attached to the ship, and moves it if canMove() allows.
      */
     private void moveHero(){
         for(int i = 0; i < touchState.length; i++)
             switch(touchState[i]){
-                case 1:
+                case Canvas.UP:
                     hero.frame = 0;
                     shieldSprite.setPosition(hero.x +9, hero.y +24);
                     for(int k = 0;k<heroBullets.length;k++){
@@ -1652,9 +1652,9 @@ public final class GameScreen {
                             heroBullets[k].setPosition(hero.x+11,hero.y-310);
                         }
                     }
-                    if(canMove(1))hero.translate(0, -hero.getActiveState());
+                    if(canMove(Canvas.UP))hero.translate(0, -hero.getActiveState());
                     break;
-                case 2:
+                case Canvas.LEFT:
                     hero.frame = 1;
                     shieldSprite.setPosition(hero.x +8, hero.y +24);
                     for(int k = 0;k<heroBullets.length;k++){
@@ -1664,9 +1664,9 @@ public final class GameScreen {
                             heroBullets[k].setPosition(hero.x+11,hero.y-310);
                         }
                     }
-                    if(canMove(2))hero.translate(-hero.getActiveState(), 0);
+                    if(canMove(Canvas.LEFT))hero.translate(-hero.getActiveState(), 0);
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     hero.frame = 2;
                     shieldSprite.setPosition(hero.x +10, hero.y +24);
                     for(int k = 0;k<heroBullets.length;k++){
@@ -1676,9 +1676,9 @@ public final class GameScreen {
                             heroBullets[k].setPosition(hero.x+11,hero.y-310);
                         }
                     }
-                    if(canMove(5))hero.translate(hero.getActiveState(), 0);
+                    if(canMove(Canvas.RIGHT))hero.translate(hero.getActiveState(), 0);
                     break;
-                case 6:
+                case Canvas.DOWN:
                     hero.frame = 0;
                     shieldSprite.setPosition(hero.x +9, hero.y +24);
                     for(int k = 0;k<heroBullets.length;k++){
@@ -1688,7 +1688,7 @@ public final class GameScreen {
                             heroBullets[k].setPosition(hero.x+11,hero.y-310);
                         }
                     }
-                    if(canMove(6))hero.translate(0, hero.getActiveState());
+                    if(canMove(Canvas.DOWN))hero.translate(0, hero.getActiveState());
                     break;
             }
     }
@@ -1702,7 +1702,7 @@ public final class GameScreen {
             g.fillRect(0, GameUtil.screenHeight - 40, loadProgress, 9);
             g.setColor(16715535);
             g.drawString("\u52A0\u8F7D\u4E2D", GameUtil.screenWidth / 2,
-                    (GameUtil.screenHeight - 50), 33);
+                    (GameUtil.screenHeight - 50), Graphics.BOTTOM | Graphics.HCENTER);
             break;
         case 0:
             switch(stateStep){
@@ -1713,7 +1713,7 @@ public final class GameScreen {
                 g.fillRect(0, GameUtil.screenHeight - 40, progressBar, 9);
                 g.setColor(16715535);
                 g.drawString("\u52A0\u8F7D\u4E2D", GameUtil.screenWidth / 2,
-                        (GameUtil.screenHeight - 50), 33);
+                        (GameUtil.screenHeight - 50), Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             case -1:
                 if(!textScroll)break;
@@ -1724,7 +1724,7 @@ public final class GameScreen {
                 // textOffset drops once per line drawn on each paint. With 10 lines the text rises
                 // 10 px per frame, so longer text scrolls faster.
                 for(int lineY = textOffset;line < questLines.length;lineY+=20){
-                    g.drawString(questLines[line], 0, lineY, 20);
+                    g.drawString(questLines[line], 0, lineY, Graphics.TOP | Graphics.LEFT);
                     textOffset--;
                     line++;
                 }
@@ -1734,9 +1734,9 @@ public final class GameScreen {
                     g.setColor(0);
                     g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
                     g.drawImage(imgRenyi, GameUtil.screenWidth / 2,
-                            GameUtil.screenHeight / 2 + 80, 1 | 2);
+                            GameUtil.screenHeight / 2 + 80, Graphics.HCENTER | Graphics.VCENTER);
                 }
-                g.drawImage(imgPolt, 0, 0, 20);
+                g.drawImage(imgPolt, 0, 0, Graphics.TOP | Graphics.LEFT);
                 break;
             default:
                 g.setColor(0);
@@ -1745,7 +1745,7 @@ public final class GameScreen {
                 g.fillRect(0, GameUtil.screenHeight - 40, progressBar, 9);
                 g.setColor(16715535);
                 g.drawString("\u52A0\u8F7D\u4E2D", GameUtil.screenWidth / 2,
-                        (GameUtil.screenHeight - 50), 33);
+                        (GameUtil.screenHeight - 50), Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             }
             break;
@@ -1982,34 +1982,37 @@ public final class GameScreen {
             // last entries. Row 12 or 36 is chosen by musicOn. imgFont2 draws the row under the
             // cursor.
             g.drawRegion(imgFont1, 0, 0, 47, 12, 0, GameUtil.screenWidth / 2,
-                    (GameUtil.screenHeight / 2 - 12), 3);
+                    (GameUtil.screenHeight / 2 - 12), Graphics.HCENTER | Graphics.VCENTER);
             g.drawRegion(imgFont1, 0, 24, 47, 12, 0, GameUtil.screenWidth / 2,
-                    (GameUtil.screenHeight / 2 + 12), 3);
+                    (GameUtil.screenHeight / 2 + 12), Graphics.HCENTER | Graphics.VCENTER);
             if(GameUtil.musicOn){
                 if(menuCursor == 1){
                     g.drawRegion(imgFont2, 0, 12, 47, 12, 0,
-                            GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 3);
+                            GameUtil.screenWidth / 2, GameUtil.screenHeight / 2,
+                            Graphics.HCENTER | Graphics.VCENTER);
                 }else {
                     g.drawRegion(imgFont1, 0, 12, 47, 12, 0,
-                            GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 3);
+                            GameUtil.screenWidth / 2, GameUtil.screenHeight / 2,
+                            Graphics.HCENTER | Graphics.VCENTER);
                 }
             }else if(menuCursor == 1){
                 g.drawRegion(imgFont2, 0, 36, 47, 12, 0, GameUtil.screenWidth / 2,
-                        GameUtil.screenHeight / 2, 3);
+                        GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }else {
                 g.drawRegion(imgFont1, 0, 36, 47, 12, 0, GameUtil.screenWidth / 2,
-                        GameUtil.screenHeight / 2, 3);
+                        GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             if(menuCursor == 0){
                 g.drawRegion(imgFont2, 0, 0, 47, 12, 0, GameUtil.screenWidth / 2,
-                        (GameUtil.screenHeight / 2 - 12), 3);
+                        (GameUtil.screenHeight / 2 - 12), Graphics.HCENTER | Graphics.VCENTER);
             }else if(menuCursor == 2)g.drawRegion(imgFont2, 0, 24, 47, 12, 0, GameUtil.screenWidth / 2,
-                    (GameUtil.screenHeight / 2 - 12 + 24), 3);
+                    (GameUtil.screenHeight / 2 - 12 + 24), Graphics.HCENTER | Graphics.VCENTER);
             break;
         case 3:
             g.setColor(0);
             g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
-            g.drawImage(imgConclusion, 0, GameUtil.screenHeight - imgConclusion.getHeight(), 20);
+            g.drawImage(imgConclusion, 0, GameUtil.screenHeight - imgConclusion.getHeight(),
+                    Graphics.TOP | Graphics.LEFT);
             g.setColor(16777215);
             if(chatBox != null && chatBox.visible)
                 chatBox.paint(g);
@@ -2022,20 +2025,21 @@ public final class GameScreen {
                 g.setColor(16777215);
                 g.drawString("\u53D1\u9001\u4FE1\u606F,1\u5143/\u6761",
                         GameUtil.screenWidth / 2,
-                        (GameUtil.screenHeight / 2 - 8), 17);
+                        (GameUtil.screenHeight / 2 - 8), Graphics.TOP | Graphics.HCENTER);
                 g.drawString("\u8D2D\u4E70\u539F\u5730\u590D\u6D3B",
                         GameUtil.screenWidth / 2,
-                        (GameUtil.screenHeight / 2 + 8), 17);
+                        (GameUtil.screenHeight / 2 + 8), Graphics.TOP | Graphics.HCENTER);
                 g.drawString("\u8FDE\u53D12\u6B21", GameUtil.screenWidth / 2,
-                        (GameUtil.screenHeight / 2 + 24), 17);
+                        (GameUtil.screenHeight / 2 + 24), Graphics.TOP | Graphics.HCENTER);
                 g.drawString("\uFF08\u4E0D\u542B\u901A\u4FE1\u8D39\uFF09",
                         GameUtil.screenWidth / 2,
-                        (GameUtil.screenHeight / 2 + 40), 17);
+                        (GameUtil.screenHeight / 2 + 40), Graphics.TOP | Graphics.HCENTER);
                 g.setColor(16578816);
-                g.drawString("\u53D1\u9001", 2, (GameUtil.screenHeight - 2), 36);
+                g.drawString("\u53D1\u9001", 2, (GameUtil.screenHeight - 2),
+                        Graphics.BOTTOM | Graphics.LEFT);
                 g.drawString("\u9000\u51FA",
                         (GameUtil.screenWidth - 2),
-                        (GameUtil.screenHeight - 2), 32 | 8);
+                        (GameUtil.screenHeight - 2), Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 1:
                 switch(menuAction){
@@ -2045,21 +2049,23 @@ public final class GameScreen {
                     g.setColor(16777215);
                     g.drawString("\u53D1\u9001\u4E2D\u8BF7\u7A0D\u7B49...",
                             GameUtil.screenWidth / 2,
-                            GameUtil.screenHeight / 2, 33);
+                            GameUtil.screenHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
                     break;
                 case 27:
                     g.setColor(0);
                     g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
                     g.setColor(16777215);
                     g.drawString("\u53D1\u9001\u5931\u8D25",
-                            GameUtil.screenWidth / 2, 10, 17);
+                            GameUtil.screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
                     for(int i = 0; i < failMessages.length; i++) {
                         // Failure lines are spaced 16 px apart (i << 4), starting at y = 26.
                         g.drawString(failMessages[i], 10, 26 + (i << 4), 0);
                     }
-                    g.drawString("\u66F4\u591A", 2, (GameUtil.screenHeight - 2), 36);
+                    g.drawString("\u66F4\u591A", 2, (GameUtil.screenHeight - 2),
+                            Graphics.BOTTOM | Graphics.LEFT);
                     g.drawString("\u8FD4\u56DE",
-                            (GameUtil.screenWidth - 2),(GameUtil.screenHeight - 2), 32 | 8);
+                            (GameUtil.screenWidth - 2),(GameUtil.screenHeight - 2),
+                            Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 28:
                     break;
@@ -2069,19 +2075,19 @@ public final class GameScreen {
                     g.setColor(16777215);
                     g.drawString("\u7528\u6237\u53D6\u6D88\u53D1\u9001",
                             GameUtil.screenWidth / 2,
-                            GameUtil.screenHeight / 2, 17);
+                            GameUtil.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
                     g.drawString("\u8FD4\u56DE",(GameUtil.screenWidth - 2),
-                            (GameUtil.screenHeight - 2), 32 | 8);
+                            (GameUtil.screenHeight - 2), Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 30:
                     g.setColor(0);
                     g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
                     g.setColor(16777215);
                     g.drawString("\u53D1\u9001\u6210\u529F", GameUtil.screenWidth / 2,
-                            GameUtil.screenHeight / 2, 17);
+                            GameUtil.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
                     g.drawString("\u8FD4\u56DE",
                             (GameUtil.screenWidth - 2),
-                            (GameUtil.screenHeight - 2), 32 | 8);
+                            (GameUtil.screenHeight - 2), Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 }
                 break;
@@ -2211,14 +2217,17 @@ public final class GameScreen {
     }
 
     final void paintHud(Graphics g) {
-        GameUtil.drawNumber(g, points, 234, 5, imgNumbers, 5, 8, 24);
-        GameUtil.drawNumber(g, hero.speed, 234, 310, imgNumbers, 5, 8, 20);
+        GameUtil.drawNumber(g, points, 234, 5, imgNumbers, 5, 8, Graphics.TOP | Graphics.RIGHT);
+        GameUtil.drawNumber(g, hero.speed, 234, 310, imgNumbers, 5, 8,
+                Graphics.TOP | Graphics.LEFT);
         g.drawImage(imgBloodVessel, imgMenuIcon.getWidth(), 310, 0);
         g.setColor(16711680);
         // The health bar is drawn baseY pixels wide, so its length is the current health value.
         g.fillRect(imgMenuIcon.getWidth() + 3, 311, hero.baseY, 3);
-        g.drawImage(imgMenuIcon, 0, GameUtil.screenHeight - imgMenuIcon.getHeight(), 20);
-        g.drawImage(imgLaserIcon, 220, GameUtil.screenHeight - imgLaserIcon.getHeight(), 20);
+        g.drawImage(imgMenuIcon, 0, GameUtil.screenHeight - imgMenuIcon.getHeight(),
+                Graphics.TOP | Graphics.LEFT);
+        g.drawImage(imgLaserIcon, 220, GameUtil.screenHeight - imgLaserIcon.getHeight(),
+                Graphics.TOP | Graphics.LEFT);
         hero.drawOutline(16711680, g);
         shieldSprite.setPosition(hero.x + 9, hero.y + 24);
         if (laserOn) {
@@ -2235,22 +2244,22 @@ public final class GameScreen {
      */
     private boolean canMove(int direction) {
         switch (direction) {
-        case 1:
+        case Canvas.UP:
             if (hero.y < -5) {
                 return false;
             }
             break;
-        case 2:
+        case Canvas.LEFT:
             if (hero.x < -5) {
                 return false;
             }
             break;
-        case 5:
+        case Canvas.RIGHT:
             if (hero.x > GameUtil.screenWidth - 20) {
                 return false;
             }
             break;
-        case 6:
+        case Canvas.DOWN:
             if (hero.y > GameUtil.screenHeight - 30) {
                 return false;
             }

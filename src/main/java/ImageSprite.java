@@ -21,7 +21,7 @@ public final class ImageSprite {
    }
 
    final void draw(Graphics g) {
-      g.drawImage(this.image, this.x, this.y, 3);
+      g.drawImage(this.image, this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
    }
 
    final void setVisible(boolean visible) {

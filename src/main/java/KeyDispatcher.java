@@ -1,8 +1,10 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyDispatcher
 {
     /**
      * Routes dialogue keys for story phases 1 and 3. Phase 1 uses them only while subState is 0.
-     * Key 1 scrolls back, 6 goes forward, 8 confirms.
+     * UP scrolls back, DOWN goes forward, FIRE confirms.
      */
     public static void handleKeyAction(int keyId)
     {
@@ -12,7 +14,7 @@ public final class KeyDispatcher
             {
                 switch (keyId)
                 {
-                    case 1:
+                    case Canvas.UP:
                         // chatBox.phase is read before the null check inside, so chatBox must
                         // already be set when a key arrives in these phases.
                         if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
@@ -29,7 +31,7 @@ public final class KeyDispatcher
                                 GameMIDlet.instance.view.gameState.chatBox.lineOffset--;
                         }
                         break;
-                    case 6:
+                    case Canvas.DOWN:
                         if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
                         {
                             if (GameMIDlet.instance.view.gameState.chatBox != null)
@@ -43,7 +45,7 @@ public final class KeyDispatcher
                                 GameMIDlet.instance.view.gameState.chatBox.lineOffset++;
                         }
                         break;
-                    case 8:
+                    case Canvas.FIRE:
                         if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
                         {
                             if (GameMIDlet.instance.view.gameState.chatBox != null)
@@ -68,7 +70,7 @@ public final class KeyDispatcher
         {
             switch (keyId)
             {
-                case 1:
+                case Canvas.UP:
                     if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
                     {
                         if (GameMIDlet.instance.view.gameState.chatBox != null)
@@ -81,7 +83,7 @@ public final class KeyDispatcher
                             GameMIDlet.instance.view.gameState.chatBox.lineOffset--;
                     }
                     break;
-                case 6:
+                case Canvas.DOWN:
                     if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
                     {
                         if (GameMIDlet.instance.view.gameState.chatBox != null)
@@ -95,7 +97,7 @@ public final class KeyDispatcher
                             GameMIDlet.instance.view.gameState.chatBox.lineOffset++;
                     }
                     break;
-                case 8:
+                case Canvas.FIRE:
                     if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
                     {
                         if (GameMIDlet.instance.view.gameState.chatBox != null)

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Game actions use the MIDP constants: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8.
  */
@@ -16,45 +18,45 @@ public final class KeyMapper {
     */
    public static int mapKeyToAction(int keyCode) {
       if (keyCode == upKey) {
-         return 1;
+         return Canvas.UP;
       } else if (keyCode == downKey) {
-         return 6;
+         return Canvas.DOWN;
       } else if (keyCode == leftKey) {
-         return 2;
+         return Canvas.LEFT;
       } else if (keyCode == rightKey) {
-         return 5;
+         return Canvas.RIGHT;
       } else if (keyCode == fireKey) {
-         return 8;
+         return Canvas.FIRE;
       } else if (keyCode == softLeftKey) {
          return softLeftKey;
       } else if (keyCode == softRightKey) {
          return softRightKey;
       } else {
          switch(keyCode) {
-         case 35:
-            return 35;
-         case 42:
-            return 42;
-         case 48:
-            return 48;
-         case 49:
-            return 49;
-         case 50:
-            return 1;
-         case 51:
-            return 51;
-         case 52:
-            return 2;
-         case 53:
-            return 8;
-         case 54:
-            return 5;
-         case 55:
-            return 55;
-         case 56:
-            return 6;
-         case 57:
-            return 57;
+         case Canvas.KEY_POUND:
+            return Canvas.KEY_POUND;
+         case Canvas.KEY_STAR:
+            return Canvas.KEY_STAR;
+         case Canvas.KEY_NUM0:
+            return Canvas.KEY_NUM0;
+         case Canvas.KEY_NUM1:
+            return Canvas.KEY_NUM1;
+         case Canvas.KEY_NUM2:
+            return Canvas.UP;
+         case Canvas.KEY_NUM3:
+            return Canvas.KEY_NUM3;
+         case Canvas.KEY_NUM4:
+            return Canvas.LEFT;
+         case Canvas.KEY_NUM5:
+            return Canvas.FIRE;
+         case Canvas.KEY_NUM6:
+            return Canvas.RIGHT;
+         case Canvas.KEY_NUM7:
+            return Canvas.KEY_NUM7;
+         case Canvas.KEY_NUM8:
+            return Canvas.DOWN;
+         case Canvas.KEY_NUM9:
+            return Canvas.KEY_NUM9;
          default:
             return 0;
          }

@@ -96,18 +96,18 @@ public final class StageScene2 {
 
     // Two copies of the background scroll down and wrap around.
     private void scrollBackground(Graphics g, int phase) {
-        g.drawImage(background, 0, scrollA, 20);
-        g.drawImage(background, 0, scrollB, 20);
+        g.drawImage(background, 0, scrollA, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(background, 0, scrollB, Graphics.TOP | Graphics.LEFT);
         scrollA += phase;
         scrollB += phase;
         // Only one copy can wrap per call. The copies are 320 apart, so they never reach 320 on
         // the same frame.
         if (scrollA >= 320) {
             scrollA = scrollB - 320;
-            g.drawImage(background, 0, scrollA, 20);
+            g.drawImage(background, 0, scrollA, Graphics.TOP | Graphics.LEFT);
         } else if (scrollB >= 320) {
             scrollB = scrollA - 320;
-            g.drawImage(background, 0, scrollB, 20);
+            g.drawImage(background, 0, scrollB, Graphics.TOP | Graphics.LEFT);
         }
     }
 

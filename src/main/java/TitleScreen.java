@@ -46,11 +46,13 @@ public final class TitleScreen
             {
                 // Draw background segments
                 if (this.gameBg1 != null)
-                    g.drawImage(this.gameBg1, 0, 0, 20);
+                    g.drawImage(this.gameBg1, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if (this.gameBg2 != null)
-                    g.drawImage(this.gameBg2, 0, GameUtil.screenHeight - this.gameBg2.getHeight(), 20);
+                    g.drawImage(this.gameBg2, 0, GameUtil.screenHeight - this.gameBg2.getHeight(),
+                            Graphics.TOP | Graphics.LEFT);
                 // Draw logo
-                g.drawImage(this.logo, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(this.logo, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2,
+                        Graphics.HCENTER | Graphics.VCENTER);
                 stage = 6;
                 break;
             }
