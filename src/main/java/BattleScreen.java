@@ -1639,8 +1639,8 @@ public final class BattleScreen
 
         // Energy is lowered by 3 only while it is above 0, so it can fall as low as -2. The hit
         // flag and the state reset to 0 happen every time an orb lands.
-        if (game.hero.baseY > 0)
-          game.hero.baseY -= 3;
+        if (game.hero.life > 0)
+          game.hero.life -= 3;
 
         game.hero.enabled = true;
         game.hero.level = 0;
@@ -1656,8 +1656,8 @@ public final class BattleScreen
         {
           enemies[i].getOrb(j).visible = false;
 
-          if (game.hero.baseY > 0)
-            game.hero.baseY -= 3;
+          if (game.hero.life > 0)
+            game.hero.life -= 3;
 
           game.hero.enabled = true;
           game.hero.level = 0;
@@ -1674,8 +1674,8 @@ public final class BattleScreen
         {
           guards[i].getOrb(j).visible = false;
 
-          if (game.hero.baseY > 0)
-            game.hero.baseY -= 3;
+          if (game.hero.life > 0)
+            game.hero.life -= 3;
 
           game.hero.enabled = true;
           game.hero.level = 0;

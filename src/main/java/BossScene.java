@@ -46,7 +46,7 @@ public final class BossScene {
         random = new Random();
         // The hero's hit offset starts from its auxA value. Boss contact in collideBullets then
         // reduces it.
-        game.hero.baseY = game.hero.baseX;
+        game.hero.life = game.hero.maxLife;
     }
 
 
@@ -486,8 +486,8 @@ public final class BossScene {
             }
 
             if (boss.collidesWith(game.hero)) {
-                if (game.hero.baseY > 0)
-                    game.hero.baseY -= 64;
+                if (game.hero.life > 0)
+                    game.hero.life -= 64;
             }
     }
 

@@ -323,7 +323,7 @@ public final class BossScene2 {
    }
 
    /**
-    * Shots only hurt the hero while the boss lives; touching the boss pushes baseY down by 64,
+    * Shots only hurt the hero while the boss lives; touching the boss pushes life down by 64,
     * only while it is above 0.
     */
    public final void hitPlayerWithEffects() {
@@ -344,8 +344,8 @@ public final class BossScene2 {
             this.burstsD[i].hitSprite(this.game.hero);
          }
 
-         if (this.boss.collidesWith(this.game.hero) && this.game.hero.baseY > 0) {
-            this.game.hero.baseY -= 64;
+         if (this.boss.collidesWith(this.game.hero) && this.game.hero.life > 0) {
+            this.game.hero.life -= 64;
          }
 
       }

@@ -43,7 +43,7 @@ public final class BossStage {
     public BossStage(Unit[] units, GameScreen gameScreen) {
         this.game = gameScreen;
         this.random = new Random();
-        gameScreen.hero.baseY = gameScreen.hero.baseX;
+        gameScreen.hero.life = gameScreen.hero.maxLife;
     }
 
     final void load() {
@@ -249,7 +249,7 @@ public final class BossStage {
 
     /**
      * Tests every enemy projectile group against the hero. Touching the boss body also costs the
-     * hero 64 from baseY, but only while baseY is still positive.
+     * hero 64 from life, but only while life is still positive.
      */
     public final void updateWeapons() {
         int i;
@@ -269,8 +269,8 @@ public final class BossStage {
             this.sparks[i].hitSprite(this.game.hero);
         }
 
-        if (this.boss.collidesWith(this.game.hero) && this.game.hero.baseY > 0) {
-            this.game.hero.baseY -= 64;
+        if (this.boss.collidesWith(this.game.hero) && this.game.hero.life > 0) {
+            this.game.hero.life -= 64;
         }
 
     }

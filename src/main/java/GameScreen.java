@@ -153,8 +153,8 @@ public final class GameScreen {
                 hero.activate(1);
                 hero.setBounds(10, 10, 6, 6);
                 hero.level = 0;
-                // baseY is current health and baseX its maximum. Starting equal means full health.
-                hero.baseY = hero.baseX;
+                // Starting life equal to maxLife means full health.
+                hero.life = hero.maxLife;
                 heroBullets = new AnimatedSprite[2];
                 for (int j = 0; j < heroBullets.length; j++) {
                     // Laser beams are 320 px tall. moveHero() and paintLasers() place them at
@@ -296,7 +296,7 @@ public final class GameScreen {
                     if(enemiesF[i].getTarget() != null)
                         enemiesF[i].getTarget().setVisible(false);
                 }
-                hero.baseY = hero.baseX;
+                hero.life = hero.maxLife;
                 bossAlive = false;
                 // Odd stages open with a story panel (subState 0). Even stages go straight to
                 // action (subState 1).
@@ -656,8 +656,8 @@ public final class GameScreen {
                                     stage2.boss.getOrb(i).setVisible(false);
                                     // An orb hit takes 3 health if any is left, starts the damage
                                     // blink through enabled, and drops the weapon level back to 0.
-                                    if (stage2.game.hero.baseY > 0)
-                                        stage2.game.hero.baseY -= 3;
+                                    if (stage2.game.hero.life > 0)
+                                        stage2.game.hero.life -= 3;
                                     stage2.game.hero.enabled = true;
                                     stage2.game.hero.level = 0;
                                 }
@@ -665,10 +665,10 @@ public final class GameScreen {
                             if (stage2.boss.isVisible()
                                     && stage2.boss.collidesWith(stage2.game.hero)) {
                                 // Touching the boss body costs 64 health. The guard only tests
-                                // baseY > 0, so health can go below zero; checkGameOver() treats
+                                // life > 0, so health can go below zero; checkGameOver() treats
                                 // <= 0 as dead.
-                                if (stage2.game.hero.baseY > 0)
-                                    stage2.game.hero.baseY -= 64;
+                                if (stage2.game.hero.life > 0)
+                                    stage2.game.hero.life -= 64;
                             }
                         }
                         stage2.checkCollisions();
@@ -1256,9 +1256,9 @@ public final class GameScreen {
                     case Canvas.FIRE:
                         // FIRE fires the laser. This needs a live hero, health above 0, and at
                         // least one stored charge. Each use spends one charge.
-                        if(heroAlive && stage != 0 && hero.baseY > 0 && hero.speed > 0){
+                        if(heroAlive && stage != 0 && hero.life > 0 && hero.laserCharges > 0){
                             laserOn = true;
-                            hero.speed--;
+                            hero.laserCharges--;
                         }
                         break;
                     }
@@ -1486,10 +1486,10 @@ public final class GameScreen {
                         case 29:
                             exitToMenu();
                             break;
-                        // Result 30 revives the hero in place: full health (baseY = baseX), back
+                        // Result 30 revives the hero in place: full health (life = maxLife), back
                         // into action-stage play.
                         case 30:
-                            hero.baseY = hero.baseX;
+                            hero.life = hero.maxLife;
                             state = 1;
                             subState = 1;
                             menuAction = 0;
@@ -2210,7 +2210,7 @@ public final class GameScreen {
      * Health at or below 0 opens the revive offer (state 4) instead of ending the run.
      */
     private void checkGameOver() {
-        if (hero.baseY <= 0) {
+        if (hero.life <= 0) {
             state = 4;
             menuState = 0;
         }
@@ -2218,12 +2218,12 @@ public final class GameScreen {
 
     final void paintHud(Graphics g) {
         GameUtil.drawNumber(g, points, 234, 5, imgNumbers, 5, 8, Graphics.TOP | Graphics.RIGHT);
-        GameUtil.drawNumber(g, hero.speed, 234, 310, imgNumbers, 5, 8,
+        GameUtil.drawNumber(g, hero.laserCharges, 234, 310, imgNumbers, 5, 8,
                 Graphics.TOP | Graphics.LEFT);
         g.drawImage(imgBloodVessel, imgMenuIcon.getWidth(), 310, 0);
         g.setColor(16711680);
-        // The health bar is drawn baseY pixels wide, so its length is the current health value.
-        g.fillRect(imgMenuIcon.getWidth() + 3, 311, hero.baseY, 3);
+        // The health bar is drawn life pixels wide, so its length is the current health value.
+        g.fillRect(imgMenuIcon.getWidth() + 3, 311, hero.life, 3);
         g.drawImage(imgMenuIcon, 0, GameUtil.screenHeight - imgMenuIcon.getHeight(),
                 Graphics.TOP | Graphics.LEFT);
         g.drawImage(imgLaserIcon, 220, GameUtil.screenHeight - imgLaserIcon.getHeight(),
@@ -2233,8 +2233,8 @@ public final class GameScreen {
         if (laserOn) {
             // 激光剩余能量
             g.setColor(6351146);
-            g.fillRect(hero.x, hero.y + imgPlayer.getHeight(), hero.spriteWidth, 2);
-            g.fillRect(hero.x, hero.y + imgPlayer.getHeight(), hero.spriteHeight, 2);
+            g.fillRect(hero.x, hero.y + imgPlayer.getHeight(), hero.laserEnergyA, 2);
+            g.fillRect(hero.x, hero.y + imgPlayer.getHeight(), hero.laserEnergyB, 2);
         }
     }
 
@@ -2274,7 +2274,7 @@ public final class GameScreen {
      * fire is false on the first frame of a stage, since stageStarted is false until then.
      */
     private void fireShots(boolean fire, int unused) {
-        if (fire && hero.baseY > 0) {
+        if (fire && hero.life > 0) {
             switch (hero.level) {
             case 0:
                 if(shotIndexA >= enemiesA.length)
@@ -2645,27 +2645,27 @@ public final class GameScreen {
             if (heroBullets[0].visible) {
                 laserTickA++;
                 if (laserTickA % 3 == 0) {
-                    hero.spriteWidth--;
+                    hero.laserEnergyA--;
                 }
             }
             if (heroBullets[1].visible) {
                 laserTickB++;
                 if (laserTickB % 3 == 0) {
-                    hero.spriteHeight--;
+                    hero.laserEnergyB--;
                 }
             }
         }
-        if (hero.spriteWidth <= 0 && heroBullets[0].visible) {
+        if (hero.laserEnergyA <= 0 && heroBullets[0].visible) {
             heroBullets[0].visible = false;
             laserOn = false;
             laserTickA = 0;
-            hero.spriteWidth = 27;
+            hero.laserEnergyA = 27;
         }
-        if (hero.spriteHeight <= 0 && heroBullets[1].visible) {
+        if (hero.laserEnergyB <= 0 && heroBullets[1].visible) {
             heroBullets[1].visible = false;
             laserOn = false;
             laserTickB = 0;
-            hero.spriteHeight = 27;
+            hero.laserEnergyB = 27;
         }
     }
 
@@ -2674,7 +2674,7 @@ public final class GameScreen {
      * reaches frame 4. Pool A effects are drawn only while health is above 0.
      */
     private void paintShotHits(Graphics g) {
-        if (hero.baseY > 0) {
+        if (hero.life > 0) {
             for (int i = 0; i < enemiesA.length; i++) {
                 if (enemiesA[i].getTarget() != null) {
                     enemiesA[i].getTarget().paint(g);
@@ -2852,16 +2852,16 @@ public final class GameScreen {
                     points += 50;
                     break;
                 case 1:
-                    hero.baseY += 10;
-                    if (hero.baseY > hero.baseX) {
-                        hero.baseY = hero.baseX;
+                    hero.life += 10;
+                    if (hero.life > hero.maxLife) {
+                        hero.life = hero.maxLife;
                     }
                     points += 50;
                     break;
                 case 2:
-                    hero.speed++;
-                    if (hero.speed > 5) {
-                        hero.speed = 5;
+                    hero.laserCharges++;
+                    if (hero.laserCharges > 5) {
+                        hero.laserCharges = 5;
                     }
                     points += 50;
                     break;

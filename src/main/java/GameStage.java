@@ -57,9 +57,9 @@ public final class GameStage {
 	this.state = state;
 	this.random = new Random();
 
-	// The hero's baseY is set from its baseX when the stage is built. Every hit in
-	// checkPlayerContact lowers baseY from this value.
-	this.state.hero.baseY = this.state.hero.baseX;
+	// The hero's life is set from its maxLife when the stage is built. Every hit in
+	// checkPlayerContact lowers life from this value.
+	this.state.hero.life = this.state.hero.maxLife;
     }
 
     final void loadStage() {
@@ -1055,13 +1055,13 @@ public final class GameStage {
 
 	for (int i = 0; i < this.enemies.length; i++) {
 	    for (int j = 0; j < this.enemies[i].getOrbCount(); j++) {
-		// A hit orb is hidden right away so it can only hit once. Each hit lowers baseY by 3, but
-		// only while baseY is positive, and drops the hero back to level 0.
+		// A hit orb is hidden right away so it can only hit once. Each hit lowers life by 3, but
+		// only while life is positive, and drops the hero back to level 0.
 		if (this.enemies[i].getOrb(j).collidesWithPlayer(this.state.hero)
 			&& this.enemies[i].getOrb(j).visible) { // orb hits player
 		    this.enemies[i].getOrb(j).visible = false;
-		    if (this.state.hero.baseY > 0) {
-			this.state.hero.baseY -= 3;
+		    if (this.state.hero.life > 0) {
+			this.state.hero.life -= 3;
 		    }
 		    this.state.hero.enabled = true;
 		    this.state.hero.level = 0;
@@ -1071,8 +1071,8 @@ public final class GameStage {
 	for (int i = 0; i < this.drifters.length; i++) {
 	    if (this.drifters[i].visible
 		    && this.drifters[i].collidesWith(this.state.hero)) {
-		if (this.state.hero.baseY > 0) {
-		    this.state.hero.baseY -= 3;
+		if (this.state.hero.life > 0) {
+		    this.state.hero.life -= 3;
 		}
 		this.state.hero.enabled = true;
 		this.state.hero.level = 0;
@@ -1081,8 +1081,8 @@ public final class GameStage {
 	for (int i = 0; i < this.chasers.length; i++) {
 	    if (this.chasers[i].visible
 		    && this.chasers[i].collidesWith(this.state.hero)) {
-		if (this.state.hero.baseY > 0) {
-		    this.state.hero.baseY -= 3;
+		if (this.state.hero.life > 0) {
+		    this.state.hero.life -= 3;
 		}
 		this.state.hero.enabled = true;
 		this.state.hero.level = 0;
@@ -1093,8 +1093,8 @@ public final class GameStage {
 		if (this.walkers[w].getOrb(i).collidesWithPlayer(this.state.hero)
 			&& this.walkers[w].getOrb(i).visible) {
 		    this.walkers[w].getOrb(i).visible = false;
-		    if (this.state.hero.baseY > 0) {
-			this.state.hero.baseY -= 3;
+		    if (this.state.hero.life > 0) {
+			this.state.hero.life -= 3;
 		    }
 		    this.state.hero.enabled = true;
 		    this.state.hero.level = 0;

@@ -52,7 +52,7 @@ public final class MainScreen {
         random = new Random();
         // Copies the hero's music field into its ready field; updateShots drains ready by 64 on
         // boss contact.
-        game.hero.baseY = game.hero.baseX;
+        game.hero.life = game.hero.maxLife;
     }
 
     /**
@@ -302,8 +302,8 @@ public final class MainScreen {
         }
         // Contact removes 64 from hero.ready per call only while it is above 0, so it may end
         // below zero.
-        if (boss.collidesWith(game.hero) && game.hero.baseY > 0) {
-            game.hero.baseY -= 64;
+        if (boss.collidesWith(game.hero) && game.hero.life > 0) {
+            game.hero.life -= 64;
         }
     }
 

@@ -173,7 +173,7 @@ public final class ParticleSystem {
                 particles[ i ].setVisible( false );
                 
                 //minus 4 damage to the players ship
-                ship.baseY -= 4;
+                ship.life -= 4;
                 ship.enabled = true;
                 ship.level--;
                 if( ship.level < 0 )

@@ -7,11 +7,11 @@ public final class RectSprite extends AnimatedSprite {
    private int offsetX;
    private int offsetY;
    private int activeState;
-   public short baseX = 38;
-   public short baseY;
-   public short spriteWidth = 27;
-   public short spriteHeight = 27;
-   public byte speed = 5;
+   public short maxLife = 38;
+   public short life;
+   public short laserEnergyA = 27;
+   public short laserEnergyB = 27;
+   public byte laserCharges = 5;
    public boolean enabled;
    public byte level;
    static boolean applyLightDamage = true;

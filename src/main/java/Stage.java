@@ -83,14 +83,14 @@ public final class Stage {
 
 
     /**
-     * Requires gameState.hero to be non-null; its baseY is seeded from baseX here, before anything
+     * Requires gameState.hero to be non-null; its life is seeded from maxLife here, before anything
      * else reads it.
      */
     public Stage(Unit[] hitZones, GameScreen gameState) {
         this.hitZones = hitZones;
         this.gameState = gameState;
         Random random = new Random();
-        gameState.hero.baseY = gameState.hero.baseX;
+        gameState.hero.life = gameState.hero.maxLife;
     }
 
     /**
@@ -1112,14 +1112,14 @@ public final class Stage {
             effectSingleB.damagePlayer(gameState.hero);
         }
 
-        // A bullet hit hides that bullet, takes 3 from the hero's baseY while it is positive, and
-        // drops level to 0. For example, a baseY of 1 becomes -2.
+        // A bullet hit hides that bullet, takes 3 from the hero's life while it is positive, and
+        // drops level to 0. For example, a life of 1 becomes -2.
         for (int i = 0; i < walkersA.length; i++) {
             for (int j = 0; j < walkersA[i].getOrbCount(); j++) {
                 if (walkersA[i].getOrb(j).collidesWithPlayer(gameState.hero) && walkersA[i].getOrb(j).isVisible()) {
                     walkersA[i].getOrb(j).setVisible(false);
-                    if (gameState.hero.baseY > 0) {
-                        gameState.hero.baseY -= 3;
+                    if (gameState.hero.life > 0) {
+                        gameState.hero.life -= 3;
                     }
                     gameState.hero.enabled = true;
                     gameState.hero.level = 0;
@@ -1131,8 +1131,8 @@ public final class Stage {
             for (int j = 0; j < walkersB[i].getShotCount(); j++) {
                 if (walkersB[i].getShot(j).collidesWithPlayer(gameState.hero) && walkersB[i].getShot(j).isVisible()) {
                     walkersB[i].getShot(j).setVisible(false);
-                    if (gameState.hero.baseY > 0) {
-                        gameState.hero.baseY -= 3;
+                    if (gameState.hero.life > 0) {
+                        gameState.hero.life -= 3;
                     }
                     gameState.hero.enabled = true;
                     gameState.hero.level = 0;
@@ -1144,8 +1144,8 @@ public final class Stage {
             for (int j = 0; j < walkersC[i].getOrbCount(); j++) {
                 if (walkersC[i].getOrb(j).collidesWithPlayer(gameState.hero) && walkersC[i].getOrb(j).isVisible()) {
                     walkersC[i].getOrb(j).setVisible(false);
-                    if (gameState.hero.baseY > 0) {
-                        gameState.hero.baseY -= 3;
+                    if (gameState.hero.life > 0) {
+                        gameState.hero.life -= 3;
                     }
                     gameState.hero.enabled = true;
                     gameState.hero.level = 0;
@@ -1157,8 +1157,8 @@ public final class Stage {
             for (int j = 0; j < walkersD[i].getOrbCount(); j++) {
                 if (walkersD[i].getOrb(j).collidesWithPlayer(gameState.hero) && walkersD[i].getOrb(j).isVisible()) {
                     walkersD[i].getOrb(j).setVisible(false);
-                    if (gameState.hero.baseY > 0) {
-                        gameState.hero.baseY -= 3;
+                    if (gameState.hero.life > 0) {
+                        gameState.hero.life -= 3;
                     }
                     gameState.hero.enabled = true;
                     gameState.hero.level = 0;

@@ -79,9 +79,9 @@ public final class StageScene {
         this.tracks = tracks;
         this.game   = game;
         this.random = new Random(); 
-        // The hero's baseY starts as a copy of baseX. checkPlayerHits subtracts 3 from baseY for
+        // The hero's life starts as a copy of maxLife. checkPlayerHits subtracts 3 from life for
         // each hit, treating it as remaining energy.
-        game.hero.baseY = game.hero.baseX;
+        game.hero.life = game.hero.maxLife;
     }
     
     
@@ -946,8 +946,8 @@ public final class StageScene {
 	          	    if (leftEnemies[i].getOrb(j).visible) {
 	          	        leftEnemies[i].getOrb(j).visible = false;
 						// player lose energy
-						if (game.hero.baseY > 0) {
-						    game.hero.baseY -= 3;
+						if (game.hero.life > 0) {
+						    game.hero.life -= 3;
 						}
 						game.hero.enabled = true;
 						game.hero.level = 0;
@@ -964,8 +964,8 @@ public final class StageScene {
 	          	    if (rightEnemies[i].getOrb(j).visible) {
 	          	        rightEnemies[i].getOrb(j).visible = false;
 						// player lose energy
-						if (game.hero.baseY > 0) {
-						    game.hero.baseY -= 3;
+						if (game.hero.life > 0) {
+						    game.hero.life -= 3;
 						}
 						game.hero.enabled = true;
 						game.hero.level = 0;
@@ -982,8 +982,8 @@ public final class StageScene {
 	          	    if (topEnemies[i].getOrb(j).visible) {
 	          	        topEnemies[i].getOrb(j).visible = false;
 						// player lose energy
-						if (game.hero.baseY > 0) {
-						    game.hero.baseY -= 3;
+						if (game.hero.life > 0) {
+						    game.hero.life -= 3;
 						}
 						game.hero.enabled = true;
 						game.hero.level = 0;
@@ -998,8 +998,8 @@ public final class StageScene {
 	            if (boss.getOrb(j).visible) {
 	                boss.getOrb(j).visible = false;
 					// player lose energy
-					if (game.hero.baseY > 0) {
-					    game.hero.baseY -= 3;
+					if (game.hero.life > 0) {
+					    game.hero.life -= 3;
 					}
 					game.hero.enabled = true;
 					game.hero.level = 0;
@@ -1012,8 +1012,8 @@ public final class StageScene {
 	            if (specialSprites[0].getOrb(j).visible) {
 	                specialSprites[0].getOrb(j).visible = false;
 					// player lose energy
-					if (game.hero.baseY > 0) {
-					    game.hero.baseY -= 3;
+					if (game.hero.life > 0) {
+					    game.hero.life -= 3;
 					}
 					game.hero.enabled = true;
 					game.hero.level = 0;
@@ -1026,8 +1026,8 @@ public final class StageScene {
 	            if (specialSprites[1].getShot(j).visible) {
 	                specialSprites[1].getShot(j).visible = false;
 					// player lose energy
-					if (game.hero.baseY > 0) {
-					    game.hero.baseY -= 3;
+					if (game.hero.life > 0) {
+					    game.hero.life -= 3;
 					}
 					game.hero.enabled = true;
 					game.hero.level = 0;

@@ -115,9 +115,9 @@ public final class StageScene2 {
         this.obstacles = obstacles;
         this.game = game;
         random = new Random();
-        // baseY is seeded from baseX once, when the stage is built. applyHitDamage then takes 3
+        // life is seeded from maxLife once, when the stage is built. applyHitDamage then takes 3
         // from it for every orb that hits the hero.
-        game.hero.baseY = game.hero.baseX;
+        game.hero.life = game.hero.maxLife;
     }
 
     final void loadAssets() {
@@ -866,7 +866,7 @@ public final class StageScene2 {
 
     /**
      * Orbs that touch the hero are hidden first, so each orb counts only once. Each hit takes 3
-     * from baseY while it is above 0. A baseY of 1 therefore ends at -2. Every hit also sets
+     * from life while it is above 0. A life of 1 therefore ends at -2. Every hit also sets
      * hero.level back to 0, which narrows the collision sets checked in resolveCollisions.
      */
     public final void applyHitDamage() {
@@ -881,8 +881,8 @@ public final class StageScene2 {
                 if (leftEnemies[i].getOrb(j).collidesWithPlayer(game.hero)) {
                     if (leftEnemies[i].getOrb(j).visible) {
                         leftEnemies[i].getOrb(j).visible = false;
-                        if (game.hero.baseY > 0) {
-                            game.hero.baseY -= 3;
+                        if (game.hero.life > 0) {
+                            game.hero.life -= 3;
                         }
                         game.hero.enabled = true;
                         game.hero.level = 0;
@@ -895,8 +895,8 @@ public final class StageScene2 {
                 if (rightEnemies[i].getOrb(j).collidesWithPlayer(game.hero)) {
                     if (rightEnemies[i].getOrb(j).visible) {
                         rightEnemies[i].getOrb(j).visible = false;
-                        if (game.hero.baseY > 0) {
-                            game.hero.baseY -= 3;
+                        if (game.hero.life > 0) {
+                            game.hero.life -= 3;
                         }
                         game.hero.enabled = true;
                         game.hero.level = 0;
@@ -909,8 +909,8 @@ public final class StageScene2 {
                 if (dropEnemies[i].getOrb(j).collidesWithPlayer(game.hero)) {
                     if (dropEnemies[i].getOrb(j).visible) {
                         dropEnemies[i].getOrb(j).visible = false;
-                        if (game.hero.baseY > 0) {
-                            game.hero.baseY -= 3;
+                        if (game.hero.life > 0) {
+                            game.hero.life -= 3;
                         }
                         game.hero.enabled = true;
                         game.hero.level = 0;
@@ -923,8 +923,8 @@ public final class StageScene2 {
                 if (bouncers[i].getOrb(j).collidesWithPlayer(game.hero)) {
                     if (bouncers[i].getOrb(j).visible) {
                         bouncers[i].getOrb(j).visible = false;
-                        if (game.hero.baseY > 0) {
-                            game.hero.baseY -= 3;
+                        if (game.hero.life > 0) {
+                            game.hero.life -= 3;
                         }
                         game.hero.enabled = true;
                         game.hero.level = 0;

@@ -49,7 +49,7 @@ public class EndTest {
         StageTest.start(1);
         GameScreen game = StageTest.game;
         game.points = 1500;
-        game.hero.baseY = 0;
+        game.hero.life = 0;
         assertTrue(Phone.until(() -> game.state == 4, 20));
         Phone.key(Phone.SOFT_RIGHT);
         backOnTheHighScore(1500);

@@ -10,7 +10,7 @@ public class ReviveTest {
         GameScreen game = Phone.play();
         Phone.closeStory(game);
         assertEquals(1, game.subState);
-        game.hero.baseY = 0;
+        game.hero.life = 0;
         assertTrue(Phone.until(() -> game.state == 4, 20));
         return game;
     }
@@ -41,7 +41,7 @@ public class ReviveTest {
         assertTrue(Phone.until(() -> action(game) == 30, 100));
         Phone.key(Phone.SOFT_RIGHT);
         assertEquals(1, game.state);
-        assertEquals(game.hero.baseX, game.hero.baseY);
+        assertEquals(game.hero.maxLife, game.hero.life);
         Phone.frames(5);
         assertEquals(1, game.state);
     }

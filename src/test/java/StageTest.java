@@ -42,7 +42,7 @@ public class StageTest {
         }
         assertEquals(1, game.subState);
         for (int i = 0; i < 400 && !game.bossAlive; i++) {
-            game.hero.baseY = 30000;
+            game.hero.life = 30000;
             Phone.frame();
         }
         assertTrue("fly in", game.bossAlive);
@@ -55,9 +55,9 @@ public class StageTest {
         int before = game.points;
         int health = target == null ? 0 : target.health;
         java.util.function.BooleanSupplier hit = () -> target == null ? game.points > before : target.health < health;
-        game.hero.speed = 5;
+        game.hero.laserCharges = 5;
         for (int i = 0; i < 300 && !hit.getAsBoolean(); i++) {
-            game.hero.baseY = 30000;
+            game.hero.life = 30000;
             if (i % 40 == 0)
                 Phone.key(Phone.FIRE);
             Phone.frame();
@@ -112,8 +112,8 @@ public class StageTest {
             game.dropPickup(atHero);
         int type = slots[0].getFrame2();
         game.hero.level = 0;
-        game.hero.speed = 0;
-        game.hero.baseY = 30000;
+        game.hero.laserCharges = 0;
+        game.hero.life = 30000;
         int points = game.points;
         assertTrue("state " + game.state + " hero " + game.hero.x + "," + game.hero.y + " pickup " + slots[0].x + "," + slots[0].y,
                 Phone.until(() -> slots[0] == null, 30));
@@ -122,9 +122,9 @@ public class StageTest {
             assertEquals(1, game.hero.level);
         else if (type == 1)
             // health is capped at its maximum
-            assertEquals(game.hero.baseX, game.hero.baseY, 3);
+            assertEquals(game.hero.maxLife, game.hero.life, 3);
         else
-            assertEquals(1, game.hero.speed);
+            assertEquals(1, game.hero.laserCharges);
         // one whose life is over and that leaves through the top frees its slot
         AnimatedSprite top = new AnimatedSprite(game.hero);
         top.setPosition(10, 10);
