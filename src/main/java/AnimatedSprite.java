@@ -170,12 +170,10 @@ public class AnimatedSprite {
     * Both flags are on by default, so each hit takes 30; turning either off leaves 20 or 10.
     */
    final void applyDamage() {
-      GameCanvas.gameState.getClass();
       if (RectSprite.applyLightDamage) {
          this.health -= 10;
       }
 
-      GameCanvas.gameState.getClass();
       if (RectSprite.applyHeavyDamage) {
          this.health -= 20;
       }

@@ -248,19 +248,17 @@ public abstract class FixedMath {
          iterations = 16;
       }
 
-      int steps = iterations;
-      int input = value;
       if (value < 0) {
          throw new ArithmeticException("Input Error");
-      } else if (input == 0) {
+      } else if (value == 0) {
          return 0;
       }
 
       // Newton iteration
-      int guess = input + 4096 >> 1;
+      int guess = value + 4096 >> 1;
 
-      for(int i = 0; i < steps; ++i) {
-         guess = guess + fixedDiv(input, guess) >> 1;
+      for(int i = 0; i < iterations; ++i) {
+         guess = guess + fixedDiv(value, guess) >> 1;
       }
 
       return guess < 0 ? 0 : guess;

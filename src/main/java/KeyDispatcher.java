@@ -17,7 +17,7 @@ public final class KeyDispatcher
                     case Canvas.UP:
                         // chatBox.phase is read before the null check inside, so chatBox must
                         // already be set when a key arrives in these phases.
-                        if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                        if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_HIDDEN)
                         {
                             if (GameMIDlet.instance.view.gameState.chatBox != null)
                                 GameMIDlet.instance.view.gameState.chatBox.scrollUp();
@@ -32,7 +32,7 @@ public final class KeyDispatcher
                         }
                         break;
                     case Canvas.DOWN:
-                        if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                        if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_HIDDEN)
                         {
                             if (GameMIDlet.instance.view.gameState.chatBox != null)
                                 GameMIDlet.instance.view.gameState.chatBox.advance();
@@ -46,7 +46,7 @@ public final class KeyDispatcher
                         }
                         break;
                     case Canvas.FIRE:
-                        if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                        if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_HIDDEN)
                         {
                             if (GameMIDlet.instance.view.gameState.chatBox != null)
                             {
@@ -71,7 +71,7 @@ public final class KeyDispatcher
             switch (keyId)
             {
                 case Canvas.UP:
-                    if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                    if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_HIDDEN)
                     {
                         if (GameMIDlet.instance.view.gameState.chatBox != null)
                             GameMIDlet.instance.view.gameState.chatBox.scrollUp();
@@ -84,7 +84,7 @@ public final class KeyDispatcher
                     }
                     break;
                 case Canvas.DOWN:
-                    if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                    if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_HIDDEN)
                     {
                         if (GameMIDlet.instance.view.gameState.chatBox != null)
                             GameMIDlet.instance.view.gameState.chatBox.advance();
@@ -98,7 +98,7 @@ public final class KeyDispatcher
                     }
                     break;
                 case Canvas.FIRE:
-                    if (GameMIDlet.instance.view.gameState.chatBox.phase == 0)
+                    if (GameMIDlet.instance.view.gameState.chatBox.phase == StoryPanel.STATE_HIDDEN)
                     {
                         if (GameMIDlet.instance.view.gameState.chatBox != null)
                         {

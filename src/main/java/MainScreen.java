@@ -138,7 +138,7 @@ public final class MainScreen {
                 // sets frame 3 below.
                 animFrame++;
                 if (animFrame == 2) {
-                    animFrame = (byte)0;
+                    animFrame = 0;
                 }
                 boss.frame = animFrame;
             }

@@ -54,8 +54,7 @@ public final class RectSprite extends AnimatedSprite {
 
    final void drawOutline(int color, Graphics g) {
       g.setColor(color);
-      int left = this.x + this.offsetX;
-      g.drawRect(left, this.y + this.offsetY, this.width, this.height);
+      g.drawRect(this.x + this.offsetX, this.y + this.offsetY, this.width, this.height);
    }
 
    final int getHitX() {

@@ -41,7 +41,7 @@ public final class StoryPanel {
         this.visible = false;
         this.frame = 0;
         this.lineOffset = 0;
-        this.phase = 0;
+        this.phase = STATE_HIDDEN;
         System.gc();
     }
 
@@ -98,7 +98,7 @@ public final class StoryPanel {
             this.lastLine = (byte)(this.lines.length - 1);
         }
         this.visibleLines = this.scrollStep;
-        this.phase = 0;
+        this.phase = STATE_HIDDEN;
         this.topLine = 0;
         this.currentLine = this.topLine;
         this.currentChar = 0;
@@ -133,7 +133,7 @@ public final class StoryPanel {
         g.drawRoundRect(0, 0, GameUtil.screenWidth, this.panelHeight, 6, 6);
         g.drawRoundRect(1, 1, GameUtil.screenWidth, this.panelHeight, 6, 6);
 
-        if (this.phase == 0) {
+        if (this.phase == STATE_HIDDEN) {
             if (this.portrait != null) {
                 if (this.portrait.getFrame() != 0) {
                     this.portrait.paint(g);
