@@ -226,12 +226,12 @@ public final class BattleScreen
       scrollBackground(g, 3);
 
       // restore boss and hero after the transition
-      game.score++;
+      game.entryFrames++;
 
-      // game.score is used here as a frame counter for the transition. After 170 frames chatTimer
+      // game.entryFrames counts the frames of the transition. After 170 frames chatTimer
       // counts down, and the hero is painted chatTimer times, moving up one pixel each time, so it
       // leaves a trail that gets shorter.
-      if (game.score > 170)
+      if (game.entryFrames > 170)
       {
         game.chatTimer--;
 
@@ -252,10 +252,10 @@ public final class BattleScreen
         game.bossAlive = true;
         game.heroAlive = true;
 
-        for (int i = 0; i < game.touchState.length; i++)
-          game.touchState[i] = 0;
+        for (int i = 0; i < game.heldKeys.length; i++)
+          game.heldKeys[i] = 0;
 
-        game.score = 0;
+        game.entryFrames = 0;
         game.stageStarted = false;
         game.stageDone = false;
 

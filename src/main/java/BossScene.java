@@ -111,10 +111,10 @@ public final class BossScene {
             // The outro scrolls at a fixed speed of 3 px per frame, not at the speed of the
             // current phase.
             scrollBackground(g, 3);
-            // The score counts outro frames here, so the hero only starts to fly off after 25
+            // entryFrames counts outro frames here, so the hero only starts to fly off after 25
             // frames.
-            game.score++;
-            if (game.score > 25) {
+            game.entryFrames++;
+            if (game.entryFrames > 25) {
                 game.chatTimer--;
 
                 // The hero is drawn chatTimer times and moves 1 px up after each draw, so it rises
@@ -125,16 +125,16 @@ public final class BossScene {
                     game.hero.translate(0, -1);
                 }
             }
-            // The outro ends only when chatTimer lands exactly on 0. The score is cleared as well,
+            // The outro ends only when chatTimer lands exactly on 0. entryFrames is cleared too,
             // so the counter used on line 106 starts from zero next time.
             if (game.chatTimer == 0)
             {
                 game.bossAlive = true;
                 game.heroAlive = true;
-                for (int y = 0; y < game.touchState.length; y++) {
-                    game.touchState[y] = 0;
+                for (int y = 0; y < game.heldKeys.length; y++) {
+                    game.heldKeys[y] = 0;
                 }
-                game.score = 0;
+                game.entryFrames = 0;
                 game.stageStarted = false;
                 game.stageDone = false;
                 return;

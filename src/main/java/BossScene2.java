@@ -99,10 +99,10 @@ public final class BossScene2 {
       if (!this.game.bossAlive) {
          // Intro: the hero flies upward before the boss fight begins
          this.scrollBackground(g, 3);
-         // During the intro score is reused as a frame counter; it is zeroed again once the fight
+         // During the intro entryFrames counts frames; it is zeroed again once the fight
          // starts.
-         ++this.game.score;
-         if (this.game.score > 25) {
+         ++this.game.entryFrames;
+         if (this.game.entryFrames > 25) {
             --this.game.chatTimer;
 
             // chatTimer is decremented each frame after frame 25, so the hero is drawn and moved
@@ -121,11 +121,11 @@ public final class BossScene2 {
             this.game.heroAlive = true;
 
             // Cleared so keys held during the intro do not carry into the fight.
-            for(i = 0; i < this.game.touchState.length; ++i) {
-               this.game.touchState[i] = 0;
+            for(i = 0; i < this.game.heldKeys.length; ++i) {
+               this.game.heldKeys[i] = 0;
             }
 
-            this.game.score = 0;
+            this.game.entryFrames = 0;
             this.game.stageStarted = false;
             this.game.stageDone = false;
             return;

@@ -107,11 +107,11 @@ public final class GameScene
         if (!this.game.bossAlive)
         {
             this.scrollBackground(g, 4);
-            this.game.score++;
+            this.game.entryFrames++;
             // After 25 frames chatTimer drops by one each frame. The hero is painted and moved up
             // one pixel chatTimer times, so it climbs faster at first and slows as the timer runs
             // down.
-            if (this.game.score > 25)
+            if (this.game.entryFrames > 25)
             {
                 this.game.chatTimer--;
                 for (int i = 0; i < this.game.chatTimer; i++)
@@ -120,15 +120,15 @@ public final class GameScene
                     this.game.hero.translate(0, -1);
                 }
             }
-            // When the countdown reaches zero the stage begins: the flags are set, touch input is
-            // cleared, score goes back to zero and the stage-progress flags are reset.
+            // When the countdown reaches zero the stage begins: the flags are set, held keys are
+            // cleared, entryFrames goes back to zero and the stage-progress flags are reset.
             if (this.game.chatTimer == 0)
             {
                 this.game.bossAlive = true;
                 this.game.heroAlive = true;
-                for (int i = 0; i < this.game.touchState.length; i++)
-                    this.game.touchState[i] = 0;
-                this.game.score = 0;
+                for (int i = 0; i < this.game.heldKeys.length; i++)
+                    this.game.heldKeys[i] = 0;
+                this.game.entryFrames = 0;
                 this.game.stageStarted = false;
                 this.game.stageDone = false;
             }

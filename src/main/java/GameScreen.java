@@ -20,7 +20,7 @@ public final class GameScreen {
      */
     public GameScreen(){
         state = 0;
-        touchState = new int[2];
+        heldKeys = new int[2];
         stateStep = -8;
         stage = 0;
         random = new Random();
@@ -254,19 +254,19 @@ public final class GameScreen {
             case 5:
                 progressBar += GameUtil.screenWidth / 7;
                 bossFlag = false;
-                // Every stageCleared flag is set true here. startStage() clears only the flag of
+                // Every stageNeedsStart flag is set true here. startStage() clears only the flag of
                 // the stage it starts, so the stage-start code in state 1 fires exactly once after
                 // each load.
-                stageCleared[0] = true;
-                stageCleared[1] = true;
-                stageCleared[2] = true;
-                stageCleared[3] = true;
-                stageCleared[4] = true;
-                stageCleared[5] = true;
-                stageCleared[6] = true;
-                stageCleared[7] = true;
-                stageCleared[8] = true;
-                stageCleared[9] = true;
+                stageNeedsStart[0] = true;
+                stageNeedsStart[1] = true;
+                stageNeedsStart[2] = true;
+                stageNeedsStart[3] = true;
+                stageNeedsStart[4] = true;
+                stageNeedsStart[5] = true;
+                stageNeedsStart[6] = true;
+                stageNeedsStart[7] = true;
+                stageNeedsStart[8] = true;
+                stageNeedsStart[9] = true;
                 hero.setVisible(true);
                 // Pickups are held in static slots that outlive the scene, so they are cleared on
                 // every stage load.
@@ -387,38 +387,38 @@ public final class GameScreen {
             break;
         case 1:
             // subState 0 waits while the story panel is shown. startStage() is called once,
-            // guarded by the stageCleared flag of that stage. Leaving the panel is handled through
+            // guarded by the stageNeedsStart flag of that stage. Leaving the panel is handled by
             // KeyDispatcher.handleKeyAction(), which is not part of this class.
             switch(subState){
             case 0:
                 switch(stage){
                 case 1:
                     GameUtil.sleep(30);
-                    if(stageCleared[0]){
+                    if(stageNeedsStart[0]){
                         startStage(stage);
                     }
                     break;
                 case 3:
                     GameUtil.sleep(30);
-                    if(stageCleared[2]){
+                    if(stageNeedsStart[2]){
                         startStage(stage);
                     }
                     break;
                 case 5:
                     GameUtil.sleep(30);
-                    if(stageCleared[4]){
+                    if(stageNeedsStart[4]){
                         startStage(stage);
                     }
                     break;
                 case 7:
                     GameUtil.sleep(30);
-                    if(stageCleared[6]){
+                    if(stageNeedsStart[6]){
                         startStage(stage);
                     }
                     break;
                 case 9:
                     GameUtil.sleep(30);
-                    if(stageCleared[8]){
+                    if(stageNeedsStart[8]){
                         startStage(stage);
                     }
                     break;
@@ -428,27 +428,27 @@ public final class GameScreen {
                 GameUtil.sleep(30);
                 switch(stage){
                 case 2:
-                    if(stageCleared[1]){
+                    if(stageNeedsStart[1]){
                         startStage(stage);
                     }
                     break;
                 case 4:
-                    if(stageCleared[3]){
+                    if(stageNeedsStart[3]){
                         startStage(stage);
                     }
                     break;
                 case 6:
-                    if(stageCleared[5]){
+                    if(stageNeedsStart[5]){
                         startStage(stage);
                     }
                     break;
                 case 8:
-                    if(stageCleared[7]){
+                    if(stageNeedsStart[7]){
                         startStage(stage);
                     }
                     break;
                 case 10:
-                    if(stageCleared[9]){
+                    if(stageNeedsStart[9]){
                         startStage(stage);
                     }
                     break;
@@ -481,10 +481,10 @@ public final class GameScreen {
                         break;
                     }
                     if (bossAlive && heroAlive){
-                        // Runs moveHero() touchState.length times. Because moveHero() loops over
-                        // touchState itself, a held key moves the hero 2 x 2 = 4 steps of
+                        // Runs moveHero() heldKeys.length times. Because moveHero() loops over
+                        // heldKeys itself, a held key moves the hero 2 x 2 = 4 steps of
                         // getActiveState() per frame.
-                        for (int i = 0; i < touchState.length; i++)
+                        for (int i = 0; i < heldKeys.length; i++)
                             moveHero();
                     }
                     moveEnemies();
@@ -544,7 +544,7 @@ public final class GameScreen {
                         break;
                     }
                     if (bossAlive && heroAlive) {
-                        for (int i = 0; i < touchState.length; i++)
+                        for (int i = 0; i < heldKeys.length; i++)
                             moveHero();
                     }
                     moveEnemies();
@@ -707,7 +707,7 @@ public final class GameScreen {
                         break;
                     }
                     if (bossAlive && heroAlive) {
-                        for (int i = 0; i < touchState.length; i++)
+                        for (int i = 0; i < heldKeys.length; i++)
                             moveHero();
                     }
                     moveEnemies();
@@ -779,7 +779,7 @@ public final class GameScreen {
                         break;
                     }
                     if (bossAlive && heroAlive) {
-                        for (int i = 0; i < touchState.length; i++)
+                        for (int i = 0; i < heldKeys.length; i++)
                             moveHero();
                     }
                     moveEnemies();
@@ -861,7 +861,7 @@ public final class GameScreen {
                         break;
                     }
                     if (bossAlive && heroAlive) {
-                        for (int i = 0; i < touchState.length; i++)
+                        for (int i = 0; i < heldKeys.length; i++)
                             moveHero();
                     }
                     moveEnemies();
@@ -932,7 +932,7 @@ public final class GameScreen {
                         break;
                     }
                     if (bossAlive && heroAlive) {
-                        for (int i = 0; i < touchState.length; i++)
+                        for (int i = 0; i < heldKeys.length; i++)
                             moveHero();
                     }
                     moveEnemies();
@@ -996,7 +996,7 @@ public final class GameScreen {
                         break;
                     }
                     if (bossAlive && heroAlive) {
-                        for (int i = 0; i < touchState.length; i++)
+                        for (int i = 0; i < heldKeys.length; i++)
                             moveHero();
                     }
                     moveEnemies();
@@ -1054,7 +1054,7 @@ public final class GameScreen {
                         break;
                     }
                     if (bossAlive && heroAlive) {
-                        for (int i = 0; i < touchState.length; i++)
+                        for (int i = 0; i < heldKeys.length; i++)
                             moveHero();
                     }
                     moveEnemies();
@@ -1107,7 +1107,7 @@ public final class GameScreen {
                         break;
                     }
                     if (bossAlive && heroAlive) {
-                        for (int i = 0; i < touchState.length; i++) {
+                        for (int i = 0; i < heldKeys.length; i++) {
                             moveHero();
                         }
                     }
@@ -1170,7 +1170,7 @@ public final class GameScreen {
                         break;
                     }
                     if (bossAlive && heroAlive) {
-                        for (int i = 0; i < touchState.length; i++)
+                        for (int i = 0; i < heldKeys.length; i++)
                             moveHero();
                     }
                     moveEnemies();
@@ -1226,15 +1226,15 @@ public final class GameScreen {
 
     /**
      * Handles one key press. It is synchronized because key events arrive on a different thread
-     * from the update/paint loop, which reads touchState.
+     * from the update/paint loop, which reads heldKeys.
      */
     public final void onKeyPressed(int keyCode){
         synchronized(this){
             if(bossAlive){
-                // While the hero can be controlled, every touchState slot takes the same key. That
+                // While the hero can be controlled, every heldKeys slot takes the same key. That
                 // is why moveHero() steps once per slot.
-                for(int k = 0; k < touchState.length; k++){
-                    touchState[k] = keyCode;
+                for(int k = 0; k < heldKeys.length; k++){
+                    heldKeys[k] = keyCode;
                 }
             }
             switch(state){
@@ -1631,17 +1631,17 @@ public final class GameScreen {
      * held stays in effect.
      */
     public final void clearKey(int keyCode){
-        for(int i = 0; i < touchState.length; i++)
-            if(touchState[i] == keyCode)
-                touchState[i] = 0;
+        for(int i = 0; i < heldKeys.length; i++)
+            if(heldKeys[i] == keyCode)
+                heldKeys[i] = 0;
     }
     /**
      * Each held direction sets the hero frame (0 for up and down, 1 left, 2 right), keeps the
      * shield and lasers attached to the ship, and moves it if canMove() allows.
      */
     private void moveHero(){
-        for(int i = 0; i < touchState.length; i++)
-            switch(touchState[i]){
+        for(int i = 0; i < heldKeys.length; i++)
+            switch(heldKeys[i]){
                 case Canvas.UP:
                     hero.frame = 0;
                     shieldSprite.setPosition(hero.x +9, hero.y +24);
@@ -1898,15 +1898,15 @@ public final class GameScreen {
                     break;
                 case 8:
                     {
-                    // Stage 8 entry: score serves as a frame counter here. After 25 frames
+                    // Stage 8 entry: entryFrames counts frames here. After 25 frames
                     // chatTimer drops by 1 each frame, and the hero moves up chatTimer px.
                     // Starting from 18 that is 17 + 16 + ... + 1 = 153 px, taking y from 380 to
                     // 227.
                     if(!stage8.game.bossAlive){
                         // 主角入场动画
                         stage8.scrollBackground(g, 3);
-                        stage8.game.score++;
-                        if(stage8.game.score > 25){
+                        stage8.game.entryFrames++;
+                        if(stage8.game.entryFrames > 25){
                             stage8.game.chatTimer--;
                             for(int i = 0; i < stage8.game.chatTimer; i++){
                                 stage8.game.hero.paint(g);
@@ -1918,10 +1918,10 @@ public final class GameScreen {
                         if(stage8.game.chatTimer == 0){
                             stage8.game.bossAlive = true;
                             stage8.game.heroAlive = true;
-                            for(int i = 0; i < stage8.game.touchState.length; i++){
-                                stage8.game.touchState[i] = 0;
+                            for(int i = 0; i < stage8.game.heldKeys.length; i++){
+                                stage8.game.heldKeys[i] = 0;
                             }
-                            stage8.game.score = 0;
+                            stage8.game.entryFrames = 0;
                             stage8.game.stageStarted = false;
                             stage8.game.stageDone = false;
                         }
@@ -2103,7 +2103,7 @@ public final class GameScreen {
     /**
      * Puts the hero at the bottom centre (y = 380) and sets each stage's timer. Stages 2, 4, 6, 8
      * and 10 get 0 or -1, so they start directly in their boss phase. Clearing that stage's
-     * stageCleared flag stops this from running again.
+     * stageNeedsStart flag stops this from running again.
      */
     private void startStage(int s) {
         switch(s) {
@@ -2111,7 +2111,7 @@ public final class GameScreen {
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
             phase = 2;
             timer = 45;
-            stageCleared[0] = false;
+            stageNeedsStart[0] = false;
             bossAlive = false;
             chatTimer = 18;
             stageStarted = false;
@@ -2121,7 +2121,7 @@ public final class GameScreen {
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
             phase = 3;
             timer = 0;
-            stageCleared[1] = false;
+            stageNeedsStart[1] = false;
             bossAlive = false;
             chatTimer = 18;
             stageStarted = false;
@@ -2130,7 +2130,7 @@ public final class GameScreen {
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
             phase = 3;
             timer = 40;
-            stageCleared[2] = false;
+            stageNeedsStart[2] = false;
             bossAlive = false;
             chatTimer = 18;
             stageStarted = false;
@@ -2140,7 +2140,7 @@ public final class GameScreen {
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
             phase = 3;
             timer = -1;
-            stageCleared[3] = false;
+            stageNeedsStart[3] = false;
             bossAlive = false;
             chatTimer = 18;
             stageStarted = false;
@@ -2149,7 +2149,7 @@ public final class GameScreen {
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
             phase = 3;
             timer = 40;
-            stageCleared[4] = false;
+            stageNeedsStart[4] = false;
             bossAlive = false;
             chatTimer = 18;
             stageStarted = false;
@@ -2161,7 +2161,7 @@ public final class GameScreen {
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
             phase = 3;
             timer = 0;
-            stageCleared[5] = false;
+            stageNeedsStart[5] = false;
             bossAlive = false;
             chatTimer = 18;
             stageStarted = false;
@@ -2170,7 +2170,7 @@ public final class GameScreen {
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
             phase = 3;
             timer = 40;
-            stageCleared[6] = false;
+            stageNeedsStart[6] = false;
             bossAlive = false;
             chatTimer = 18;
             stageStarted = false;
@@ -2180,7 +2180,7 @@ public final class GameScreen {
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
             phase = 3;
             timer = 0;
-            stageCleared[7] = false;
+            stageNeedsStart[7] = false;
             bossAlive = false;
             chatTimer = 18;
             stageStarted = false;
@@ -2189,7 +2189,7 @@ public final class GameScreen {
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
             phase = 3;
             timer = 35;
-            stageCleared[8] = false;
+            stageNeedsStart[8] = false;
             bossAlive = false;
             chatTimer = 18;
             stageStarted = false;
@@ -2199,7 +2199,7 @@ public final class GameScreen {
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
             phase = 3;
             timer = -1;
-            stageCleared[9] = false;
+            stageNeedsStart[9] = false;
             bossAlive = false;
             chatTimer = 18;
             stageStarted = false;
@@ -2914,7 +2914,7 @@ public final class GameScreen {
     /** 场景: -1 结局加载, 0 关卡加载, 1 游戏中, 2 暂停菜单, 3 结局, 4 复活购买 **/
     public byte state;
     public byte subState;
-    public int score;
+    public int entryFrames;
     private byte menuState;
     private byte menuCursor;
     private byte stateStep;
@@ -2933,7 +2933,8 @@ public final class GameScreen {
     /**
      * A true flag means that stage still needs startStage(). Index = stage - 1.
      */
-    private boolean stageCleared[] = { true, true, true, true, true, true, true, true, true, true };
+    private boolean stageNeedsStart[] = { true, true, true, true, true, true, true, true, true,
+            true };
     private AnimatedSprite blinkSprite;
     public AnimatedSprite shieldSprite;
     private BattleScreen     stage1;
@@ -2959,7 +2960,7 @@ public final class GameScreen {
     private Random random;
     private boolean bossFlag;
     private boolean laserOn;
-    int touchState[];
+    int heldKeys[];
     private String questText;
     private String questLines[];
 

@@ -117,10 +117,10 @@ public final class GameStage {
     final void paintStage(Graphics g) {
 	if (!state.bossAlive) {
 	    this.scrollBackground(g, 3);
-	    this.state.score++;
-	    if (this.state.score > 170) {
+	    this.state.entryFrames++;
+	    if (this.state.entryFrames > 170) {
 		this.state.chatTimer--;
-		// After score passes 170, chatTimer falls by one each frame. The hero is painted that many
+		// After entryFrames passes 170, chatTimer falls by one each frame. The hero is painted that many
 		// times, moving up one pixel each time, so the trail and the movement shrink as the count
 		// runs down.
 		for (int i = 0; i < this.state.chatTimer; i++) {
@@ -129,15 +129,15 @@ public final class GameStage {
 		    this.state.hero.translate(0, -1);
 		}
 	    }
-	    // The stage starts on the frame chatTimer reaches exactly 0. Touch input, score and the
+	    // The stage starts on the frame chatTimer reaches exactly 0. Held keys, entryFrames and the
 	    // fire flags are cleared here so nothing carries over from the intro.
 	    if (this.state.chatTimer == 0) {
 		this.state.bossAlive = true;
 		this.state.heroAlive = true;
-		for (int i = 0; i < state.touchState.length; i++) {
-		    state.touchState[i] = 0;
+		for (int i = 0; i < state.heldKeys.length; i++) {
+		    state.heldKeys[i] = 0;
 		}
-		this.state.score = 0;
+		this.state.entryFrames = 0;
 		this.state.stageStarted = false;
 		this.state.stageDone = false;
 		// The curtains are set back to the screen middle only once they have fully opened, that

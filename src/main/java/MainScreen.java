@@ -105,9 +105,9 @@ public final class MainScreen {
         // death sequence clears it.
         if (!game.bossAlive) {
             drawScrollBackground(g, 3);
-            game.score++;
+            game.entryFrames++;
             // The first 25 frames only scroll; after that game.chatTimer counts down once per frame.
-            if (game.score > 25) {
+            if (game.entryFrames > 25) {
                 game.chatTimer--;
                 // Draws the hero game.chatTimer times, moving up 1 pixel each time, so it climbs
                 // faster as the timer shrinks.
@@ -121,10 +121,10 @@ public final class MainScreen {
             if (game.chatTimer == 0) {
                 game.bossAlive = true;
                 game.heroAlive = true;
-                for (int i = 0; i < game.touchState.length; i++) {
-                    game.touchState[i] = 0;
+                for (int i = 0; i < game.heldKeys.length; i++) {
+                    game.heldKeys[i] = 0;
                 }
-                game.score = 0;
+                game.entryFrames = 0;
                 game.stageStarted = false;
                 game.stageDone = false;
                 // Skips drawEffects for this frame, since the fight branch starts next frame.

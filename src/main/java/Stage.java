@@ -231,10 +231,10 @@ public final class Stage {
     final void paint(Graphics paint) {
         if (!gameState.bossAlive) {
             this.scrollBackground(paint, 3);
-            // score counts intro frames here. After 170 frames chatTimer starts counting down, and
+            // entryFrames counts intro frames. After 170 frames chatTimer starts counting down, and
             // the stage goes live when it reaches exactly 0.
-            gameState.score++;
-            if (gameState.score > 170) {
+            gameState.entryFrames++;
+            if (gameState.entryFrames > 170) {
                 gameState.chatTimer--;
                 // The hero is painted and moved up chatTimer times this frame. The climb slows as
                 // chatTimer falls, for example 5 steps, then 4, then 3.
@@ -251,13 +251,13 @@ public final class Stage {
             if (gameState.chatTimer == 0) {
                 gameState.bossAlive = true;
                 gameState.heroAlive = true;
-                // Clears every touch slot, so input held during the intro does not carry into
+                // Clears every held key slot, so input held during the intro does not carry into
                 // play.
-                for (int i = 0; i < gameState.touchState.length; i++) {
-                    gameState.touchState[i] = 0;
+                for (int i = 0; i < gameState.heldKeys.length; i++) {
+                    gameState.heldKeys[i] = 0;
                 }
 
-                gameState.score = 0;
+                gameState.entryFrames = 0;
 
                 gameState.stageStarted = false;
                 gameState.stageDone = false;

@@ -86,7 +86,7 @@ public final class StageScene {
     
     
     /**
-     * Two modes. While bossAlive is false this plays the intro: it scrolls, counts score up to
+     * Two modes. While bossAlive is false this plays the intro: it scrolls, counts entryFrames to
      * 170, then lifts the hero until chatTimer reaches 0 and the stage begins. Otherwise it draws
      * all groups and runs the death countdown.
      */
@@ -94,9 +94,9 @@ public final class StageScene {
 		if (!game.bossAlive) { 
 		    // map
 			drawScrolling(graphics, 3);
-			game.score++;
+			game.entryFrames++;
 			
-			if (game.score > 170) {
+			if (game.entryFrames > 170) {
 			    // The hero is painted chatTimer times while rising one pixel each time, leaving a
 			    // trail. The loop shrinks each call as chatTimer counts down.
 			    game.chatTimer--;
@@ -107,18 +107,18 @@ public final class StageScene {
 			    }
 			}
 			
-			// When the intro ends, touch input, score and stage flags are cleared. The blinds are
+			// When the intro ends, held keys, entryFrames and stage flags are cleared. The blinds are
 			// rearmed to mid-screen only once they have fully opened (top at or past 0, bottom at or
 			// past screen height).
 			if (game.chatTimer == 0) {
 			    game.bossAlive   = true;
 			    game.heroAlive   = true;
 			    
-			    for (int i = 0; i < game.touchState.length; i++) {
-					game.touchState[i] = 0;
+			    for (int i = 0; i < game.heldKeys.length; i++) {
+					game.heldKeys[i] = 0;
 				}
 				
-			    game.score       = 0;
+			    game.entryFrames       = 0;
 			    game.stageStarted = false;
 			    game.stageDone	  = false;
 			    

@@ -202,26 +202,26 @@ public final class StageScene2 {
         if (!game.bossAlive) {
             // Intro: the hero moves in while black bars open the screen.
             scrollBackground(g, 3);
-            game.score++;
+            game.entryFrames++;
             // After 171 intro frames, chatTimer counts down once per frame. The hero is drawn
             // chatTimer times, rising 1 pixel each time. This gives a trail that shortens to
             // nothing as chatTimer nears 0.
-            if (game.score > 170) {
+            if (game.entryFrames > 170) {
                 game.chatTimer--;
                 for (int i = 0; i < game.chatTimer; i++) {
                     game.hero.paint(g);
                     game.hero.translate(0, -1);
                 }
             }
-            // The intro ends only when chatTimer equals 0 exactly. This resets touch input and
-            // score and sets bossAlive, so the next frame takes the play branch.
+            // The intro ends only when chatTimer equals 0 exactly. This resets held keys and
+            // entryFrames and sets bossAlive, so the next frame takes the play branch.
             if (game.chatTimer == 0) {
                 game.bossAlive = true;
                 game.heroAlive = true;
-                for (int i = 0; i < game.touchState.length; i++) {
-                    game.touchState[i] = 0;
+                for (int i = 0; i < game.heldKeys.length; i++) {
+                    game.heldKeys[i] = 0;
                 }
-                game.score = 0;
+                game.entryFrames = 0;
                 game.stageStarted = false;
                 game.stageDone = false;
                 // The bars are re-centred only if they have fully opened, with the top bar at or
