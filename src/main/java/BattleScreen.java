@@ -279,8 +279,7 @@ public final class BattleScreen
       return;
     }
 
-    // game.phase is used as the scroll speed while the battle is running.
-    scrollBackground(g, game.phase);
+    scrollBackground(g, game.scrollSpeed);
 
     //---------- player ----------
     if (player.visible)
@@ -1431,7 +1430,7 @@ public final class BattleScreen
       for (int j = 0; j < game.heroBullets.length; j++)
       {
         // Orbs hit by hero bullets are only hidden. The bullet itself is not used up here.
-        if (player.getOrb(i).collidesWith2(game.heroBullets[j]) && player.getOrb(i).visible)
+        if (player.getOrb(i).frameCollidesWith(game.heroBullets[j]) && player.getOrb(i).visible)
           player.getOrb(i).visible = false;
       }
     }
@@ -1443,7 +1442,7 @@ public final class BattleScreen
       {
         for (int k = 0; k < game.heroBullets.length; k++)
         {
-          if (enemies[i].getOrb(j).collidesWith2(game.heroBullets[k]) && enemies[i].getOrb(j).visible)
+          if (enemies[i].getOrb(j).frameCollidesWith(game.heroBullets[k]) && enemies[i].getOrb(j).visible)
             enemies[i].getOrb(j).visible = false;
         }
       }
@@ -1456,7 +1455,7 @@ public final class BattleScreen
       {
         for (int k = 0; k < game.heroBullets.length; k++)
         {
-          if (guards[i].getOrb(j).collidesWith2(game.heroBullets[k]) && guards[i].getOrb(j).visible)
+          if (guards[i].getOrb(j).frameCollidesWith(game.heroBullets[k]) && guards[i].getOrb(j).visible)
             guards[i].getOrb(j).visible = false;
         }
       }
@@ -1633,7 +1632,7 @@ public final class BattleScreen
     //---------- player orbs on hero ----------
     for (int i = 0; i < player.getOrbCount(); i++)
     {
-      if (player.getOrb(i).collidesWith2(game.hero) && player.getOrb(i).visible)
+      if (player.getOrb(i).frameCollidesWith(game.hero) && player.getOrb(i).visible)
       {
         player.getOrb(i).visible = false;
 
@@ -1652,7 +1651,7 @@ public final class BattleScreen
       for (int j = 0; j < enemies[i].getOrbCount(); j++)
       {
         //---------- enemy orbs on hero ----------
-        if (enemies[i].getOrb(j).collidesWith2(game.hero) && enemies[i].getOrb(j).visible)
+        if (enemies[i].getOrb(j).frameCollidesWith(game.hero) && enemies[i].getOrb(j).visible)
         {
           enemies[i].getOrb(j).visible = false;
 
@@ -1670,7 +1669,7 @@ public final class BattleScreen
     {
       for (int j = 0; j < guards[i].getOrbCount(); j++)
       {
-        if (guards[i].getOrb(j).collidesWith2(game.hero) && guards[i].getOrb(j).visible)
+        if (guards[i].getOrb(j).frameCollidesWith(game.hero) && guards[i].getOrb(j).visible)
         {
           guards[i].getOrb(j).visible = false;
 

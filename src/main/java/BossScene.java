@@ -141,7 +141,7 @@ public final class BossScene {
             }
         } else
         {
-            scrollBackground(g, game.phase);
+            scrollBackground(g, game.scrollSpeed);
 
             if (boss != null) {
                 boss.paint(g);
@@ -461,9 +461,9 @@ public final class BossScene {
     }
 
     /**
-     * Checks every enemy projectile against the hero. Touching the boss body also cuts hitOffsetX
-     * by 64 per frame, but only while it is still positive. For example, 100 becomes 36, then -28,
-     * and then stops changing.
+     * Checks every enemy projectile against the hero. Touching the boss body also cuts the hero's
+     * life by 64 per frame, but only while it is still positive. For example, 100 becomes 36, then
+     * -28, and then stops changing.
      */
     public final void collideBullets() {
             for(int i = 0; i < leftVolleys.length; i++) {

@@ -131,7 +131,7 @@ public final class BossScene2 {
             return;
          }
       } else {
-         this.scrollBackground(g, this.game.phase);
+         this.scrollBackground(g, this.game.scrollSpeed);
          if (this.boss != null) {
             this.boss.paint(g);
             // Boss animation alternates frames 0 and 1; collision code sets frame 2 as a hit

@@ -135,7 +135,7 @@ public final class GameScene
             return;
         }
 
-        this.scrollBackground(g, this.game.phase);
+        this.scrollBackground(g, this.game.scrollSpeed);
 
         // Boss shooting pattern
         if (this.boss != null)

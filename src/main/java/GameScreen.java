@@ -117,11 +117,11 @@ public final class GameScreen {
                 // above.
                 bulletItems = new Pickup[3];
                 bulletItems[0] = new Pickup(bulletImages[0], 20, 15);
-                bulletItems[0].setFrame2(0);
+                bulletItems[0].setType(0);
                 bulletItems[1] = new Pickup(bulletImages[1], 20, 15);
-                bulletItems[1].setFrame2(1);
+                bulletItems[1].setType(1);
                 bulletItems[2] = new Pickup(bulletImages[2], 20, 15);
-                bulletItems[2].setFrame2(2);
+                bulletItems[2].setType(2);
                 imgPolt = GameUtil.loadImage("/other/imgPolt.png");
                 imgBloodVessel = GameUtil.loadImage("/other/imgBloodVessel.png");
                 imgPlayer = GameUtil.loadImage("/player.png");
@@ -1926,7 +1926,7 @@ public final class GameScreen {
                             stage8.game.stageDone = false;
                         }
                     }else {
-                        stage8.scrollBackground(g, stage8.game.phase);
+                        stage8.scrollBackground(g, stage8.game.scrollSpeed);
                         if(stage8.boss != null){
                             stage8.boss.paint(g);
                             stage8.boss.frame = 0;
@@ -2109,7 +2109,7 @@ public final class GameScreen {
         switch(s) {
         case 1:
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
-            phase = 2;
+            scrollSpeed = 2;
             timer = 45;
             stageNeedsStart[0] = false;
             bossAlive = false;
@@ -2119,7 +2119,7 @@ public final class GameScreen {
             break;
         case 2:
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
-            phase = 3;
+            scrollSpeed = 3;
             timer = 0;
             stageNeedsStart[1] = false;
             bossAlive = false;
@@ -2128,7 +2128,7 @@ public final class GameScreen {
             break;
         case 3:
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
-            phase = 3;
+            scrollSpeed = 3;
             timer = 40;
             stageNeedsStart[2] = false;
             bossAlive = false;
@@ -2138,7 +2138,7 @@ public final class GameScreen {
             break;
         case 4:
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
-            phase = 3;
+            scrollSpeed = 3;
             timer = -1;
             stageNeedsStart[3] = false;
             bossAlive = false;
@@ -2147,7 +2147,7 @@ public final class GameScreen {
             break;
         case 5:
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
-            phase = 3;
+            scrollSpeed = 3;
             timer = 40;
             stageNeedsStart[4] = false;
             bossAlive = false;
@@ -2159,7 +2159,7 @@ public final class GameScreen {
         switch(s) {
         case 6:
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
-            phase = 3;
+            scrollSpeed = 3;
             timer = 0;
             stageNeedsStart[5] = false;
             bossAlive = false;
@@ -2168,7 +2168,7 @@ public final class GameScreen {
             break;
         case 7:
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
-            phase = 3;
+            scrollSpeed = 3;
             timer = 40;
             stageNeedsStart[6] = false;
             bossAlive = false;
@@ -2178,7 +2178,7 @@ public final class GameScreen {
             break;
         case 8:
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
-            phase = 3;
+            scrollSpeed = 3;
             timer = 0;
             stageNeedsStart[7] = false;
             bossAlive = false;
@@ -2187,7 +2187,7 @@ public final class GameScreen {
             break;
         case 9:
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
-            phase = 3;
+            scrollSpeed = 3;
             timer = 35;
             stageNeedsStart[8] = false;
             bossAlive = false;
@@ -2197,7 +2197,7 @@ public final class GameScreen {
             break;
         case 10:
             hero.setPosition(GameUtil.screenWidth / 2 - hero.frameWidth / 2, 380);
-            phase = 3;
+            scrollSpeed = 3;
             timer = -1;
             stageNeedsStart[9] = false;
             bossAlive = false;
@@ -2828,7 +2828,7 @@ public final class GameScreen {
                         // collectPickups(). A new pickup starts with 550 frames of bouncing.
                         int type = FixedMath.abs(random.nextInt() % 3);
                         pickups[i] = new Pickup(bulletItems[type]);
-                        pickups[i].setFrame2(type);
+                        pickups[i].setType(type);
                         pickups[i].setPosition(sprite.x, sprite.y);
                         bulletLife[i] = 550;
                         return;
@@ -2843,7 +2843,7 @@ public final class GameScreen {
             // Each pickup gives 50 points plus one effect: type 0 raises the weapon level (max 2),
             // type 1 adds 10 health (capped at the maximum), type 2 adds a laser charge (max 5).
             if (pickups[i] != null && pickups[i].collidesWith(hero)) {
-                switch (pickups[i].getFrame2()) {
+                switch (pickups[i].getType()) {
                 case 0:
                     hero.level++;
                     if (hero.level > 2) {
@@ -2923,7 +2923,7 @@ public final class GameScreen {
     private short loadProgress;
     private int stage;
     public int points;
-    int phase;
+    int scrollSpeed;
     boolean stageStarted;
     boolean stageDone = false;
     private boolean needsInit;

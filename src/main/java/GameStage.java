@@ -154,9 +154,9 @@ public final class GameStage {
 	    g.fillRect(0, this.bottomCurtain++, GameUtil.screenWidth, GameUtil.screenHeight / 2);
 	    return;
 	}
-	// Once the stage has started, the scroll speed comes from state.phase instead of the fixed 3
+	// Once the stage has started, the scroll speed comes from state.scrollSpeed instead of the fixed 3
 	// used during the intro.
-	this.scrollBackground(g, state.phase);
+	this.scrollBackground(g, state.scrollSpeed);
 
 	this.drawEnemies(g);
 	this.manageGameOver(g);
@@ -1729,7 +1729,7 @@ public final class GameStage {
 		for (int k = 0; k < this.state.heroBullets.length; k++) {
 		    // Visible orbs touched by any hero bullet are hidden, so shots can cancel incoming
 		    // fire.
-		    if (this.enemies[i].getOrb(j).collidesWith2(this.state.heroBullets[k])
+		    if (this.enemies[i].getOrb(j).frameCollidesWith(this.state.heroBullets[k])
 			    && this.enemies[i].getOrb(j).visible) { // <-- hit
 			this.enemies[i].getOrb(j).visible = false; // <-- cancel orb
 		    }
@@ -1739,7 +1739,7 @@ public final class GameStage {
 	for (int i = 0; i < this.walkers.length; i++) { // <-- cancel orbs once intercepted by hero bullets
 	    for (int j = 0; j < this.walkers[i].getOrbCount(); j++) {
 		for (int k = 0; k < this.state.heroBullets.length; k++) {
-		    if (this.walkers[i].getOrb(j).collidesWith2(this.state.heroBullets[k])
+		    if (this.walkers[i].getOrb(j).frameCollidesWith(this.state.heroBullets[k])
 			    && this.walkers[i].getOrb(j).visible) { // <-- hit
 			this.walkers[i].getOrb(j).visible = false; // <-- cancel orb
 		    }

@@ -131,7 +131,7 @@ public final class MainScreen {
                 return;
             }
         } else {
-            drawScrollBackground(g, game.phase);
+            drawScrollBackground(g, game.scrollSpeed);
             if (boss != null) {
                 boss.paint(g);
                 // Alternates frames 0 and 1 each paint; a hit sets frame 2 in checkHits and death

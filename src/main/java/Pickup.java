@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 public final class Pickup extends AnimatedSprite {
-   private int frame2;
+   private int type;
 
    public Pickup(Image image, int frameWidth, int frameHeight) {
       // The frame size arguments are ignored; a pickup always uses 20x15 frames.
@@ -12,11 +12,11 @@ public final class Pickup extends AnimatedSprite {
       super(source);
    }
 
-   final void setFrame2(int frame2) {
-      this.frame2 = frame2;
+   final void setType(int type) {
+      this.type = type;
    }
 
-   final int getFrame2() {
-      return this.frame2;
+   final int getType() {
+      return this.type;
    }
 }

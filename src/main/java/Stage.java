@@ -278,7 +278,7 @@ public final class Stage {
             paint.fillRect(0, this.fadeBottom++, GameUtil.screenWidth, GameUtil.screenHeight / 2);
             return;
         }
-        this.scrollBackground(paint, gameState.phase);
+        this.scrollBackground(paint, gameState.scrollSpeed);
 
         // Walker painting and frame stepping run under the Stage lock, so anything else that locks
         // this Stage cannot change the sprites mid-pass.
@@ -2224,7 +2224,7 @@ public final class Stage {
         for (int i = 0; i < walkersA.length; i++) {
             for (int j = 0; j < walkersA[i].getOrbCount(); j++) {
                 for (int k = 0; k < gameState.heroBullets.length; k++) {
-                    if (walkersA[i].getOrb(j).collidesWith2(gameState.heroBullets[k]) && walkersA[i].getOrb(j).isVisible()) {
+                    if (walkersA[i].getOrb(j).frameCollidesWith(gameState.heroBullets[k]) && walkersA[i].getOrb(j).isVisible()) {
                         walkersA[i].getOrb(j).setVisible(false);
                     }
                 }
@@ -2234,7 +2234,7 @@ public final class Stage {
         for (int i = 0; i < walkersB.length; i++) {
             for (int j = 0; j < walkersB[i].getShotCount(); j++) {
                 for (int k = 0; k < gameState.heroBullets.length; k++) {
-                    if (walkersB[i].getShot(j).collidesWith2(gameState.heroBullets[k]) && walkersB[i].getShot(j).isVisible()) {
+                    if (walkersB[i].getShot(j).frameCollidesWith(gameState.heroBullets[k]) && walkersB[i].getShot(j).isVisible()) {
                         walkersB[i].getShot(j).setVisible(false);
                     }
                 }
@@ -2244,7 +2244,7 @@ public final class Stage {
         for (int i = 0; i < walkersC.length; i++) {
             for (int j = 0; j < walkersC[i].getOrbCount(); j++) {
                 for (int k = 0; k < gameState.heroBullets.length; k++) {
-                    if (walkersC[i].getOrb(j).collidesWith2(gameState.heroBullets[k]) && walkersC[i].getOrb(j).isVisible()) {
+                    if (walkersC[i].getOrb(j).frameCollidesWith(gameState.heroBullets[k]) && walkersC[i].getOrb(j).isVisible()) {
                         walkersC[i].getOrb(j).setVisible(false);
                     }
                 }
@@ -2254,7 +2254,7 @@ public final class Stage {
         for (int i = 0; i < walkersD.length; i++) {
             for (int j = 0; j < walkersD[i].getOrbCount(); j++) {
                 for (int k = 0; k < gameState.heroBullets.length; k++) {
-                    if (walkersD[i].getOrb(j).collidesWith2(gameState.heroBullets[k]) && walkersD[i].getOrb(j).isVisible()) {
+                    if (walkersD[i].getOrb(j).frameCollidesWith(gameState.heroBullets[k]) && walkersD[i].getOrb(j).isVisible()) {
                         walkersD[i].getOrb(j).setVisible(false);
                     }
                 }

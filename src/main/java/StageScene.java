@@ -36,11 +36,11 @@ public final class StageScene {
     
     private ParticleSystem[] effects;
     // initial health per enemy type
-    private int leftSpawnX  = 160;
-    private int rightSpawnX = 200;
-    private int topSpawnX   = 200;
-    private int bossSpawnX  = 400;
-    private int specialSpawnX = 900;
+    private int leftHealth  = 160;
+    private int rightHealth = 200;
+    private int topHealth   = 200;
+    private int bossHealth  = 400;
+    private int specialHealth = 900;
     public MusicPlayer musicPlayer;
     // closing blinds and scrolling background positions
     private int blindTop    = (GameUtil.screenHeight / 2);
@@ -137,7 +137,7 @@ public final class StageScene {
 			return;
 		}
 		
-		drawScrolling(graphics, game.phase);
+		drawScrolling(graphics, game.scrollSpeed);
 		
 		// map objects
 		for (int i = 0; i < leftEnemies.length; i++) {
@@ -342,9 +342,7 @@ public final class StageScene {
 			
 			specialSprites[i].setSpawnIndex(3);
 			
-			// Specials get their health from specialSpawnX. The spawn*X fields are used as
-			// starting health values, not x coordinates.
-			specialSprites[i].health = specialSpawnX;
+			specialSprites[i].health = specialHealth;
 		}
 		
 		 // Init effect bullets by stage
@@ -625,12 +623,12 @@ public final class StageScene {
 					switch(leftWaveType) {
 				    	case 0:
 				    		leftEnemies[j].setFireTimer(0);
-				    		leftEnemies[j].health = leftSpawnX;
+				    		leftEnemies[j].health = leftHealth;
 							leftEnemies[j].setPosition(60, -8);
 				    	break;
 				    	case 1:
 				    		leftEnemies[j].setFireTimer(1);
-				    		leftEnemies[j].health = leftSpawnX;
+				    		leftEnemies[j].health = leftHealth;
 							leftEnemies[j].setPosition(170, -8);
 				    	break;
 					}
@@ -673,7 +671,7 @@ public final class StageScene {
 				if (!rightEnemies[j].visible && rightActive[j]) {
 					rightEnemies[j].visible = true;
 					
-					rightEnemies[j].health = rightSpawnX;
+					rightEnemies[j].health = rightHealth;
 					
 					rightEnemies[j].setPosition(GameUtil.screenWidth, 100);
 				}
@@ -715,7 +713,7 @@ public final class StageScene {
 				if (!topEnemies[j].visible && topActive[j]) {
 					topEnemies[j].visible = true;
 					
-					topEnemies[j].health = topSpawnX;
+					topEnemies[j].health = topHealth;
 					
 					topEnemies[j].setPosition(-22, 100);
 				}
@@ -738,25 +736,25 @@ public final class StageScene {
 			    		boss.setFireTimer(0);
 			    		boss.visible = true;
 			    		boss.setPosition(60, -22);
-			    		boss.health = bossSpawnX;
+			    		boss.health = bossHealth;
 			    	break;
 			    	case 1:
 			    		boss.setFireTimer(1);
 			    		boss.visible = true;
 			    		boss.setPosition(100, -22);
-			    		boss.health = bossSpawnX;
+			    		boss.health = bossHealth;
 			    	break;
 			    	case 2:
 			    		boss.setFireTimer(2);
 			    		boss.visible = true;
 			    		boss.setPosition(60, -22);
-			    		boss.health = bossSpawnX;
+			    		boss.health = bossHealth;
 			    	break;
 			    	case 3:
 			    		boss.setFireTimer(3);
 			    		boss.visible = true;
 			    		boss.setPosition(100, -22);
-			    		boss.health = bossSpawnX;
+			    		boss.health = bossHealth;
 			    	break;
 			    }  
             }
@@ -782,7 +780,7 @@ public final class StageScene {
 	    special1Timer++;
 	    
     	// Same one-shot rule at 900 calls for the second special. Its health was set to
-    	// specialSpawnX (900) in loadAssets.
+    	// specialHealth (900) in loadAssets.
     	if (special1Timer == 900) {
     		specialSprites[1].visible = true;
 						
@@ -1770,7 +1768,7 @@ public final class StageScene {
 	    for (int i = 0; i < leftEnemies.length; i++) {
 	        for (int j = 0; j < leftEnemies[i].getOrbCount(); j++) {
 	            for (int k = 0; k < game.heroBullets.length; k++) {
-				    if (leftEnemies[i].getOrb(j).collidesWith2(game.heroBullets[k])) {
+				    if (leftEnemies[i].getOrb(j).frameCollidesWith(game.heroBullets[k])) {
 				        if (leftEnemies[i].getOrb(j).visible) {
 				            leftEnemies[i].getOrb(j).visible = false;
 				        }
@@ -1783,7 +1781,7 @@ public final class StageScene {
 	    for (int i = 0; i < rightEnemies.length; i++) {
 	        for (int j = 0; j < rightEnemies[i].getOrbCount(); j++) {
 	            for (int k = 0; k < game.heroBullets.length; k++) {
-				    if (rightEnemies[i].getOrb(j).collidesWith2(game.heroBullets[k])) {
+				    if (rightEnemies[i].getOrb(j).frameCollidesWith(game.heroBullets[k])) {
 				        if (rightEnemies[i].getOrb(j).visible) {
 				            rightEnemies[i].getOrb(j).visible = false;
 				        }
@@ -1796,7 +1794,7 @@ public final class StageScene {
 	    for (int i = 0; i < topEnemies.length; i++) {
 	        for (int j = 0; j < topEnemies[i].getOrbCount(); j++) {
 	            for (int k = 0; k < game.heroBullets.length; k++) {
-				    if (topEnemies[i].getOrb(j).collidesWith2(game.heroBullets[k])) {
+				    if (topEnemies[i].getOrb(j).frameCollidesWith(game.heroBullets[k])) {
 				        if (topEnemies[i].getOrb(j).visible) {
 				            topEnemies[i].getOrb(j).visible = false;
 				        }
@@ -1808,7 +1806,7 @@ public final class StageScene {
         // Check main boss weapons
 	    for (int j = 0; j < boss.getOrbCount(); j++) {
 	        for (int k = 0; k < game.heroBullets.length; k++) {
-				if (boss.getOrb(j).collidesWith2(game.heroBullets[k])) {
+				if (boss.getOrb(j).frameCollidesWith(game.heroBullets[k])) {
 				    if (boss.getOrb(j).visible) {
 				        boss.getOrb(j).visible = false;
 				    }
@@ -1818,7 +1816,7 @@ public final class StageScene {
        	
         for (int j = 0; j < specialSprites[0].getOrbCount(); j++) {
 	        for (int k = 0; k < game.heroBullets.length; k++) {
-			    if (specialSprites[0].getOrb(j).collidesWith2(game.heroBullets[k])) {
+			    if (specialSprites[0].getOrb(j).frameCollidesWith(game.heroBullets[k])) {
 			        if (specialSprites[0].getOrb(j).visible) {
 			            specialSprites[0].getOrb(j).visible = false;
 			        }
@@ -1828,7 +1826,7 @@ public final class StageScene {
         
         for (int j = 0; j < specialSprites[1].getOrbCount(); j++) {
 	        for (int k = 0; k < game.heroBullets.length; k++) {
-			    if (specialSprites[1].getOrb(j).collidesWith2(game.heroBullets[k])) {
+			    if (specialSprites[1].getOrb(j).frameCollidesWith(game.heroBullets[k])) {
 			        if (specialSprites[1].getOrb(j).visible) {
 			            specialSprites[1].getOrb(j).visible = false;
 			        }
@@ -1840,7 +1838,7 @@ public final class StageScene {
         for (int i = 0; i < specialSprites.length; i++) {
             for (int j = 0; j < specialSprites[i].getShotCount(); j++) {
                 for (int k = 0; k < game.heroBullets.length; k++) {
-                    if (specialSprites[i].getShot(j).collidesWith2(game.heroBullets[k])) {
+                    if (specialSprites[i].getShot(j).frameCollidesWith(game.heroBullets[k])) {
                         if (specialSprites[i].getShot(j).visible) {
                             specialSprites[i].getShot(j).visible = false;
                         }

@@ -57,11 +57,11 @@ public final class StageScene2 {
      * These four spawn fields are never changed. Each spawn writes them into health, so a left,
      * right, drop or bouncer enemy always starts with 300 and the large enemy with 2000.
      */
-    private int leftSpawnX = 300;
-    private int rightSpawnY = 300;
-    private int dropSpawnX = 300;
-    private int bouncerSpawnY = 300;
-    private int playerSpawnY = 2000;
+    private int leftHealth = 300;
+    private int rightHealth = 300;
+    private int dropHealth = 300;
+    private int bouncerHealth = 300;
+    private int playerHealth = 2000;
 
     private int scrollA = BACKGROUND_Y1;
     private int scrollB = BACKGROUND_Y2;
@@ -238,8 +238,8 @@ public final class StageScene2 {
             g.fillRect(0, fadeBottom++, GameUtil.screenWidth, GameUtil.screenHeight / 2);
             return;
         }
-        // In play the scroll speed comes from game.phase, not the fixed 3 used in the intro.
-        scrollBackground(g, game.phase);
+        // In play the scroll speed comes from game.scrollSpeed, not the fixed 3 used in the intro.
+        scrollBackground(g, game.scrollSpeed);
         for (int i = 0; i < leftEnemies.length; i++) {
             if (leftEnemies[i].visible) {
                 leftEnemies[i].paint(g);
@@ -585,7 +585,7 @@ public final class StageScene2 {
                     switch (leftWaveKind) {
                         case 0:
                             leftEnemies[i].setFireTimer(0);
-                            leftEnemies[i].health = leftSpawnX;
+                            leftEnemies[i].health = leftHealth;
                             // Paths 0 and 1 enter from above the top edge, at x 59 and 118. Path 2
                             // enters from the left at y 10, and path 3 from the right edge at y
                             // 10. Each start point matches the first move of its path in
@@ -595,19 +595,19 @@ public final class StageScene2 {
 
                         case 1:
                             leftEnemies[i].setFireTimer(1);
-                            leftEnemies[i].health = leftSpawnX;
+                            leftEnemies[i].health = leftHealth;
                             leftEnemies[i].setPosition(118, -20);
                             break;
 
                         case 2:
                             leftEnemies[i].setFireTimer(2);
-                            leftEnemies[i].health = leftSpawnX;
+                            leftEnemies[i].health = leftHealth;
                             leftEnemies[i].setPosition(-30, 10);
                             break;
 
                         case 3:
                             leftEnemies[i].setFireTimer(3);
-                            leftEnemies[i].health = leftSpawnX;
+                            leftEnemies[i].health = leftHealth;
                             leftEnemies[i].setPosition(GameUtil.screenWidth, 10);
                             break;
                     }
@@ -660,7 +660,7 @@ public final class StageScene2 {
                     switch (rightEnemies[i].getFireTimer()) {
                         case 0:
                             rightEnemies[i].setFireTimer(0);
-                            rightEnemies[i].health = rightSpawnY;
+                            rightEnemies[i].health = rightHealth;
                             rightEnemies[i].setPosition(-21, 0);
                             break;
 
@@ -712,7 +712,7 @@ public final class StageScene2 {
                     switch (dropEnemies[i].getFireTimer()) {
                         case 0:
                             dropEnemies[i].setFireTimer(0);
-                            dropEnemies[i].health = dropSpawnX;
+                            dropEnemies[i].health = dropHealth;
                             dropEnemies[i].setPosition(GameUtil.screenWidth, 0);
                             break;
 
@@ -736,16 +736,16 @@ public final class StageScene2 {
             if (!bouncers[0].visible) {
                 bouncers[0].visible = true;
                 bouncers[0].setPosition(42, -16);
-                bouncers[0].health = bouncerSpawnY;
+                bouncers[0].health = bouncerHealth;
             }
             if (!bouncers[1].visible) {
                 bouncers[1].visible = true;
                 bouncers[1].setPosition(110, -16);
-                bouncers[1].health = bouncerSpawnY;
+                bouncers[1].health = bouncerHealth;
             }
             if (!bouncers[2].visible) {
                 bouncers[2].visible = true;
-                bouncers[2].health = bouncerSpawnY;
+                bouncers[2].health = bouncerHealth;
                 bouncers[2].setPosition(178, -16);
             }
         }
@@ -762,7 +762,7 @@ public final class StageScene2 {
             if (!player.visible) {
                 player.visible = true;
                 player.setPosition(96, -64);
-                player.health = playerSpawnY;
+                player.health = playerHealth;
             }
         }
     }
@@ -1669,7 +1669,7 @@ public final class StageScene2 {
         for (int i = 0; i < leftEnemies.length; i++) {
             for (int j = 0; j < leftEnemies[i].getOrbCount(); j++) {
                 for (int k = 0; k < game.heroBullets.length; k++) {
-                    if (leftEnemies[i].getOrb(j).collidesWith2(game.heroBullets[k])) {
+                    if (leftEnemies[i].getOrb(j).frameCollidesWith(game.heroBullets[k])) {
                         if (leftEnemies[i].getOrb(j).visible) {
                             leftEnemies[i].getOrb(j).visible = false;
                         }
@@ -1680,7 +1680,7 @@ public final class StageScene2 {
         for (int i = 0; i < rightEnemies.length; i++) {
             for (int j = 0; j < rightEnemies[i].getOrbCount(); j++) {
                 for (int k = 0; k < game.heroBullets.length; k++) {
-                    if (rightEnemies[i].getOrb(j).collidesWith2(game.heroBullets[k])) {
+                    if (rightEnemies[i].getOrb(j).frameCollidesWith(game.heroBullets[k])) {
                         if (rightEnemies[i].getOrb(j).visible) {
                             rightEnemies[i].getOrb(j).visible = false;
                         }
@@ -1691,7 +1691,7 @@ public final class StageScene2 {
         for (int i = 0; i < dropEnemies.length; i++) {
             for (int j = 0; j < dropEnemies[i].getOrbCount(); j++) {
                 for (int k = 0; k < game.heroBullets.length; k++) {
-                    if (dropEnemies[i].getOrb(j).collidesWith2(game.heroBullets[k])) {
+                    if (dropEnemies[i].getOrb(j).frameCollidesWith(game.heroBullets[k])) {
                         if (dropEnemies[i].getOrb(j).visible) {
                             dropEnemies[i].getOrb(j).visible = false;
                         }
@@ -1702,7 +1702,7 @@ public final class StageScene2 {
         for (int i = 0; i < bouncers.length; i++) {
             for (int j = 0; j < bouncers[i].getOrbCount(); j++) {
                 for (int k = 0; k < game.heroBullets.length; k++) {
-                    if (bouncers[i].getOrb(j).collidesWith2(game.heroBullets[k])) {
+                    if (bouncers[i].getOrb(j).frameCollidesWith(game.heroBullets[k])) {
                         if (bouncers[i].getOrb(j).visible) {
                             bouncers[i].getOrb(j).visible = false;
                         }

@@ -49,7 +49,7 @@ public final class Unit extends AnimatedSprite {
     /**
      * Only visible units can collide, and touching edges count as a hit.
      */
-    final boolean collidesWith2(AnimatedSprite s) {
+    final boolean frameCollidesWith(AnimatedSprite s) {
         if (visible) {
             if (s.visible) {
                 return s.x <= x + frameWidth && s.x + s.frameWidth >= x && s.y <= y + frameHeight && s.y + s.frameHeight >= y;

@@ -110,7 +110,7 @@ public class StageTest {
         AnimatedSprite atHero = new AnimatedSprite(game.hero);
         for (int i = 0; i < 500 && slots[0] == null; i++)
             game.dropPickup(atHero);
-        int type = slots[0].getFrame2();
+        int type = slots[0].getType();
         game.hero.level = 0;
         game.hero.laserCharges = 0;
         game.hero.life = 30000;
