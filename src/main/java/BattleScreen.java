@@ -18,9 +18,9 @@ public final class BattleScreen
   private Swarm player;
   private Swarm[] guards;
   private Swarm[] enemies;
-  private int rangeX;
-  private int rangeY;
-  private int speedLimit;
+  private int playerHealth;
+  private int enemyHealth;
+  private int guardHealth;
   private byte[] enemyFrames;
   private byte[] guardFrames;
   private boolean[] enemyActive;
@@ -162,11 +162,10 @@ public final class BattleScreen
 
     enemySpeed = 3;
     guardSpeed = 3;
-    rangeX = 800;
-    rangeY = 120;
-    // These three values become starting health. rangeX is the player's, rangeY each enemy's and
-    // speedLimit each guard's; they are set in updateSpawns, spawnWave and timedSpawn.
-    speedLimit = 400;
+    playerHealth = 800;
+    enemyHealth = 120;
+    // These three values become starting health in updateSpawns, spawnWave and timedSpawn.
+    guardHealth = 400;
 
     // Init player
     player = new Swarm(npc1Image, 23, 24);
@@ -612,7 +611,7 @@ public final class BattleScreen
     if (spawnTimer == 500 && !player.visible)
     {
       player.visible = true;
-      player.health = rangeX;
+      player.health = playerHealth;
       player.setPosition(npcXs[0], npcYs[0]);
     }
 
@@ -717,25 +716,25 @@ public final class BattleScreen
           {
             case 0:
               enemies[j].setFireTimer(0);
-              enemies[j].health = rangeY;
+              enemies[j].health = enemyHealth;
               enemies[j].setPosition(enemyXs[0], enemyYs[0]);
             break;
 
             case 1:
               enemies[j].setFireTimer(1);
-              enemies[j].health = rangeY;
+              enemies[j].health = enemyHealth;
               enemies[j].setPosition(enemyXs[1], enemyYs[1]);
             break;
 
             case 2:
               enemies[j].setFireTimer(2);
-              enemies[j].health = rangeY;
+              enemies[j].health = enemyHealth;
               enemies[j].setPosition(enemyXs[2], enemyYs[2]);
             break;
 
             case 3:
               enemies[j].setFireTimer(3);
-              enemies[j].health = rangeY;
+              enemies[j].health = enemyHealth;
               enemies[j].setPosition(enemyXs[3], enemyYs[3]);
             break;
           }
@@ -779,8 +778,8 @@ public final class BattleScreen
             guards[0].visible = true;
             guards[1].visible = true;
 
-            guards[0].health = speedLimit;
-            guards[1].health = speedLimit;
+            guards[0].health = guardHealth;
+            guards[1].health = guardHealth;
           break;
 
           case 1:
@@ -794,8 +793,8 @@ public final class BattleScreen
             guards[0].visible = true;
             guards[1].visible = true;
 
-            guards[0].health = speedLimit;
-            guards[1].health = speedLimit;
+            guards[0].health = guardHealth;
+            guards[1].health = guardHealth;
           break;
         }
       }

@@ -29,10 +29,10 @@ public final class GameStage {
 	    swayTimers;
     private int phaseTimer;
     private boolean[] spinning;
-    private int offscreenX = 520,
-	    drifterStartY = 220,
-	    chaserStartY = 220,
-	    walkerStartX = 700;
+    private int enemyHealth = 520,
+	    drifterHealth = 220,
+	    chaserHealth = 220,
+	    walkerHealth = 700;
     MusicPlayer music;
 
     /**
@@ -79,7 +79,7 @@ public final class GameStage {
 	    // All eight enemy slots are built once here and reused by every wave. Each is given 2 orbs
 	    // from stageSprites[0] with the argument 4.
 	    enemies[i] = new Swarm(npc1Image, 14, 14);
-	    enemies[i].health = this.offscreenX;
+	    enemies[i].health = this.enemyHealth;
 	    enemies[i].visible = false;
 	    enemies[i].initOrbs(2, stageSprites[0], 4);
 	}
@@ -104,8 +104,8 @@ public final class GameStage {
 	for (int i = 0; i < walkers.length; i++) {
 	    walkers[i] = new Swarm(npc4Image, 22, 23);
 	    walkers[i].visible = false;
-	    walkers[i].health = this.walkerStartX;
-	    // Walkers take their orbs from stageSprites[2]. Their health is set from walkerStartX.
+	    walkers[i].health = this.walkerHealth;
+	    // Walkers take their orbs from stageSprites[2]. Their health is set from walkerHealth.
 	    walkers[i].initOrbs(2, stageSprites[2], 3);
 	}
 
@@ -605,7 +605,7 @@ public final class GameStage {
 
     /**
      * Called once per frame. Each wave puts an enemy off-screen, shows it, restores its health to
-     * offscreenX and sets the speed or velocity that updateEnemies reads in the matching time
+     * enemyHealth and sets the speed or velocity that updateEnemies reads in the matching time
      * window.
      */
     final void runTimedEvents() { // simple timer to coordinate fly-in, sways, spirals, etc.
@@ -615,7 +615,7 @@ public final class GameStage {
 	if (this.stageTime == 100) { // enter
 	    this.enemies[0].setPosition(80, -32); // <-- off screen
 	    this.enemies[0].visible = true;
-	    this.enemies[0].health = this.offscreenX;
+	    this.enemies[0].health = this.enemyHealth;
 	    this.speeds[0] = 2;
 	    this.angles[0] = 0; // <-- init angle
 	    this.enemies[0].counter = 0; // <-- reset
@@ -623,7 +623,7 @@ public final class GameStage {
 	if (this.stageTime == 115) {
 	    this.enemies[1].setPosition(80, -32); // <-- off screen
 	    this.enemies[1].visible = true;
-	    this.enemies[1].health = this.offscreenX;
+	    this.enemies[1].health = this.enemyHealth;
 	    this.speeds[1] = 2;
 	    this.angles[1] = 0; // <-- init angle
 	    this.enemies[1].counter = 0; // <-- reset
@@ -631,7 +631,7 @@ public final class GameStage {
 	if (this.stageTime == 130) {
 	    this.enemies[2].setPosition(80, -32); // <-- off screen
 	    this.enemies[2].visible = true;
-	    this.enemies[2].health = this.offscreenX;
+	    this.enemies[2].health = this.enemyHealth;
 	    this.speeds[2] = 2;
 	    this.angles[2] = 0; // <-- init angle
 	    this.enemies[2].counter = 0; // <-- reset
@@ -639,7 +639,7 @@ public final class GameStage {
 	if (this.stageTime == 145) {
 	    this.enemies[3].setPosition(80, -32); // <-- off screen
 	    this.enemies[3].visible = true;
-	    this.enemies[3].health = this.offscreenX;
+	    this.enemies[3].health = this.enemyHealth;
 	    this.speeds[3] = 2;
 	    this.angles[3] = 0; // <-- init angle
 	    this.enemies[3].counter = 0; // <-- reset
@@ -647,7 +647,7 @@ public final class GameStage {
 	if (this.stageTime == 260) {
 	    this.enemies[4].setPosition(200, -32); // <-- off screen
 	    this.enemies[4].visible = true;
-	    this.enemies[4].health = this.offscreenX;
+	    this.enemies[4].health = this.enemyHealth;
 	    this.speeds[4] = 2;
 	    this.angles[4] = 0; // <-- init angle
 	    this.enemies[4].counter = 0; // <-- reset
@@ -655,7 +655,7 @@ public final class GameStage {
 	if (this.stageTime == 275) {
 	    this.enemies[5].setPosition(200, -32); // <-- off screen
 	    this.enemies[5].visible = true;
-	    this.enemies[5].health = this.offscreenX;
+	    this.enemies[5].health = this.enemyHealth;
 	    this.speeds[5] = 2;
 	    this.angles[5] = 0; // <-- init angle
 	    this.enemies[5].counter = 0; // <-- reset
@@ -663,7 +663,7 @@ public final class GameStage {
 	if (this.stageTime == 290) {
 	    this.enemies[6].setPosition(200, -32); // <-- off screen
 	    this.enemies[6].visible = true;
-	    this.enemies[6].health = this.offscreenX;
+	    this.enemies[6].health = this.enemyHealth;
 	    this.speeds[6] = 2;
 	    this.angles[6] = 0; // <-- init angle
 	    this.enemies[6].counter = 0; // <-- reset
@@ -671,7 +671,7 @@ public final class GameStage {
 	if (this.stageTime == 305) {
 	    this.enemies[7].setPosition(200, -32); // <-- off screen
 	    this.enemies[7].visible = true;
-	    this.enemies[7].health = this.offscreenX;
+	    this.enemies[7].health = this.enemyHealth;
 	    this.speeds[7] = 2;
 	    this.angles[7] = 0; // <-- init angle
 	    this.enemies[7].counter = 0; // <-- reset
@@ -682,7 +682,7 @@ public final class GameStage {
 	    // The rise waves start below the screen with a negative speed so they climb up into view.
 	    this.enemies[0].setPosition(0, 320); // <-- off screen
 	    this.enemies[0].visible = true;
-	    this.enemies[0].health = this.offscreenX;
+	    this.enemies[0].health = this.enemyHealth;
 	    this.speeds[0] = -2;
 	    this.angles[0] = 0;
 	    this.enemies[0].counter = 0;
@@ -690,7 +690,7 @@ public final class GameStage {
 	if (this.stageTime == 515) {
 	    this.enemies[1].setPosition(0, 320); // <-- off screen
 	    this.enemies[1].visible = true;
-	    this.enemies[1].health = this.offscreenX;
+	    this.enemies[1].health = this.enemyHealth;
 	    this.speeds[1] = -2;
 	    this.angles[1] = 0;
 	    this.enemies[1].counter = 0;
@@ -698,7 +698,7 @@ public final class GameStage {
 	if (this.stageTime == 530) {
 	    this.enemies[2].setPosition(0, 320); // <-- off screen
 	    this.enemies[2].visible = true;
-	    this.enemies[2].health = this.offscreenX;
+	    this.enemies[2].health = this.enemyHealth;
 	    this.speeds[2] = -2;
 	    this.angles[2] = 0;
 	    this.enemies[2].counter = 0;
@@ -706,7 +706,7 @@ public final class GameStage {
 	if (this.stageTime == 545) {
 	    this.enemies[3].setPosition(0, 320); // <-- off screen
 	    this.enemies[3].visible = true;
-	    this.enemies[3].health = this.offscreenX;
+	    this.enemies[3].health = this.enemyHealth;
 	    this.speeds[3] = -2;
 	    this.angles[3] = 0;
 	    this.enemies[3].counter = 0;
@@ -714,7 +714,7 @@ public final class GameStage {
 	if (this.stageTime == 700) { // enter
 	    this.enemies[4].setPosition(GameUtil.screenWidth - 60, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[4].visible = true;
-	    this.enemies[4].health = this.offscreenX;
+	    this.enemies[4].health = this.enemyHealth;
 	    this.speeds[4] = -2;
 	    this.angles[4] = 0;
 	    this.enemies[4].counter = 0;
@@ -722,7 +722,7 @@ public final class GameStage {
 	if (this.stageTime == 715) {
 	    this.enemies[5].setPosition(GameUtil.screenWidth - 60, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[5].visible = true;
-	    this.enemies[5].health = this.offscreenX;
+	    this.enemies[5].health = this.enemyHealth;
 	    this.speeds[5] = -2;
 	    this.angles[5] = 0;
 	    this.enemies[5].counter = 0;
@@ -730,7 +730,7 @@ public final class GameStage {
 	if (this.stageTime == 730) {
 	    this.enemies[6].setPosition(GameUtil.screenWidth - 60, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[6].visible = true;
-	    this.enemies[6].health = this.offscreenX;
+	    this.enemies[6].health = this.enemyHealth;
 	    this.speeds[6] = -2;
 	    this.angles[6] = 0;
 	    this.enemies[6].counter = 0;
@@ -738,7 +738,7 @@ public final class GameStage {
 	if (this.stageTime == 745) {
 	    this.enemies[7].setPosition(GameUtil.screenWidth - 60, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[7].visible = true;
-	    this.enemies[7].health = this.offscreenX;
+	    this.enemies[7].health = this.enemyHealth;
 	    this.speeds[7] = -2;
 	    this.angles[7] = 0;
 	    this.enemies[7].counter = 0;
@@ -748,112 +748,112 @@ public final class GameStage {
 	if (this.stageTime == 880) { // enter
 	    this.enemies[0].setPosition(-32, -32); // <-- off screen
 	    this.enemies[0].visible = true;
-	    this.enemies[0].health = this.offscreenX;
+	    this.enemies[0].health = this.enemyHealth;
 	    this.velocities[0] = 2;
 	    this.enemies[0].counter = 0;
 	}
 	if (this.stageTime == 895) {
 	    this.enemies[1].setPosition(-32, -32); // <-- off screen
 	    this.enemies[1].visible = true;
-	    this.enemies[1].health = this.offscreenX;
+	    this.enemies[1].health = this.enemyHealth;
 	    this.velocities[1] = 2;
 	    this.enemies[1].counter = 0;
 	}
 	if (this.stageTime == 905) {
 	    this.enemies[2].setPosition(-32, -32); // <-- off screen
 	    this.enemies[2].visible = true;
-	    this.enemies[2].health = this.offscreenX;
+	    this.enemies[2].health = this.enemyHealth;
 	    this.velocities[2] = 2;
 	    this.enemies[2].counter = 0;
 	}
 	if (this.stageTime == 920) {
 	    this.enemies[3].setPosition(-32, -32); // <-- off screen
 	    this.enemies[3].visible = true;
-	    this.enemies[3].health = this.offscreenX;
+	    this.enemies[3].health = this.enemyHealth;
 	    this.velocities[3] = 2;
 	    this.enemies[3].counter = 0;
 	}
 	if (this.stageTime == 1080) { // enter
 	    this.enemies[4].setPosition(GameUtil.screenWidth, -32); // <-- off screen
 	    this.enemies[4].visible = true;
-	    this.enemies[4].health = this.offscreenX;
+	    this.enemies[4].health = this.enemyHealth;
 	    this.velocities[4] = -2;
 	    this.enemies[4].counter = 0;
 	}
 	if (this.stageTime == 1095) {
 	    this.enemies[5].setPosition(GameUtil.screenWidth, -32); // <-- off screen
 	    this.enemies[5].visible = true;
-	    this.enemies[5].health = this.offscreenX;
+	    this.enemies[5].health = this.enemyHealth;
 	    this.velocities[5] = -2;
 	    this.enemies[5].counter = 0;
 	}
 	if (this.stageTime == 1105) {
 	    this.enemies[6].setPosition(GameUtil.screenWidth, -32); // <-- off screen
 	    this.enemies[6].visible = true;
-	    this.enemies[6].health = this.offscreenX;
+	    this.enemies[6].health = this.enemyHealth;
 	    this.velocities[6] = -2;
 	    this.enemies[6].counter = 0;
 	}
 	if (this.stageTime == 1120) {
 	    this.enemies[7].setPosition(GameUtil.screenWidth, -32); // <-- off screen
 	    this.enemies[7].visible = true;
-	    this.enemies[7].health = this.offscreenX;
+	    this.enemies[7].health = this.enemyHealth;
 	    this.velocities[7] = -2;
 	    this.enemies[7].counter = 0;
 	}
 	if (this.stageTime == 1300) { // enter
 	    this.enemies[0].setPosition(-32, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[0].visible = true;
-	    this.enemies[0].health = this.offscreenX;
+	    this.enemies[0].health = this.enemyHealth;
 	    this.velocities[0] = 2;
 	    this.enemies[0].counter = 0;
 	}
 	if (this.stageTime == 1315) {
 	    this.enemies[1].setPosition(-32, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[1].visible = true;
-	    this.enemies[1].health = this.offscreenX;
+	    this.enemies[1].health = this.enemyHealth;
 	    this.velocities[1] = 2;
 	    this.enemies[1].counter = 0;
 	}
 	if (this.stageTime == 1330) {
 	    this.enemies[2].setPosition(-32, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[2].visible = true;
-	    this.enemies[2].health = this.offscreenX;
+	    this.enemies[2].health = this.enemyHealth;
 	    this.velocities[2] = 2;
 	    this.enemies[2].counter = 0;
 	}
 	if (this.stageTime == 1345) {
 	    this.enemies[3].setPosition(-32, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[3].visible = true;
-	    this.enemies[3].health = this.offscreenX;
+	    this.enemies[3].health = this.enemyHealth;
 	    this.velocities[3] = 2;
 	    this.enemies[3].counter = 0;
 	}
 	if (this.stageTime == 1500) { // enter
 	    this.enemies[4].setPosition(GameUtil.screenWidth, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[4].visible = true;
-	    this.enemies[4].health = this.offscreenX;
+	    this.enemies[4].health = this.enemyHealth;
 	    this.velocities[4] = -2;
 	    this.enemies[4].counter = 0;
 	}
 	if (this.stageTime == 1515) {
 	    this.enemies[5].setPosition(GameUtil.screenWidth, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[5].visible = true;
-	    this.enemies[5].health = this.offscreenX;
+	    this.enemies[5].health = this.enemyHealth;
 	    this.velocities[5] = -2;
 	    this.enemies[5].counter = 0;
 	}
 	if (this.stageTime == 1530) {
 	    this.enemies[6].setPosition(GameUtil.screenWidth, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[6].visible = true;
-	    this.enemies[6].health = this.offscreenX;
+	    this.enemies[6].health = this.enemyHealth;
 	    this.velocities[6] = -2;
 	    this.enemies[6].counter = 0;
 	}
 	if (this.stageTime == 1545) {
 	    this.enemies[7].setPosition(GameUtil.screenWidth, GameUtil.screenHeight); // <-- off screen
 	    this.enemies[7].visible = true;
-	    this.enemies[7].health = this.offscreenX;
+	    this.enemies[7].health = this.enemyHealth;
 	    this.velocities[7] = -2;
 	    this.enemies[7].counter = 0;
 	}
@@ -861,48 +861,48 @@ public final class GameStage {
 	if (this.stageTime == 1800) { // enter
 	    this.enemies[0].setPosition(0, -32); // <-- off screen
 	    this.enemies[0].visible = true;
-	    this.enemies[0].health = this.offscreenX;
+	    this.enemies[0].health = this.enemyHealth;
 	    this.velocities[0] = 2;
 	    this.enemies[0].counter = 0;
 	    this.enemies[4].setPosition(GameUtil.screenWidth - 32, -32); // <-- off screen
 	    this.enemies[4].visible = true;
-	    this.enemies[4].health = this.offscreenX;
+	    this.enemies[4].health = this.enemyHealth;
 	    this.velocities[4] = -2;
 	    this.enemies[4].counter = 0;
 	}
 	if (this.stageTime == 1815) {
 	    this.enemies[1].setPosition(0, -32); // <-- off screen
 	    this.enemies[1].visible = true;
-	    this.enemies[1].health = this.offscreenX;
+	    this.enemies[1].health = this.enemyHealth;
 	    this.velocities[1] = 2;
 	    this.enemies[1].counter = 0;
 	    this.enemies[5].setPosition(GameUtil.screenWidth - 32, -32); // <-- off screen
 	    this.enemies[5].visible = true;
-	    this.enemies[5].health = this.offscreenX;
+	    this.enemies[5].health = this.enemyHealth;
 	    this.velocities[5] = -2;
 	    this.enemies[5].counter = 0;
 	}
 	if (this.stageTime == 1830) {
 	    this.enemies[2].setPosition(0, -32); // <-- off screen
 	    this.enemies[2].visible = true;
-	    this.enemies[2].health = this.offscreenX;
+	    this.enemies[2].health = this.enemyHealth;
 	    this.velocities[2] = 2;
 	    this.enemies[2].counter = 0;
 	    this.enemies[6].setPosition(GameUtil.screenWidth - 32, -32); // <-- off screen
 	    this.enemies[6].visible = true;
-	    this.enemies[6].health = this.offscreenX;
+	    this.enemies[6].health = this.enemyHealth;
 	    this.velocities[6] = -2;
 	    this.enemies[6].counter = 0;
 	}
 	if (this.stageTime == 1845) {
 	    this.enemies[3].setPosition(0, -32); // <-- off screen
 	    this.enemies[3].visible = true;
-	    this.enemies[3].health = this.offscreenX;
+	    this.enemies[3].health = this.enemyHealth;
 	    this.velocities[3] = 2;
 	    this.enemies[3].counter = 0;
 	    this.enemies[7].setPosition(GameUtil.screenWidth - 32, -32); // <-- off screen
 	    this.enemies[7].visible = true;
-	    this.enemies[7].health = this.offscreenX;
+	    this.enemies[7].health = this.enemyHealth;
 	    this.velocities[7] = -2;
 	    this.enemies[7].counter = 0;
 	}
@@ -925,13 +925,13 @@ public final class GameStage {
 		// 61 lies in -61..-32, which is above the top edge, so the drifter slides into view.
 		this.drifters[0].setPosition(FixedMath.abs(random.nextInt() % 210),
 			FixedMath.abs(random.nextInt() % 30) - 61);
-		this.drifters[0].health = this.drifterStartY;
+		this.drifters[0].health = this.drifterHealth;
 	    }
 	    if (!this.drifters[1].visible) {
 		this.drifters[1].visible = true;
 		this.drifters[1].setPosition(FixedMath.abs(random.nextInt() % 210),
 			FixedMath.abs(random.nextInt() % 30) - 61);
-		this.drifters[1].health = this.drifterStartY;
+		this.drifters[1].health = this.drifterHealth;
 	    }
 	}
     }
@@ -947,13 +947,13 @@ public final class GameStage {
 		// This uses the same spawn box as drifters: x in 0..209 and y in -61..-32.
 		this.chasers[0].setPosition(FixedMath.abs(random.nextInt() % 210),
 			FixedMath.abs(random.nextInt() % 30) - 61);
-		this.chasers[0].health = this.chaserStartY;
+		this.chasers[0].health = this.chaserHealth;
 	    }
 	    if (!this.chasers[1].visible) {
 		this.chasers[1].visible = true;
 		this.chasers[1].setPosition(FixedMath.abs(random.nextInt() % 210),
 			FixedMath.abs(random.nextInt() % 30) - 61);
-		this.chasers[1].health = this.chaserStartY;
+		this.chasers[1].health = this.chaserHealth;
 	    }
 	}
     }
@@ -976,7 +976,7 @@ public final class GameStage {
 		    for (int i = 0; i < this.walkers.length; i++) {
 			this.walkers[i].setPosition(-22, 0);
 			this.walkers[i].visible = true;
-			this.walkers[i].health = this.walkerStartX;
+			this.walkers[i].health = this.walkerHealth;
 			this.walkers[i].setFireTimer(0); // <-- 0 = going right
 			// The starting phases 0, 120 and 240 space the three walkers evenly around the orbit.
 			this.walkerPhases[i] = i * 120;
@@ -996,7 +996,7 @@ public final class GameStage {
 			// Right-side entry starts here and moves down-left in the orbit setup.
 			this.walkers[i].setPosition(180, -22);
 			this.walkers[i].visible = true;
-			this.walkers[i].health = this.walkerStartX;
+			this.walkers[i].health = this.walkerHealth;
 			this.walkers[i].setFireTimer(1); // <-- 1 = going left
 			this.walkerPhases[i] = i * 120;
 			this.walkerCounters[i] = 0;

@@ -38,16 +38,16 @@ public final class Stage {
     private boolean bossReady;
 
     /**
-     * Each delay value is copied into a walker's health in loadAssets, so changing it changes how
+     * Each value is copied into a walker's health in loadAssets, so changing it changes how
      * much damage that row takes before it dies.
      */
-    private int firstRowDelay = 2000;
-    private int secondRowDelay = 5000;
-    private int thirdRowDelay = 8000;
-    private int fourthRowDelay = 4000;
-    private int bossDelay = 8000;
+    private int firstRowHealth = 2000;
+    private int secondRowHealth = 5000;
+    private int thirdRowHealth = 8000;
+    private int fourthRowHealth = 4000;
+    private int bossAHealth = 8000;
     
-    private int bossBDelay = 12000;
+    private int bossBHealth = 12000;
     MusicPlayer music; 
 
     /**
@@ -114,9 +114,9 @@ public final class Stage {
             walkersA[i] = new Swarm(npcImageA, 36, 31);
             walkersA[i].setVisible(false);
             walkersA[i].initOrbs(2, hitZones[1], 3);
-            // Health starts at the row's delay value, here 2000. releaseSprites treats health at
+            // Health starts at the row's value, here 2000. releaseSprites treats health at
             // or below 0 as a kill.
-            walkersA[i].health = firstRowDelay;
+            walkersA[i].health = firstRowHealth;
         }
 
         walkersB = new Swarm[4];
@@ -127,7 +127,7 @@ public final class Stage {
             // Row B fires shots through initShots/updateShots; the other rows use orbs. Code that
             // counts row B's bullets must use getShotCount, not getOrbCount.
             walkersB[i].initShots(20, hitZones[1], 3);
-            walkersB[i].health = secondRowDelay;
+            walkersB[i].health = secondRowHealth;
         }
 
         walkersC = new Swarm[3];
@@ -137,7 +137,7 @@ public final class Stage {
             walkersC[i] = new Swarm(npcImageC, 26, 22);
             walkersC[i].setVisible(false);
             walkersC[i].initOrbs(3, hitZones[1], 3);
-            walkersC[i].health = thirdRowDelay;
+            walkersC[i].health = thirdRowHealth;
         }
 
         walkersD = new Swarm[5];
@@ -147,19 +147,19 @@ public final class Stage {
             walkersD[i] = new Swarm(npcImageC, 26, 22);
             walkersD[i].setVisible(false);
             walkersD[i].initOrbs(3, hitZones[1], 3);
-            walkersD[i].health = fourthRowDelay;
+            walkersD[i].health = fourthRowHealth;
         }
 
         // bossA and bossB share one image and frame size. They differ only in starting health,
         // 8000 against 12000, and in their effects.
         bossA = new Swarm(npcImageD, 49, 37);
         bossA.setVisible(false);
-        bossA.health = bossDelay;
+        bossA.health = bossAHealth;
 
         
         bossB = new Swarm(npcImageD, 49, 37);
         bossB.setVisible(false);
-        bossB.health = bossBDelay;
+        bossB.health = bossBHealth;
 
         effectsA = new ParticleSystem[3];
         for (int i = 0; i < effectsA.length; i++) {
