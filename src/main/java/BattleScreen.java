@@ -15,16 +15,16 @@ public final class BattleScreen
   private Image npc1Image;
   private Image npc2Image;
   private Image npc3Image;
-  private Swarm player;
+  private Swarm heavy;
   private Swarm[] guards;
   private Swarm[] enemies;
-  private int playerHealth;
+  private int heavyHealth;
   private int enemyHealth;
   private int guardHealth;
   private byte[] enemyFrames;
   private byte[] guardFrames;
   private boolean[] enemyActive;
-  private boolean playerShooting;
+  private boolean heavyShooting;
 
   // Coordinates
   private short[] enemyXs;
@@ -47,7 +47,7 @@ public final class BattleScreen
   private int fadeTop = GameUtil.screenHeight / 2;
   private int fadeBottom = GameUtil.screenHeight / 2;
   private int spawnTimer;
-  private int playerHoldTimer;
+  private int heavyHoldTimer;
   private int shootTimer;
   private int waveTimer;
   private int waveStep;
@@ -150,7 +150,7 @@ public final class BattleScreen
 
 
   /**
-   * Initializes and configures all game entities for the battle state, including player, enemies, guards, and their respective behaviors.
+   * Initializes and configures all game entities for the battle state, including the heavy enemy, enemies, guards, and their respective behaviors.
    */
   final void init()
   {
@@ -162,17 +162,17 @@ public final class BattleScreen
 
     enemySpeed = 3;
     guardSpeed = 3;
-    playerHealth = 800;
+    heavyHealth = 800;
     enemyHealth = 120;
     // These three values become starting health in updateSpawns, spawnWave and timedSpawn.
     guardHealth = 400;
 
-    // Init player
-    player = new Swarm(npc1Image, 23, 24);
+    // Init heavy enemy
+    heavy = new Swarm(npc1Image, 23, 24);
     // targets[0] is read here, so the targets array passed to the constructor must have at least
     // one element before init runs.
-    player.initOrbs(30, targets[0], 3);
-    player.visible = false;
+    heavy.initOrbs(30, targets[0], 3);
+    heavy.visible = false;
 
     // init enemies
     enemies = new Swarm[4];
@@ -280,17 +280,17 @@ public final class BattleScreen
 
     scrollBackground(g, game.scrollSpeed);
 
-    //---------- player ----------
-    if (player.visible)
+    //---------- heavy enemy ----------
+    if (heavy.visible)
     {
-      player.paint(g);
+      heavy.paint(g);
       // Resetting to frame 0 after painting means any hit frame set in resolveAttacks or
       // resolveCollisions shows for only one paint.
-      player.frame = 0;
+      heavy.frame = 0;
     }
 
-    player.drawOrbs(g);
-    player.cullOrbs();
+    heavy.drawOrbs(g);
+    heavy.cullOrbs();
 
     //---------- enemies ----------
     for (int i = 0; i < enemies.length; i++)
@@ -546,8 +546,8 @@ public final class BattleScreen
 
   public final void checkHits()
   {
-    // The player's orbs spin on every call, whatever the value of game.timer.
-    player.spinOrbs(2);
+    // The heavy enemy's orbs spin on every call, whatever the value of game.timer.
+    heavy.spinOrbs(2);
 
     if (game.timer > 0)
     {
@@ -600,19 +600,19 @@ public final class BattleScreen
 
 
   /**
-   * Handles the periodic spawning of the player swarm based on timing.
+   * Handles the periodic spawning of the heavy enemy based on timing.
    */
   public final void updateSpawns()
   {
     spawnTimer++;
 
-    // spawnTimer wraps every 500 calls. The player swarm appears only on a wrap where it is
-    // hidden, so a hidden player waits up to 500 calls.
-    if (spawnTimer == 500 && !player.visible)
+    // spawnTimer wraps every 500 calls. The heavy enemy appears only on a wrap where it is
+    // hidden, so a hidden heavy enemy waits up to 500 calls.
+    if (spawnTimer == 500 && !heavy.visible)
     {
-      player.visible = true;
-      player.health = playerHealth;
-      player.setPosition(npcXs[0], npcYs[0]);
+      heavy.visible = true;
+      heavy.health = heavyHealth;
+      heavy.setPosition(npcXs[0], npcYs[0]);
     }
 
     if (spawnTimer == 500)
@@ -620,40 +620,40 @@ public final class BattleScreen
   }
 
 
-  public final void updatePlayer()
+  public final void updateHeavy()
   {
-    if (player.visible)
+    if (heavy.visible)
     {
       // Spawn timers
-      playerHoldTimer++;
+      heavyHoldTimer++;
       shootTimer++;
 
-      // When the player is visible it moves down one pixel per call for its first 109 ticks, and
-      // then stays put.
-      if (playerHoldTimer > 0 && playerHoldTimer < 110)
-        player.translate(0, 1);
+      // When the heavy enemy is visible it moves down one pixel per call for its first 109 ticks,
+      // and then stays put.
+      if (heavyHoldTimer > 0 && heavyHoldTimer < 110)
+        heavy.translate(0, 1);
     }
 
     // shoot once the shoot timer passes 30
     if (shootTimer > 30)
-      playerShooting = true;
+      heavyShooting = true;
     else
-      playerShooting = false;
+      heavyShooting = false;
 
-    if (playerShooting)
-      player.spawnShot(0, 20, 2, 0, 0);
+    if (heavyShooting)
+      heavy.spawnShot(0, 20, 2, 0, 0);
 
     // reset
     if (shootTimer == 120)
     {
       shootTimer = 0;
-      player.counter = 0;
+      heavy.counter = 0;
     }
 
-    // kill the hold and shoot timers when the player is not active
-    if (!player.visible)
+    // kill the hold and shoot timers when the heavy enemy is not active
+    if (!heavy.visible)
     {
-      playerHoldTimer = 0;
+      heavyHoldTimer = 0;
       shootTimer = 0;
     }
   }
@@ -803,7 +803,7 @@ public final class BattleScreen
 
 
   /**
-   * Checks the game's unit groups for collisions with the player, enemies and guards.
+   * Checks the game's unit groups for collisions with the heavy enemy, enemies and guards.
    * <p>
    * The hero's state decides how many groups are checked.
    * <p>
@@ -817,17 +817,17 @@ public final class BattleScreen
     {
       case 0:
       {
-        //---------- a on player ----------
-        if (player.visible)
+        //---------- a on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesA.length; i++)
           {
-            if (game.enemiesA[i].collidesWith(player))
+            if (game.enemiesA[i].collidesWith(heavy))
             {
-              player.applyDamage();
-              // Only state 0 sets the hit frames, 1 for the player and 2 for enemies and guards.
+              heavy.applyDamage();
+              // Only state 0 sets the hit frames: 1 for the heavy enemy, 2 for enemies and guards.
               // States 1 and 2 apply damage without a frame change.
-              player.frame = 1;
+              heavy.frame = 1;
               game.enemiesA[i].visible = false;
               // The j or i index into playerBullets is the same as the index into each shot group,
               // so playerBullets must be at least as long as the longest group.
@@ -836,15 +836,15 @@ public final class BattleScreen
           }
         }
 
-        //---------- b on player ----------
-        if (player.visible)
+        //---------- b on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesB.length; i++)
           {
-            if (game.enemiesB[i].collidesWith(player))
+            if (game.enemiesB[i].collidesWith(heavy))
             {
-              player.applyDamage();
-              player.frame = 1;
+              heavy.applyDamage();
+              heavy.frame = 1;
               game.enemiesB[i].visible = false;
               game.enemiesB[i].attachTarget(game.playerBullets[i]);
             }
@@ -927,56 +927,56 @@ public final class BattleScreen
 
       case 1:
       {
-        //---------- a on player ----------
-        if (player.visible)
+        //---------- a on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesA.length; i++)
           {
-            if (game.enemiesA[i].collidesWith(player))
+            if (game.enemiesA[i].collidesWith(heavy))
             {
-              player.applyDamage();
+              heavy.applyDamage();
               game.enemiesA[i].visible = false;
               game.enemiesA[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
 
-        //---------- b on player ----------
-        if (player.visible)
+        //---------- b on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesB.length; i++)
           {
-            if (game.enemiesB[i].collidesWith(player))
+            if (game.enemiesB[i].collidesWith(heavy))
             {
-              player.applyDamage();
+              heavy.applyDamage();
               game.enemiesB[i].visible = false;
               game.enemiesB[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
 
-        //---------- c on player ----------
-        if (player.visible)
+        //---------- c on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesC.length; i++)
           {
-            if (game.enemiesC[i].collidesWith(player))
+            if (game.enemiesC[i].collidesWith(heavy))
             {
-              player.applyDamage();
+              heavy.applyDamage();
               game.enemiesC[i].visible = false;
               game.enemiesC[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
 
-        //---------- d on player ----------
-        if (player.visible)
+        //---------- d on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesD.length; i++)
           {
-            if (game.enemiesD[i].collidesWith(player))
+            if (game.enemiesD[i].collidesWith(heavy))
             {
-              player.applyDamage();
+              heavy.applyDamage();
               game.enemiesD[i].visible = false;
               game.enemiesD[i].attachTarget(game.playerBullets[i]);
             }
@@ -1123,84 +1123,84 @@ public final class BattleScreen
 
       case 2:
       {
-        //---------- a on player ----------
-        if (player.visible)
+        //---------- a on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesA.length; i++)
           {
-            if (game.enemiesA[i].collidesWith(player))
+            if (game.enemiesA[i].collidesWith(heavy))
             {
-              player.applyDamage();
+              heavy.applyDamage();
               game.enemiesA[i].visible = false;
               game.enemiesA[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
 
-        //---------- b on player ----------
-        if (player.visible)
+        //---------- b on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesB.length; i++)
           {
-            if (game.enemiesB[i].collidesWith(player))
+            if (game.enemiesB[i].collidesWith(heavy))
             {
-              player.applyDamage();
+              heavy.applyDamage();
               game.enemiesB[i].visible = false;
               game.enemiesB[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
 
-        //---------- c on player ----------
-        if (player.visible)
+        //---------- c on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesC.length; i++)
           {
-            if (game.enemiesC[i].collidesWith(player))
+            if (game.enemiesC[i].collidesWith(heavy))
             {
-              player.applyDamage();
+              heavy.applyDamage();
               game.enemiesC[i].visible = false;
               game.enemiesC[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
 
-        //---------- d on player ----------
-        if (player.visible)
+        //---------- d on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesD.length; i++)
           {
-            if (game.enemiesD[i].collidesWith(player))
+            if (game.enemiesD[i].collidesWith(heavy))
             {
-              player.applyDamage();
+              heavy.applyDamage();
               game.enemiesD[i].visible = false;
               game.enemiesD[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
 
-        //---------- e on player ----------
-        if (player.visible)
+        //---------- e on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesE.length; i++)
           {
-            if (game.enemiesE[i].collidesWith(player))
+            if (game.enemiesE[i].collidesWith(heavy))
             {
-              player.applyDamage();
+              heavy.applyDamage();
               game.enemiesE[i].visible = false;
               game.enemiesE[i].attachTarget(game.playerBullets[i]);
             }
           }
         }
 
-        //---------- f on player ----------
-        if (player.visible)
+        //---------- f on heavy enemy ----------
+        if (heavy.visible)
         {
           for (int i = 0; i < game.enemiesF.length; i++)
           {
-            if (game.enemiesF[i].collidesWith(player))
+            if (game.enemiesF[i].collidesWith(heavy))
             {
-              player.applyDamage();
+              heavy.applyDamage();
               game.enemiesF[i].visible = false;
               game.enemiesF[i].attachTarget(game.playerBullets[i]);
             }
@@ -1423,14 +1423,14 @@ public final class BattleScreen
   final void resolveCollisions()
   {
     //---------- orbs on bullets ----------
-    // player orbs vs hero bullets
-    for (int i = 0; i < player.getOrbCount(); i++)
+    // heavy enemy orbs vs hero bullets
+    for (int i = 0; i < heavy.getOrbCount(); i++)
     {
       for (int j = 0; j < game.heroBullets.length; j++)
       {
         // Orbs hit by hero bullets are only hidden. The bullet itself is not used up here.
-        if (player.getOrb(i).frameCollidesWith(game.heroBullets[j]) && player.getOrb(i).visible)
-          player.getOrb(i).visible = false;
+        if (heavy.getOrb(i).frameCollidesWith(game.heroBullets[j]) && heavy.getOrb(i).visible)
+          heavy.getOrb(i).visible = false;
       }
     }
 
@@ -1461,17 +1461,17 @@ public final class BattleScreen
     }
 
     //---------- bullets on units ----------
-    // hero bullets vs player
-    if (player.visible)
+    // hero bullets vs heavy enemy
+    if (heavy.visible)
     {
       // Hero bullets are not hidden when they hit, so one bullet can apply damage on every frame
       // while it overlaps a swarm.
       for (int i = 0; i < game.heroBullets.length; i++)
       {
-        if (game.heroBullets[i].collidesWith(player))
+        if (game.heroBullets[i].collidesWith(heavy))
         {
-          player.applyDamage();
-          player.frame = 1;
+          heavy.applyDamage();
+          heavy.frame = 1;
         }
       }
     }
@@ -1516,17 +1516,17 @@ public final class BattleScreen
    */
   public final void removeDead()
   {
-    // player removal
-    if (player.health <= 0 && player.visible)
+    // heavy enemy removal
+    if (heavy.health <= 0 && heavy.visible)
     {
-      player.visible = false;
+      heavy.visible = false;
       // Each kill costs one game.timer and gives 100 points. The fire timer is reused to hold
       // game.bombs at the same index, so game.bombs needs at least 4 entries for the enemy loop.
-      player.setTarget(game.bombs[0]);
-      game.dropPickup(player);
+      heavy.setTarget(game.bombs[0]);
+      game.dropPickup(heavy);
       game.timer--;
       game.points += 100;
-      playerShooting = false;
+      heavyShooting = false;
     }
 
     // enemy cleanup
@@ -1562,7 +1562,7 @@ public final class BattleScreen
 
   /**
    * Renders active particle or effect sprites for the
-   * player and all enemies in the game.
+   * heavy enemy and all enemies in the game.
    * <p>
    * For each active target, the corresponding sprite is drawn,
    * animated frame-by-frame, and hidden once it reaches frame 6.
@@ -1571,18 +1571,18 @@ public final class BattleScreen
    */
   public final void drawEffects(Graphics g)
   {
-    //---------- player effects ----------
-    if (player.getTarget() != null)
+    //---------- heavy enemy effects ----------
+    if (heavy.getTarget() != null)
     {
-      player.getTarget().paint(g);
-      player.getTarget().nextFrame();
+      heavy.getTarget().paint(g);
+      heavy.getTarget().nextFrame();
 
       // The effect sprite is hidden and detached once it reaches frame 6. It is advanced before
       // this test, so a sprite whose sequence never reaches 6 is never detached.
-      if (player.getTarget().getFrame() == 6)
+      if (heavy.getTarget().getFrame() == 6)
       {
-        player.getTarget().visible = false;
-        player.clearTarget();
+        heavy.getTarget().visible = false;
+        heavy.clearTarget();
       }
     }
 
@@ -1623,17 +1623,17 @@ public final class BattleScreen
   /**
    * Checks for collisions between the hero and all active projectiles, adjusting the hero's energy, state, and hit status accordingly.
    * <p>
-   * If a collision is detected with a projectile from the player, enemy, or guard, the projectile is deactivated,
+   * If a collision is detected with a projectile from the heavy enemy, enemy, or guard, the projectile is deactivated,
    * and if the hero has energy remaining, it is decremented by 3. The hero's hit status is updated, and its state is reset.
    */
   public final void hitPlayer()
   {
-    //---------- player orbs on hero ----------
-    for (int i = 0; i < player.getOrbCount(); i++)
+    //---------- heavy enemy orbs on hero ----------
+    for (int i = 0; i < heavy.getOrbCount(); i++)
     {
-      if (player.getOrb(i).frameCollidesWith(game.hero) && player.getOrb(i).visible)
+      if (heavy.getOrb(i).frameCollidesWith(game.hero) && heavy.getOrb(i).visible)
       {
-        player.getOrb(i).visible = false;
+        heavy.getOrb(i).visible = false;
 
         // Energy is lowered by 3 only while it is above 0, so it can fall as low as -2. The hit
         // flag and the state reset to 0 happen every time an orb lands.

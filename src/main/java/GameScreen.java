@@ -533,7 +533,7 @@ public final class GameScreen {
                         stage1.resolveAttacks();
                         stage1.resolveCollisions();
                         stage1.removeDead();
-                        stage1.updatePlayer();
+                        stage1.updateHeavy();
                         collectPickups();
                     }
                     stageStarted=true;
@@ -878,7 +878,7 @@ public final class GameScreen {
                             stage5.spawnRightWave(220);
                             stage5.spawnDropWave(400);
                             stage5.spawnBouncers(550);
-                            stage5.spawnPlayerWave(1000);
+                            stage5.spawnHeavyWave(1000);
                             if(stage5.music!=null){
                                 if(GameUtil.musicOn){
                                     stage5.music.play();

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * One stage's enemy groups: four left-wave, four right-wave and four drop-wave enemies, three
- * bouncers and one large enemy (the field named player). renderScene, the update methods and the
+ * bouncers and one large enemy (heavy). renderScene, the update methods and the
  * collision methods all share the same visible and active flags, so every method must treat a slot
  * the same way.
  */
@@ -22,7 +22,7 @@ public final class StageScene2 {
     private static final int RIGHT_SPAWN_DURATION = 220;
     private static final int DROP_SPAWN_DURATION = 400;
     private static final int BOUNCER_SPAWN_DURATION = 550;
-    private static final int PLAYER_WAVE_DURATION = 1000;
+    private static final int HEAVY_WAVE_DURATION = 1000;
 
     private Image background;
     private Image npc1Image;
@@ -33,7 +33,7 @@ public final class StageScene2 {
     private Swarm[] rightEnemies;
     private Swarm[] dropEnemies;
     private Swarm[] bouncers;
-    private Swarm player;
+    private Swarm heavy;
     private ParticleSystem[] effects;
     private Unit[] obstacles;
     private Random random;
@@ -43,7 +43,7 @@ public final class StageScene2 {
      * Frame counter for the large enemy. It cycles 0, 1, 2 in renderScene, and frame 3 is kept for
      * its hit flash.
      */
-    private byte playerFrame;
+    private byte heavyFrame;
 
     /**
      * Slot flags for each wave. A slot is true from the tick it is released until its enemy leaves
@@ -61,7 +61,7 @@ public final class StageScene2 {
     private int rightHealth = 300;
     private int dropHealth = 300;
     private int bouncerHealth = 300;
-    private int playerHealth = 2000;
+    private int heavyHealth = 2000;
 
     private int scrollA = BACKGROUND_Y1;
     private int scrollB = BACKGROUND_Y2;
@@ -79,7 +79,7 @@ public final class StageScene2 {
     private int dropWaveStep;
     private boolean dropWaveActive;
     private int bouncerTimer;
-    private int playerWaveTimer;
+    private int heavyWaveTimer;
     private int effectTimer;
 
     /**
@@ -173,8 +173,8 @@ public final class StageScene2 {
             bouncers[i].setSpawnIndex(2);
         }
 
-        player = new Swarm(npc2Image, 47, 31);
-        player.visible = false;
+        heavy = new Swarm(npc2Image, 47, 31);
+        heavy.visible = false;
 
         // Six particle systems surround the large enemy. drawEffects emits each one at i * 60,
         // which gives 0, 60, ..., 300.
@@ -277,13 +277,13 @@ public final class StageScene2 {
                 bouncers[i].frame = animFramesBouncers[i];
             }
         }
-        if (player.visible) {
-            player.paint(g);
-            playerFrame++;
-            if (playerFrame == 3) {
-                playerFrame = 0;
+        if (heavy.visible) {
+            heavy.paint(g);
+            heavyFrame++;
+            if (heavyFrame == 3) {
+                heavyFrame = 0;
             }
-            player.frame = playerFrame;
+            heavy.frame = heavyFrame;
         }
 
         // game.timer drops by one for every enemy removed in removeDefeated. Once it reaches 0,
@@ -526,11 +526,11 @@ public final class StageScene2 {
         }
 
         // The large enemy descends 1 pixel per tick to y 110 and then stays there.
-        if (player.visible && player.y < 110) {
-            player.translate(0, 1);
+        if (heavy.visible && heavy.y < 110) {
+            heavy.translate(0, 1);
         }
-        if (player.visible && player.y > 208) {
-            player.visible = false;
+        if (heavy.visible && heavy.y > 208) {
+            heavy.visible = false;
         }
     }
 
@@ -755,14 +755,14 @@ public final class StageScene2 {
      * Every 1000 ticks the large enemy is placed at x 96, 64 pixels above the top edge, if it is
      * hidden. Its health starts at 2000.
      */
-    final void spawnPlayerWave(int phase) {
-        playerWaveTimer++;
-        if (playerWaveTimer == PLAYER_WAVE_DURATION) {
-            playerWaveTimer = 0;
-            if (!player.visible) {
-                player.visible = true;
-                player.setPosition(96, -64);
-                player.health = playerHealth;
+    final void spawnHeavyWave(int phase) {
+        heavyWaveTimer++;
+        if (heavyWaveTimer == HEAVY_WAVE_DURATION) {
+            heavyWaveTimer = 0;
+            if (!heavy.visible) {
+                heavy.visible = true;
+                heavy.setPosition(96, -64);
+                heavy.health = heavyHealth;
             }
         }
     }
@@ -803,7 +803,7 @@ public final class StageScene2 {
      */
     public final void drawEffects(Graphics g) {
         effectTimer++;
-        if (player.visible) {
+        if (heavy.visible) {
             if (effectTimer == 230) {
                 for (int i = 0; i < effects.length; i++) {
                     effects[i].reset();
@@ -814,7 +814,7 @@ public final class StageScene2 {
                     effects[i].drawParticles(g);
                     // The origin follows the centre of the large enemy. For a 47 by 31 frame at
                     // (96, 110), that is (119, 125).
-                    effects[i].setOrigin(player.x + player.frameWidth / 2, player.y + player.frameHeight / 2);
+                    effects[i].setOrigin(heavy.x + heavy.frameWidth / 2, heavy.y + heavy.frameHeight / 2);
                     effects[i].emit(i * 60, 10, 3);
                     effects[i].moveParticles(2);
                     effects[i].removeOffscreen();
@@ -871,7 +871,7 @@ public final class StageScene2 {
      */
     public final void applyHitDamage() {
         // Particle damage applies only while the large enemy's health is above 0.
-        if (player.health > 0) {
+        if (heavy.health > 0) {
             for (int i = 0; i < effects.length; i++) {
                 effects[i].damagePlayer(game.hero);
             }
@@ -1040,21 +1040,21 @@ public final class StageScene2 {
                         }
                     }
                 }
-                if (player.visible) {
+                if (heavy.visible) {
                     for (int i = 0; i < game.enemiesA.length; i++) {
-                        if (game.enemiesA[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.frame = 3;
+                        if (game.enemiesA[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.frame = 3;
                             game.enemiesA[i].visible = false;
                             game.enemiesA[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
-                if (player.visible) {
+                if (heavy.visible) {
                     for (int i = 0; i < game.enemiesB.length; i++) {
-                        if (game.enemiesB[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.frame = 3;
+                        if (game.enemiesB[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.frame = 3;
                             game.enemiesB[i].visible = false;
                             game.enemiesB[i].attachTarget(game.playerBullets[i]);
                         }
@@ -1256,41 +1256,41 @@ public final class StageScene2 {
                         }
                     }
                 }
-                if (player.visible) {
+                if (heavy.visible) {
                     for (int i = 0; i < game.enemiesA.length; i++) {
-                        if (game.enemiesA[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.frame = 3;
+                        if (game.enemiesA[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.frame = 3;
                             game.enemiesA[i].visible = false;
                             game.enemiesA[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
-                if (player.visible) {
+                if (heavy.visible) {
                     for (int i = 0; i < game.enemiesB.length; i++) {
-                        if (game.enemiesB[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.frame = 3;
+                        if (game.enemiesB[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.frame = 3;
                             game.enemiesB[i].visible = false;
                             game.enemiesB[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
-                if (player.visible) {
+                if (heavy.visible) {
                     for (int i = 0; i < game.enemiesC.length; i++) {
-                        if (game.enemiesC[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.frame = 3;
+                        if (game.enemiesC[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.frame = 3;
                             game.enemiesC[i].visible = false;
                             game.enemiesC[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
-                if (player.visible) {
+                if (heavy.visible) {
                     for (int i = 0; i < game.enemiesD.length; i++) {
-                        if (game.enemiesD[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.frame = 3;
+                        if (game.enemiesD[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.frame = 3;
                             game.enemiesD[i].visible = false;
                             game.enemiesD[i].attachTarget(game.playerBullets[i]);
                         }
@@ -1588,61 +1588,61 @@ public final class StageScene2 {
                         }
                     }
                 }
-                if (player.isVisible()) {
+                if (heavy.isVisible()) {
                     for (int i = 0; i < game.enemiesA.length; i++) {
-                        if (game.enemiesA[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.setFrame(3);
+                        if (game.enemiesA[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.setFrame(3);
                             game.enemiesA[i].setVisible(false);
                             game.enemiesA[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
-                if (player.isVisible()) {
+                if (heavy.isVisible()) {
                     for (int i = 0; i < game.enemiesB.length; i++) {
-                        if (game.enemiesB[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.setFrame(3);
+                        if (game.enemiesB[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.setFrame(3);
                             game.enemiesB[i].setVisible(false);
                             game.enemiesB[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
-                if (player.isVisible()) {
+                if (heavy.isVisible()) {
                     for (int i = 0; i < game.enemiesC.length; i++) {
-                        if (game.enemiesC[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.setFrame(3);
+                        if (game.enemiesC[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.setFrame(3);
                             game.enemiesC[i].setVisible(false);
                             game.enemiesC[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
-                if (player.isVisible()) {
+                if (heavy.isVisible()) {
                     for (int i = 0; i < game.enemiesD.length; i++) {
-                        if (game.enemiesD[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.setFrame(3);
+                        if (game.enemiesD[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.setFrame(3);
                             game.enemiesD[i].setVisible(false);
                             game.enemiesD[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
-                if (player.isVisible()) {
+                if (heavy.isVisible()) {
                     for (int i = 0; i < game.enemiesE.length; i++) {
-                        if (game.enemiesE[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.setFrame(3);
+                        if (game.enemiesE[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.setFrame(3);
                             game.enemiesE[i].setVisible(false);
                             game.enemiesE[i].attachTarget(game.playerBullets[i]);
                         }
                     }
                 }
-                if (player.isVisible()) {
+                if (heavy.isVisible()) {
                     for (int i = 0; i < game.enemiesF.length; i++) {
-                        if (game.enemiesF[i].collidesWith(player)) {
-                            player.applyDamage();
-                            player.setFrame(3);
+                        if (game.enemiesF[i].collidesWith(heavy)) {
+                            heavy.applyDamage();
+                            heavy.setFrame(3);
                             game.enemiesF[i].setVisible(false);
                             game.enemiesF[i].attachTarget(game.playerBullets[i]);
                         }
@@ -1744,9 +1744,9 @@ public final class StageScene2 {
             }
         }
         for (int i = 0; i < game.heroBullets.length; i++) {
-            if (player.visible && game.heroBullets[i].collidesWith(player)) {
-                player.applyDamage();
-                player.frame = 3;
+            if (heavy.visible && game.heroBullets[i].collidesWith(heavy)) {
+                heavy.applyDamage();
+                heavy.frame = 3;
             }
         }
     }
@@ -1793,12 +1793,12 @@ public final class StageScene2 {
                 }
             }
         }
-        if (player.getTarget() != null) {
-            player.getTarget().paint(g);
-            player.getTarget().nextFrame();
-            if (player.getTarget().getFrame() == 6) {
-                player.getTarget().visible = false;
-                player.clearTarget();
+        if (heavy.getTarget() != null) {
+            heavy.getTarget().paint(g);
+            heavy.getTarget().nextFrame();
+            if (heavy.getTarget().getFrame() == 6) {
+                heavy.getTarget().visible = false;
+                heavy.clearTarget();
             }
         }
     }
@@ -1852,10 +1852,10 @@ public final class StageScene2 {
                 game.points += 100;
             }
         }
-        if (player.health <= 0 && player.visible) {
-            player.visible = false;
-            player.setTarget(game.bombs[0]);
-            game.dropPickup(player);
+        if (heavy.health <= 0 && heavy.visible) {
+            heavy.visible = false;
+            heavy.setTarget(game.bombs[0]);
+            game.dropPickup(heavy);
             game.timer--;
             game.points += 100;
         }

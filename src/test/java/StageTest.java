@@ -87,15 +87,15 @@ public class StageTest {
         Phone.frames(3);
         assertTrue(enemy.visible);
         assertTrue(enemy.x < 197);
-        // the player swarm, shot down mid-volley, fires no more while it is gone
-        Swarm player = (Swarm) Phone.field(scene, "player");
-        player.setPosition(100, 60);
-        player.visible = false;
+        // the heavy enemy, shot down mid-volley, fires no more while it is gone
+        Swarm heavy = (Swarm) Phone.field(scene, "heavy");
+        heavy.setPosition(100, 60);
+        heavy.visible = false;
         Phone.set(scene, "shootTimer", 50);
         Phone.frames(10);
         int out = 0;
-        for (int i = 0; i < player.getOrbCount(); i++)
-            if (player.getOrb(i).visible)
+        for (int i = 0; i < heavy.getOrbCount(); i++)
+            if (heavy.getOrb(i).visible)
                 out++;
         assertTrue(out + " shots", out <= 1);
         fight(null);
