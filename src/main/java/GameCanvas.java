@@ -95,16 +95,12 @@ public final class GameCanvas extends Canvas implements Runnable
         this.gameThread.start();
     }
 
-    /**
-     * pause sets paused to false and resume sets it to true. Code that calls them gets that
-     * behaviour, opposite to the names.
-     */
-    public final void pause()
+    public final void resume()
     {
         this.paused = false;
     }
 
-    public final void resume()
+    public final void pause()
     {
         this.paused = true;
     }

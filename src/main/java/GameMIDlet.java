@@ -36,7 +36,7 @@ public final class GameMIDlet extends MIDlet
         if( view != null )
         {
             // Start game and set as current
-            view.pause();
+            view.resume();
             // Clearing key state drops presses and releases seen while the app was in the
             // background.
             view.keysPressed  = 0;
@@ -49,7 +49,7 @@ public final class GameMIDlet extends MIDlet
     {
         // Pause game
         if( view != null )
-            view.resume();
+            view.pause();
     }
 
     protected final void destroyApp( boolean unconditional ) throws MIDletStateChangeException
