@@ -23,14 +23,14 @@ public final class MusicPlayer {
     /**
      * Load a MIDI track.
      *
-     * @param string
+     * @param path
      *            The path to the track.
      */
-    public final void loadTrack(String string) {
+    public final void loadTrack(String path) {
         try {
             // Any IOException or MediaException is printed and ignored, leaving player null or
             // only partly set up.
-            InputStream inputStream = getClass().getResourceAsStream(string);
+            InputStream inputStream = getClass().getResourceAsStream(path);
             player = Manager.createPlayer(inputStream, "audio/midi");
             player.realize();
             player.setLoopCount(-1);
