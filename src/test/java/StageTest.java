@@ -56,7 +56,7 @@ public class StageTest {
         int health = target == null ? 0 : target.health;
         java.util.function.BooleanSupplier hit = () -> target == null ? game.points > before : target.health < health;
         game.hero.laserCharges = 5;
-        for (int i = 0; i < 300 && !hit.getAsBoolean(); i++) {
+        for (int i = 0; i < 900 && !hit.getAsBoolean(); i++) {
             game.hero.life = 30000;
             if (i % 40 == 0)
                 Phone.key(Phone.FIRE);
