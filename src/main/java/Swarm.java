@@ -14,7 +14,7 @@ public final class Swarm extends AnimatedSprite {
         fireTimer,
         // Distance each orb has moved out from its start point.
         // startXs and startYs hold those start points.
-        angles[],
+        distances[],
         startXs[],
         startYs[],
         spawnTick,
@@ -48,7 +48,7 @@ public final class Swarm extends AnimatedSprite {
      */
     final void initOrbs(int size, Unit unit, int speed) {
         orbs = new Unit[size];
-        angles = new int[size];
+        distances = new int[size];
         startXs = new int[size];
         startYs = new int[size];
         for (int i = 0; i < orbs.length; i++) {
@@ -170,12 +170,11 @@ public final class Swarm extends AnimatedSprite {
                 startXs[counter] = x + frameWidth / 2;
                 startYs[counter] = y + frameHeight / 2;
                 // Set orb awakening angle
-                int y1 = 0 + (20 * counter);
-                orbs[counter].setAngle(y1 % 360);
+                orbs[counter].setAngle(20 * counter % 360);
                 // Position the orb
                 orbs[counter].setPosition(startXs[counter], startYs[counter]);
                 // Reset the distance tracker
-                angles[counter] = 0;
+                distances[counter] = 0;
                 // Make the orb visible
                 orbs[counter].visible = true;
                 counter++;
@@ -192,7 +191,7 @@ public final class Swarm extends AnimatedSprite {
                 // The distance grows by 2 inside each coordinate expression, so one call adds 4,
                 // and x and y use radii 2 apart. For example, the first call uses 2 for x and 4
                 // for y.
-                orbs[i].setPosition(startXs[i] + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(angles[i] += 2), FixedMath.cos(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(orbs[i].getAngle()), FixedMath.toFixed(180)), 12868)))) , startYs[i] + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(angles[i] += 2), FixedMath.sin(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(orbs[i].getAngle()), FixedMath.toFixed(180)), 12868)))));
+                orbs[i].setPosition(startXs[i] + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(distances[i] += 2), FixedMath.cos(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(orbs[i].getAngle()), FixedMath.toFixed(180)), 12868)))) , startYs[i] + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(distances[i] += 2), FixedMath.sin(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(orbs[i].getAngle()), FixedMath.toFixed(180)), 12868)))));
             }
         }
     }
