@@ -2,17 +2,17 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Drawn centred on x, y because anchor 3 combines horizontal and vertical centre.
+ * Drawn centred on x, y: the anchor combines horizontal and vertical centre.
  */
 public final class ImageSprite {
    private int x;
    private int y;
    private boolean visible;
    private Image image;
-   int anchorX;
-   int anchorY;
-   int clipX;
-   int clipY;
+   int distance;
+   int heading;
+   int originX;
+   int originY;
    int clipWidth;
    int clipHeight;
 

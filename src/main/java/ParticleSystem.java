@@ -52,7 +52,7 @@ public final class ParticleSystem {
     /**
      * Returns true once every particle has been emitted. The timer starts at 0, so the first
      * particle appears only once the timer reaches maxTimer. Each particle gets an angle, stored
-     * in anchorY, that is angleInc further than the last.
+     * in heading, that is angleInc further than the last.
      */
     final boolean emit(int startAngle, int angleInc, int maxTimer) {
         if(emitted == particles.length) {
@@ -61,13 +61,11 @@ public final class ParticleSystem {
         if(emitTimer == maxTimer) {
             emitTimer = 0;
             int angle = startAngle + (angleInc * emitted);
-            // On particles, anchorY holds the heading in degrees, anchorX the distance travelled,
-            // and clipX and clipY the origin.
-            particles[emitted].anchorY = angle % 360;
+            particles[emitted].heading = angle % 360;
             particles[emitted].setPosition(originX, originY);
             // Keep track of the original position to relative changes
-            particles[emitted].clipX = originX;
-            particles[emitted].clipY = originY;
+            particles[emitted].originX = originX;
+            particles[emitted].originY = originY;
             particles[emitted].setVisible(true);
             emitted++;
         }
@@ -82,10 +80,10 @@ public final class ParticleSystem {
         if(emitted == baseEmitRate) {
             for(int i = 0; i < particles.length; i++) {
                 // Keep track of the original position to relative changes
-                particles[i].clipX = originX;
-                particles[i].clipY = originY;
+                particles[i].originX = originX;
+                particles[i].originY = originY;
                 particles[i].setPosition(originX, originY);
-                particles[i].anchorY = startAngle + (angleInc * i);
+                particles[i].heading = startAngle + (angleInc * i);
                 particles[i].setVisible(true);
             }
         }
@@ -98,7 +96,7 @@ public final class ParticleSystem {
             if (particles[i].isVisible()) {
                 // The distance grows by velocity inside each coordinate expression, so one call
                 // adds 2 times velocity, and y uses a radius one velocity larger than x.
-                particles[i].setPosition(particles[i].clipX + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX += velocity), FixedMath.cos(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(particles[i].anchorY), FixedMath.toFixed(180)), 12868)))))	, particles[i].clipY + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX += velocity), FixedMath.sin(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(particles[i].anchorY), FixedMath.toFixed(180)), 12868)))))	);
+                particles[i].setPosition(particles[i].originX + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].distance += velocity), FixedMath.cos(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(particles[i].heading), FixedMath.toFixed(180)), 12868)))))	, particles[i].originY + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].distance += velocity), FixedMath.sin(FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(particles[i].heading), FixedMath.toFixed(180)), 12868)))))	);
             }
         }
     }
@@ -130,10 +128,10 @@ public final class ParticleSystem {
     final void rotateSwirl(int step) {
         for(int i = 0; i < particles.length; i++) {
             if(particles[i].isVisible()) {
-                particles[i].anchorX += step;
-                particles[i].anchorY = (particles[i].anchorY + step) % 360;
-                int radians = FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(particles[i].anchorY), FixedMath.toFixed(180)), 12868);
-                particles[i].setPosition(particles[i].clipX + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX), FixedMath.cos(radians))), particles[i].clipY + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX), FixedMath.sin(radians))));
+                particles[i].distance += step;
+                particles[i].heading = (particles[i].heading + step) % 360;
+                int radians = FixedMath.fixedMul(FixedMath.fixedDiv(FixedMath.toFixed(particles[i].heading), FixedMath.toFixed(180)), 12868);
+                particles[i].setPosition(particles[i].originX + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].distance), FixedMath.cos(radians))), particles[i].originY + FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].distance), FixedMath.sin(radians))));
             }
         }
     }
@@ -142,8 +140,8 @@ public final class ParticleSystem {
         for(int i = 0; i < particles.length; i++) {
             if(particles[i].isVisible()) {
                 // Positions use the current distance, which is increased after the move.
-                particles[i].setPosition(particles[i].clipX + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX), FixedMath.cos(FixedMath.toRadians( FixedMath.toFixed(particles[i].anchorY)))))), particles[i].clipY + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].anchorX), FixedMath.sin(FixedMath.toRadians( FixedMath.toFixed(particles[i].anchorY)))))));
-                particles[i].anchorX += velocity;
+                particles[i].setPosition(particles[i].originX + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].distance), FixedMath.cos(FixedMath.toRadians( FixedMath.toFixed(particles[i].heading)))))), particles[i].originY + (FixedMath.toInt(FixedMath.fixedMul(FixedMath.toFixed(particles[i].distance), FixedMath.sin(FixedMath.toRadians( FixedMath.toFixed(particles[i].heading)))))));
+                particles[i].distance += velocity;
             }
         }
     }
@@ -152,8 +150,8 @@ public final class ParticleSystem {
         emitted = 0;
         emitTimer = 0;
         for(int i = 0; i < particles.length; i++) {
-            particles[i].anchorY = 0;
-            particles[i].anchorX = 0;
+            particles[i].heading = 0;
+            particles[i].distance = 0;
             particles[i].setVisible(false);
         }
     }

@@ -240,9 +240,9 @@ public class StageTest {
             swirl.launch(100, 200, 10, 30);
         ImageSprite particle = swirl.particles[0];
         assertTrue(particle.isVisible());
-        assertEquals(90 + 30, particle.anchorY);
+        assertEquals(90 + 30, particle.heading);
         swirl.rotateSwirl(4);
-        assertEquals(124, particle.anchorY);
+        assertEquals(124, particle.heading);
         assertTrue(particle.getX() < 100 && particle.getY() > 100);
     }
 
