@@ -50,8 +50,7 @@ public final class MainScreen {
     public MainScreen(Unit[] formation, GameScreen gameRef) {
         game = gameRef;
         random = new Random();
-        // Copies the hero's music field into its ready field; updateShots drains ready by 64 on
-        // boss contact.
+        // Starts the hero at full health; updateShots drains its life by 64 on boss contact.
         game.hero.life = game.hero.maxLife;
     }
 
@@ -300,7 +299,7 @@ public final class MainScreen {
         for (i = 0; i < sparks.length; i++) {
             sparks[i].damagePlayer(game.hero);
         }
-        // Contact removes 64 from hero.ready per call only while it is above 0, so it may end
+        // Contact removes 64 from hero.life per call only while it is above 0, so it may end
         // below zero.
         if (boss.collidesWith(game.hero) && game.hero.life > 0) {
             game.hero.life -= 64;
